@@ -1,0 +1,7 @@
+package com.nornelor.feature.statistic;
+
+/** @noinspection ALL */
+public final class R {
+    private R() {
+    }
+}

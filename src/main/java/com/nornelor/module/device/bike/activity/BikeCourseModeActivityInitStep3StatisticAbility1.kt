@@ -1,0 +1,40 @@
+package com.nornelor.module.device.bike.activity
+
+import com.nornelor.feature.base.module.statistic.StatisticAbility
+import com.nornelor.feature.base.module.statistic.StatisticAfter
+import com.nornelor.module.device.databinding.ActivityBikeCourseFreeModeBinding
+
+import kotlin.math.min
+import kotlin.math.roundToLong
+
+internal class BikeCourseModeActivityInitStep3StatisticAbility1(
+    private val activity: BikeCourseModeActivity,
+    private val percent: Float,
+    private val i: Int
+) : StatisticAbility {
+    @StatisticAfter(
+        eventId = "A005008"
+    )
+    fun pointCuts() {
+        // Seeks to a fraction of the duration, e.g. 0.25 of 200000 ms gives 50000; min keeps a
+        // percent above 1 from seeking past the end.
+        val nextTime: Long =
+            ((activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.duration * percent).roundToLong()
+        (activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.seekTo(
+            min(
+                nextTime, (activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.duration
+            )
+        )
+    }
+
+    @Override
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
+        // Assumes the activity returns a mutable map; only A005008 gets button_id, e.g. i = 2
+        // gives "stage_jump_2".
+        val params = activity.getStatisticParams(eventID) as MutableMap<String, Any>
+        if (eventID == "A005008") {
+            params["button_id"] = "stage_jump_$i"
+        }
+        return params
+    }
+}

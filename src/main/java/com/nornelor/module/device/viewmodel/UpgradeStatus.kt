@@ -1,0 +1,10 @@
+package com.nornelor.module.device.viewmodel
+
+//升级状态
+enum class UpgradeStatus {
+    INIT,
+    UPGRADE,
+    COMPLETE,
+    RETRY,
+    FAIL
+}

@@ -1,0 +1,1 @@
+package com.nornelor.module.main.bike.viewmodel

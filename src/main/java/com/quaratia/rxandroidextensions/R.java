@@ -1,0 +1,5 @@
+package com.quaratia.rxandroidextensions;
+
+public final class R {
+    private R() {}
+}
