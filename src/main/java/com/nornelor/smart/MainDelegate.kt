@@ -1,5 +1,6 @@
 package com.nornelor.smart
 
+import com.nornelor.ble.sdk.api.compact
 import com.nornelor.ble.sdk.api.hexStringToByteArray
 import com.nornelor.ble.sdk.api.model.EllipticTrainerData
 import com.nornelor.ble.sdk.api.model.parseNotifyData
@@ -14,7 +15,7 @@ class MainDelegate {
         fun main() {
             val data = EllipticTrainerData()
 
-            val result = parseNotifyData(hexStringToByteArray("9E00 00 0000 E304 490000 0000 2800 4600 0A00"), data)
+            val result = parseNotifyData("9E00 00 0000 E304 490000 0000 2800 4600 0A00".compact().hexStringToByteArray(), data)
 
             println(result)
         }

@@ -39,6 +39,7 @@ class FeatureBaseInitializer : Initializer<FeatureBaseInitializer.Dependency> {
         // Assumes the startup context is the Application; any other Context throws
         // ClassCastException here.
         ARouter.init(application)
+        RouteRegistry.register()
         // Pre-init runs unconditionally; full analytics init, crash reporting and WeChat
         // registration wait until privacy consent is given.
         UMConfigure.preInit(context, UMENG_ID, "")

@@ -21,6 +21,26 @@ public final class R {
     }
 
     public static final class id {
+        public static final int back = 0x7f0a006c;
+        public static final int back_tiny = 0x7f0a006d;
+        public static final int bottom_progressbar = 0x7f0a0087;
+        public static final int change_rotate = 0x7f0a0468;
+        public static final int change_transform = 0x7f0a0469;
+        public static final int current = 0x7f0a00ff;
+        public static final int fullscreen = 0x7f0a0184;
+        public static final int layout_bottom = 0x7f0a01fe;
+        public static final int layout_top = 0x7f0a020d;
+        public static final int loading = 0x7f0a021e;
+        public static final int lock_screen = 0x7f0a0223;
+        public static final int moreScale = 0x7f0a046a;
+        public static final int preview_layout = 0x7f0a02d0;
+        public static final int progress = 0x7f0a02d4;
+        public static final int small_close = 0x7f0a0340;
+        public static final int start = 0x7f0a0359;
+        public static final int surface_container = 0x7f0a036c;
+        public static final int thumb = 0x7f0a03b1;
+        public static final int title = 0x7f0a03b6;
+        public static final int total = 0x7f0a03c5;
         public static final int btn_start_video = 0x7f0a00b3;
         public static final int content_layout = 0x7f0a00e7;
         public static final int course_segment_name = 0x7f0a00f6;
@@ -50,6 +70,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int sample_video = 0x7f0d0155;
         public static final int activity_bike_course_detail = 0x7f0d001e;
         public static final int activity_course_detail = 0x7f0d0025;
         public static final int course_segment_list_item = 0x7f0d0061;

@@ -59,6 +59,7 @@ public final class R {
         private id() {
         }
 
+        public static final int btn_send_data = 2131362923;
         public static final int nav_back = 2131362442;
         public static final int logo = 2131362343;
         public static final int tv_resistance_cur_value = 2131362832;
@@ -162,6 +163,7 @@ public final class R {
         private layout() {
         }
 
+        public static final int activity_ble_test = 2131558742;
         public static final int layout_step_time = 2131558588;
         public static final int stub_connect_failure = 2131558688;
         public static final int recycler_item_scan_result = 2131558678;
@@ -205,6 +207,8 @@ public final class R {
         private string() {
         }
 
+        public static final int d_bike_distance_too_short = 2131952350;
+        public static final int d_confirm_bike_cancel = 2131952351;
         public static final int d_go_connect = 2131951913;
         public static final int d_pace = 2131951922;
         public static final int d_sleep_prompt = 2131951942;

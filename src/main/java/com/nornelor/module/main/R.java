@@ -143,6 +143,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static final int course_list_item = 2131558743;
 
         public static final int activity_home_tab = 2131558451;
         public static final int bike_course_list_section_item = 2131558489;
@@ -176,6 +177,7 @@ public final class R {
     }
 
     public static final class string {
+        public static final int d_check_ble_available = 2131951863;
 
         public static final int main_about = 2131952012;
         public static final int main_account_security = 2131952013;

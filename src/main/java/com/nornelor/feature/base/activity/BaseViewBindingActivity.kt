@@ -181,7 +181,7 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : BaseActivity() {
     }
 
     private fun initRealm(): Boolean {
-        val loginUser = AppContext.get().loginUser.value
+        val loginUser = AppContext.get().getLoginUser().value
         val uid = loginUser?.uid ?: ""
         if (StringUtils.isSpace(uid)) {
             XLog.tag("Realm").d("login user is null, initRealm failure")
@@ -214,7 +214,7 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : BaseActivity() {
     private fun enableRealmInternal(): Boolean {
         val enableRealm = enableRealm()
         if (enableRealm) {
-            val loginUser = AppContext.get().loginUser.value
+            val loginUser = AppContext.get().getLoginUser().value
             val uid = loginUser?.uid
             // The uid is checked again on the realm thread, because login state can change in
             // between.
@@ -270,7 +270,7 @@ abstract class BaseViewBindingActivity<T : ViewBinding> : BaseActivity() {
             val bleManager = service as IBleManager
             // The manager is stored under the type the binder reports, while disconnect removes
             // the type this connection was created for.
-            mBleDeviceManagerMap[bleManager.bleDeviceType] = bleManager
+            mBleDeviceManagerMap[bleManager.getBleDeviceType()] = bleManager
             this@BaseViewBindingActivity.onServiceConnected(bleManager)
         }
 

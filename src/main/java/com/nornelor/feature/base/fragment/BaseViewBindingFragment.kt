@@ -91,7 +91,7 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : BaseFragment() {
     }
 
     fun getConnectedBleManager(): List<IBleManager> {
-        return mBleDeviceManagerMap.values.filter { it.isConnected }
+        return mBleDeviceManagerMap.values.filter { it.isConnected() }
     }
 
     open fun enableBleManager(): Boolean {
@@ -116,7 +116,7 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : BaseFragment() {
             // Stored under the type the manager reports, while disconnect removes by the type this
             // connection was created for.
             val bleManager = service as IBleManager
-            mBleDeviceManagerMap[bleManager.bleDeviceType] = bleManager
+            mBleDeviceManagerMap[bleManager.getBleDeviceType()] = bleManager
             onServiceConnected(bleManager)
         }
 

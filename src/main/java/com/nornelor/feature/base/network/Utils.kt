@@ -32,3 +32,14 @@ fun env(): String {
 fun setEnv(env: String) {
     httpPrefFile.put("http.env",env)
 }
+
+/**
+ * The server of each environment is a setting ("http.base_url.<env>"); until one is stored it is
+ * this machine.
+ */
+fun baseUrl(env: String): String {
+    return httpPrefFile.getString("http.base_url.$env", "http://localhost/")
+}
+fun setBaseUrl(env: String, url: String) {
+    httpPrefFile.put("http.base_url.$env", url)
+}

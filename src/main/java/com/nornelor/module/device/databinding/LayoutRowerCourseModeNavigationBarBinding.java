@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.nornelor.module.device.R;
-import com.shuyu.v3.view.StepProgressBar;
+import com.shuyu.v2.view.StepProgressBar;
 
 /**
  * Typed handle to the views of layout_rower_course_mode_navigation_bar. Only bind creates

@@ -60,7 +60,7 @@ import com.shuyu.v3.AbsVideoAllCallBack
 import com.shuyu.v3.builder.GSYVideoOptionBuilder
 import com.shuyu.v3.listener.GSYVideoProgressListener
 import com.shuyu.v3.utils.CommonUtil
-import com.shuyu.v3.view.StepProgressBar
+import com.shuyu.v2.view.StepProgressBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.CompletableObserver
 import io.reactivex.Single

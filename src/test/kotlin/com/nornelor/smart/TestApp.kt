@@ -1,0 +1,64 @@
+package com.nornelor.smart
+
+import android.app.Activity
+import android.content.Intent
+import androidx.startup.InitializationProvider
+import androidx.test.core.app.ApplicationProvider
+import com.nornelor.feature.base.BaseApplication
+import com.nornelor.feature.base.network.env
+import com.nornelor.feature.base.network.setBaseUrl
+import com.nornelor.stub.backend.Backend
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Starts the app under Robolectric as a device would: the backend replacement on this machine,
+ * the Application (Robolectric has created it from the manifest), the startup initializers, then
+ * the launcher activity; and follows the activities it opens.
+ */
+object TestApp {
+    val backend: Backend by lazy { Backend.start() }
+
+    val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
+
+    fun boot() {
+        setBaseUrl(env(), backend.url())
+        System.setProperty("cos.endpoint", backend.url() + "cos")
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "com.nornelor.smart.androidx-startup")
+    }
+
+    fun launch(): ActivityController<Activity> {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    fun start(intent: Intent): ActivityController<Activity> {
+        val name = intent.component!!.className
+        @Suppress("UNCHECKED_CAST")
+        val cls = Class.forName(name) as Class<Activity>
+        return Robolectric.buildActivity(cls, intent).setup()
+    }
+
+    /** Runs the main looper for about [millis], in real and looper time, so other threads can finish. */
+    fun idle(millis: Long = 0) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** Waits until the app starts an activity, and starts it. */
+    fun next(timeoutMillis: Long = 5000): ActivityController<Activity> {
+        val end = System.currentTimeMillis() + timeoutMillis
+        while (System.currentTimeMillis() < end) {
+            shadowOf(app).nextStartedActivity?.let { return start(it) }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+        throw AssertionError("no activity was started")
+    }
+}
