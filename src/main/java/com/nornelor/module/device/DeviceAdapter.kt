@@ -8,7 +8,7 @@ import com.nornelor.module.device.databinding.DeviceListItemBinding
 /**
  * One row per ItemData. Status text and colour both follow item.connected.
  */
-class DeviceAdapter(data: List<ItemData>) : BaseQuickAdapter<ItemData, BaseViewHolder>(R.layout.device_list_item, data) {
+class DeviceAdapter(data: MutableList<ItemData>) : BaseQuickAdapter<ItemData, BaseViewHolder>(R.layout.device_list_item, data) {
 
     override fun convert(holder: BaseViewHolder, item: ItemData) {
         val binding = DeviceListItemBinding.bind(holder.itemView)

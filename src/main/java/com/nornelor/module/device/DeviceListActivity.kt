@@ -22,7 +22,7 @@ import io.reactivex.disposables.Disposable
 
 class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() {
 
-    internal lateinit var data: List<ItemData>
+    internal lateinit var data: MutableList<ItemData>
     private lateinit var deviceAdapter: DeviceAdapter
 
     // 256: device management, 512: connect a device
@@ -93,10 +93,10 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
                     val bleManager = getBleManager(data[position].deviceType)
                     // An already connected device opens its detail page directly. Otherwise the
                     // flow is permissions, then opening Bluetooth, then the scan-result page.
-                    if (bleManager != null && bleManager.isConnected) {
+                    if (bleManager != null && bleManager.isConnected()) {
                         ARouter.getInstance().build(
                             RouteTable().buildDeviceDetail(
-                                bleManager.bleDeviceType.name
+                                bleManager.getBleDeviceType().name
                             )
                         ).navigation()
                     } else {
@@ -119,10 +119,10 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
                                             RouteTable().buildScanResult(
                                                 RouteTable()
                                                     .buildDeviceDetail(
-                                                        bleManager.bleDeviceType.name
+                                                        bleManager.getBleDeviceType().name
                                                     )
                                                     .toString(),
-                                                bleManager.bleDeviceType.name
+                                                bleManager.getBleDeviceType().name
                                             )
                                         ).navigation()
 
@@ -168,7 +168,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
         }
         // Events for types missing from data are ignored. observe(this) ties delivery to this
         // activity's lifecycle.
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED")
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED")
             .observe(this) { any ->
                 (any as MsgBleConnectChange).let { bleConnectChange ->
                     data.find { it.deviceType == bleConnectChange.deviceType }?.let {
@@ -186,7 +186,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
     fun refresh() {
         for (itemData in data) {
             val bleManager = getBleManager(itemData.deviceType)
-            itemData.connected = bleManager?.isConnected ?: false
+            itemData.connected = bleManager?.isConnected() ?: false
         }
         deviceAdapter.notifyDataSetChanged()
     }
@@ -219,7 +219,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
         super.onStart()
     }
 
-    override fun getStatisticParams(eventID: String, vararg aspectArgs: Any?): Map<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg aspectArgs: Any): Map<String, Any> {
         val map = HashMap<String, Any>()
         when (eventID) {
             "A000001" -> {

@@ -51,6 +51,11 @@ class Device(context: Context, bleManager: IBleManager) : Peripheral(context, bl
         }
     }
 
+    interface DeviceStateCallback {
+        fun onOtaStateChanged(device: Device?, statusCode: StatusCode?)
+        fun onOtaProgressUpdate(progress: Int)
+    }
+
     private var otaSetting: OtaSetting? = null
     fun startOta(otaSetting: OtaSetting) {
         if (otaRunning) {
@@ -237,7 +242,7 @@ class Device(context: Context, bleManager: IBleManager) : Peripheral(context, bl
         private get() = otaSetting?.characteristicUUID ?: FitnessUUID.OTA_CHARACTERISTIC_UUID
 
     private inner class OtaCommandCallback : Command.Callback {
-        override fun success(peripheral: Peripheral?, command: Command?, data: Any?) {
+        override fun success(peripheral: Peripheral, command: Command, data: Any?) {
             if (!otaRunning) return
             if (command != null && command.tag == TAG_OTA_PRE_READ) {
                 OtaLogger.d("read response: " + Arrays.bytesToHexString(data as ByteArray?, "-"))
@@ -256,7 +261,7 @@ class Device(context: Context, bleManager: IBleManager) : Peripheral(context, bl
             }
         }
 
-        override fun error(peripheral: Peripheral?, command: Command?, message: String?) {
+        override fun error(peripheral: Peripheral, command: Command, message: String) {
             if (!otaRunning) return
             OtaLogger.d("error packet : " + command!!.tag + " errorMsg : " + message)
             if (command.tag == TAG_OTA_END) {
@@ -266,7 +271,7 @@ class Device(context: Context, bleManager: IBleManager) : Peripheral(context, bl
             }
         }
 
-        override fun timeout(peripheral: Peripheral?, command: Command?): Boolean {
+        override fun timeout(peripheral: Peripheral, command: Command): Boolean {
             if (!otaRunning) return false
             OtaLogger.d("timeout : " + Arrays.bytesToHexString(command!!.data, ":"))
             if (command.tag == TAG_OTA_END) {

@@ -11,7 +11,7 @@ import com.nornelor.feature.base.R
 import com.nornelor.feature.base.RouteTable
 import com.nornelor.feature.base.activity.BaseViewBindingActivity
 import com.nornelor.feature.base.utils.PermissionUtil
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.widget.OnNavClickListener
 import com.nornelor.module.device.databinding.ActivityDeviceDetailBinding
 import com.nornelor.module.device.repository.model.DeviceItem
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import android.os.Bundle
 import android.view.View
 
-@Route(path = RouteTable.ACT_DEVICE_DETAIL)
+@Route(path = RouteTable.DeviceDetail)
 class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding>() {
     /**
      * Defaults to SLIDE when the route carries no "bleDevice" extra. The field is assigned
@@ -59,20 +59,20 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
         super.onCreate(savedInstanceState)
         mViewModel = ViewModelProvider(this).get(DeviceDetailVModel::class.java)
         mViewModel.deviceName.observe(this) {
-            mBinding.deviceName.value = it
+            mBinding.deviceName.setValue(it)
         }
         mViewModel.connectState.observe(this) {
-            mBinding.deviceState.value = if (it) getString(com.nornelor.module.device.R.string.d_connected) else getString(com.nornelor.module.device.R.string.d_disconnected)
+            mBinding.deviceState.setValue(if (it) getString(com.nornelor.module.device.R.string.d_connected) else getString(com.nornelor.module.device.R.string.d_disconnected))
             mBinding.btnDeviceDisconnect.text = if (it) getString(com.nornelor.module.device.R.string.d_device_disconnect) else getString(com.nornelor.module.device.R.string.d_connect_device)
         }
         mViewModel.serialNum.observe(this) {
-            mBinding.deviceSn.value = it
+            mBinding.deviceSn.setValue(it)
         }
         mViewModel.mac.observe(this) {
-            mBinding.deviceMac.value = it
+            mBinding.deviceMac.setValue(it)
         }
         mViewModel.displayVersion.observe(this) {
-            mBinding.firmwareVersion.value = it
+            mBinding.firmwareVersion.setValue(it)
         }
         // initBleService() always returns exactly one element, so index 0 is this page's device
         // type.
@@ -108,7 +108,7 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
         mBinding.btnDeviceDisconnect.setOnClickListener {
             val bleManager = getBleManager(bleDevice)
             bleManager?.let {
-                if (!bleManager.isConnected) {
+                if (!bleManager.isConnected()) {
                     PermissionUtil.requestLocationBlePermissions(this, RxPermissions(this))
                             .andThen(bleManager.openBle(this)).subscribe(object : CompletableObserver {
                                 override fun onSubscribe(d: Disposable) {
@@ -159,17 +159,17 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
         mBinding.firmwareVersion.setOnClickListener {
             mViewModel.newVersionInfo.value?.let { versionInfo ->
                 getBleManager(initBleService()[0])?.let { bleManager ->
-                    if (bleManager.isConnected) {
+                    if (bleManager.isConnected()) {
                         mUpgradeDialog = OTAUpgradeDialog(this, bleManager, object : DialogLifecycleCallback<CustomDialog>() {
                             // Each device type stores its connect handle under its own preference
                             // key.
                             override fun onShow(dialog: CustomDialog?) {
                                 super.onShow(dialog)
-                                when (bleManager.bleDeviceType) {
-                                    BleDevice.SLIDE -> getDefaultPrefs().put("hasCheckedConnectHandle", bleManager.connectHandle)
-                                    BleDevice.BIKE -> getDefaultPrefs().put("BIKE_CONNECT_ID", bleManager.connectHandle)
-                                    BleDevice.Elliptic -> getDefaultPrefs().put("ELLIPTIC_CONNECT_ID", bleManager.connectHandle)
-                                    BleDevice.Rower -> getDefaultPrefs().put("ROWER_CONNECT_ID", bleManager.connectHandle)
+                                when (bleManager.getBleDeviceType()) {
+                                    BleDevice.SLIDE -> defaultPrefs.put("hasCheckedConnectHandle", bleManager.getConnectHandle())
+                                    BleDevice.BIKE -> defaultPrefs.put("BIKE_CONNECT_ID", bleManager.getConnectHandle())
+                                    BleDevice.Elliptic -> defaultPrefs.put("ELLIPTIC_CONNECT_ID", bleManager.getConnectHandle())
+                                    BleDevice.Rower -> defaultPrefs.put("ROWER_CONNECT_ID", bleManager.getConnectHandle())
                                     else -> {}
                                 }
                             }
@@ -178,7 +178,7 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
                             // disconnect handler below skips finishing while the dialog is shown.
                             override fun onDismiss(dialog: CustomDialog?) {
                                 super.onDismiss(dialog)
-                                if (getBleManager(initBleService()[0])?.isConnected != true) {
+                                if (getBleManager(initBleService()[0])?.isConnected() != true) {
                                     finish()
                                 }
                             }
@@ -200,15 +200,15 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
     private fun registerBleConnectChanged() {
         // Events for other device types are ignored. Every message on this key is cast to
         // MsgBleConnectChange.
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED").observe(this) {
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED").observe(this) {
             val message = it as MsgBleConnectChange
             if (message.deviceType == initBleService()[0]) {
                 if (message.isConnected) {
                     getBleManager(initBleService()[0])?.let { bleManager ->
                         // 当前设备已连接
-                        mViewModel.deviceName.postValue(bleManager.device?.name ?: "")
+                        mViewModel.deviceName.postValue(bleManager.getDevice()?.name ?: "")
                         mViewModel.connectState.postValue(true)
-                        mViewModel.mac.postValue(bleManager.deviceAddress)
+                        mViewModel.mac.postValue(bleManager.getDeviceAddress())
                         // After a reconnect, device info is reloaded with a 3000 ms delay. The
                         // first service connection uses 1000 ms.
                         initData(bleManager, 3000)
@@ -218,7 +218,7 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
                     mViewModel.connectState.postValue(false)
                     // While the upgrade dialog is showing, the page stays open and its onDismiss
                     // decides whether to finish.
-                    if (mUpgradeDialog?.isShow != true) {
+                    if (mUpgradeDialog?.isShow() != true) {
                         finish()
                     }
                 }
@@ -227,8 +227,8 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
     }
 
     override fun onServiceConnected(bleManager: IBleManager) {
-        if (bleManager.isConnected) {
-            bleManager.device?.let {
+        if (bleManager.isConnected()) {
+            bleManager.getDevice()?.let {
                 mBinding.deviceName.tvValue?.text = it.name ?: ""
                 mBinding.deviceState.tvValue?.text = getString(com.nornelor.module.device.R.string.d_connected)
                 mViewModel.mac.postValue(it.address)
@@ -256,15 +256,15 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
                 emitter.onSuccess(true)
             }
         }.flatMap {
-            bleManager.serialNum
+            bleManager.getSerialNum()
         }.flatMap {
             mViewModel.serialNum.postValue(it)
-            bleManager.version
+            bleManager.getVersion()
         }.flatMap { version ->
             mViewModel.currVersionName.postValue(version)
             // pid falls back to 0 when no DeviceItem extra is attached.
             val deviceItem = bleManager.getExtraData("EXTRA_DATA_DEVICE_ITEM") as DeviceItem?
-            mViewModel.fetchUpgradeVersion(version, bleDeviceType, bleManager.device?.name ?: "", deviceItem?.pid ?: 0)
+            mViewModel.fetchUpgradeVersion(version, bleDeviceType, bleManager.getDevice()?.name ?: "", deviceItem?.pid ?: 0)
         }.flatMapCompletable {
             mViewModel.newVersionInfo.postValue(it.versionInfo)
             Completable.complete()

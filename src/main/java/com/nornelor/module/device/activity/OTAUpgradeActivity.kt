@@ -11,7 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.ble.sdk.api.toPlainHex
-import com.nornelor.ble.sdk.slide.SlideBleHostService
+import com.nornelor.ble.sdk.BleHostService
 import com.nornelor.feature.base.RouteTable
 import com.nornelor.feature.base.activity.BaseViewBindingActivity
 import com.nornelor.feature.base.uriToFileApiQ
@@ -58,13 +58,13 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
     private val mFileBuffer = ByteArray(FILE_BUFFER_SIZE)
     private val mProgInfo = ProgInfo()
     private val mFileImgHdr = ImgHdr()
-    private lateinit var mBleManager: SlideBleHostService.BleManagerNative
+    private lateinit var mBleManager: BleHostService.BleManagerNative
     private val mServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             // The click handlers use mBleManager and depend on this callback having run before any
             // click.
-            mBleManager = service as SlideBleHostService.BleManagerNative
+            mBleManager = service as BleHostService.BleManagerNative
         }
 
         override fun onServiceDisconnected(name: ComponentName?) {
@@ -74,10 +74,10 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        startService(Intent(this, SlideBleHostService::class.java))
+        startService(Intent(this, BleHostService::class.java))
         // Flag 0 does not create the service, so startService above must run first for the bind to
         // reach a running service.
-        bindService(Intent(this, SlideBleHostService::class.java),mServiceConnection,0)
+        bindService(Intent(this, BleHostService::class.java),mServiceConnection,0)
 
         mBinding.fetchFirmwareVersion.setOnClickListener {
             if (mBleManager.isConnected()){
@@ -134,7 +134,6 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
                 // The document picker's uri is turned into a File, and only a successful loadFile
                 // leads to programming.
                 val disposable = rxStartContractForResult(
-                    this,
                     ActivityResultContracts.StartActivityForResult(),
                     Intent().apply {
                         action = Intent.ACTION_OPEN_DOCUMENT
@@ -145,7 +144,7 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
                     .subscribe { result ->
                         if (result.resultCode == Activity.RESULT_OK) {
                             result.data?.data?.let {
-                                uriToFileApiQ(it, this)?.also { file ->
+                                it.uriToFileApiQ(this)?.also { file ->
                                     val path = file.absolutePath
                                     if (loadFile(path)){
                                         startProgramming()

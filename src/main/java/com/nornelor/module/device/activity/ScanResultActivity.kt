@@ -44,7 +44,7 @@ import io.reactivex.schedulers.Schedulers
  * Opened through ARouter. The "target" and "bleDevice" extras are injected into mTargetUri and
  * deviceType before super.onCreate runs.
  */
-@Route(path = RouteTable.DEVICE_PAGE_SCAN_RESULT)
+@Route(path = RouteTable.ScanResult)
 class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() {
 
     private val mViewModel by lazy {
@@ -148,7 +148,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
                     val textView =
                         mBinding.connectSuccess.root.findViewById<TextView>(R.id.bluetooth_name)
                     val bleManager = getBleManager(BleDevice.parse(deviceType))
-                    textView.text = bleManager?.device?.name ?: ""
+                    textView.text = bleManager?.getDevice()?.name ?: ""
                     mBinding.titleNavView.showBack(false)
                 }
                 BleConnectViewState.CONNECT_FAILURE -> {
@@ -187,11 +187,11 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
             override fun convert(holder: BaseViewHolder, item: DeviceItem) {
                 val recyclerItemScanResultBinding =
                     RecyclerItemScanResultBinding.bind(holder.itemView)
-                recyclerItemScanResultBinding.logo.setImageResource(item.iconResId)
+                recyclerItemScanResultBinding.logo.setImageResource(item.getIconResId())
                 recyclerItemScanResultBinding.name.text = item.name
                 recyclerItemScanResultBinding.mac.text =
                     getString(R.string.d_mac_code, item.device.address)
-                recyclerItemScanResultBinding.btnConnect.setStatus(item.status);
+                recyclerItemScanResultBinding.btnConnect.status = item.status;
             }
         }
         mBinding.scanResultLayout.recyclerView.adapter = adapter
@@ -236,13 +236,13 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
                 }
             } else {
                 getBleManager(BleDevice.parse(deviceType))?.let { bleManager ->
-                    if (!bleManager.isEnable) {
+                    if (!bleManager.isEnable()) {
                         FedToast.toastMessage(R.string.d_check_ble_available)
                         return@setOnItemChildClickListener
                     }
                     // A manager holds one connection, so a device that is already connected
                     // elsewhere blocks this one.
-                    if (bleManager.isConnected) {
+                    if (bleManager.isConnected()) {
                         FedToast.toastMessage(R.string.d_connected_other_device)
                         return@setOnItemChildClickListener
                     }
@@ -270,7 +270,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
                                 e.printStackTrace()
                                 // A failure can leave a half-open link, so the manager is
                                 // disconnected before the row resets.
-                                if (bleManager.isConnected) {
+                                if (bleManager.isConnected()) {
                                     bleManager.disconnect()
                                         .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(object : Observer<Boolean> {
@@ -340,7 +340,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
         }
         // Records with fewer than 20 motions are dropped. The callback must return a Completable,
         // and an empty list returns one that is already complete.
-        bleManager.historyReportCallback = { records ->
+        bleManager.setHistoryReportCallback { records ->
             val list = records.filter { motion ->
                 motion.motionCount >= 20
             }.map { record ->
@@ -348,7 +348,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
                     record.calorie,
                     record.motionTime,
                     1,
-                    bleManager.device?.address ?: "",
+                    bleManager.getDevice()?.address ?: "",
                     1,
                     1,
                     "${System.currentTimeMillis()}-${Math.floor(Math.random() * 10000).toInt()}",
@@ -369,7 +369,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
                 Completable.complete()
             }
         }
-        bleManager.realHistoryReportCallback = {
+        bleManager.setRealHistoryReportCallback {
             if (it.motionCount < 20) {
                 // 运动次数不足时直接视为上报成功
                 Completable.complete()
@@ -381,18 +381,18 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
                     mutableListOf(
                         SlideMotionRecord(
                             calorie = it.calorie,
-                            motionTime = it.motionTime,
-                            deviceType = 1,
-                            device = bleManager.device?.address ?: "",
-                            motionType = 1,
-                            macLogIndex = "${System.currentTimeMillis()}-${Math.floor(Math.random() * 10000).toInt()}",
-                            motionCount = it.motionCount,
-                            recordTime = it.timestamp,
-                            whoReportPublicKey = it.motionCount,
-                            reportStatus = 0,
-                            netType = BaseHelper.getNetWorkType(),
-                            remark = "",
-                            extra = ""
+                            duration = it.motionTime,
+                            game_type = 1,
+                            hardware_id = bleManager.getDevice()?.address ?: "",
+                            is_success = 1,
+                            seq_num = "${System.currentTimeMillis()}-${Math.floor(Math.random() * 10000).toInt()}",
+                            success_cnt = it.motionCount,
+                            time_number = it.timestamp,
+                            total_cnt = it.motionCount,
+                            single_target = 0,
+                            network_type = BaseHelper.getNetWorkType(),
+                            network_content = "",
+                            firmware_version = ""
                         )
                     )
                 )

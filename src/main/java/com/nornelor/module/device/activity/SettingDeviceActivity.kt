@@ -38,7 +38,7 @@ class SettingDeviceActivity : BaseViewBindingActivity<ActivityDeviceSettingBindi
                 override fun onSuccess(t: Boolean) {
                     // The stored value only sets the switch's initial position; the change
                     // listener is registered after this call.
-                    mBinding.switchBtn.isChecked = t
+                    mBinding.switchBtn.checked = t
                 }
 
                 override fun onError(e: Throwable) {
@@ -62,7 +62,7 @@ class SettingDeviceActivity : BaseViewBindingActivity<ActivityDeviceSettingBindi
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
                             // Revert the switch when the change could not be applied
-                            mBinding.switchBtn.isChecked = !checked
+                            mBinding.switchBtn.checked = !checked
                         }
                     })
             }

@@ -9,7 +9,7 @@ import com.elvishew.xlog.XLog
 import com.nornelor.ble.sdk.api.IBleManager
 import com.nornelor.ble.sdk.api.toPlainHex
 import com.nornelor.ble.sdk.isDeviceBusy
-import com.nornelor.ble.sdk.slide.SlideBleHostService
+import com.nornelor.ble.sdk.BleHostService
 import com.nornelor.module.device.Conversion
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.CompositeDisposable
@@ -135,10 +135,10 @@ class OTAHelper(
     override fun getUpgradeVersion(): String = mFileImgHdr.str_version
 
     private fun writeProgramBlock(): Boolean {
-        val gatt = mBleManager.bluetoothGatt ?: return false
-        val otaService = gatt.getService(SlideBleHostService.UUID_OTA_SERVICE)
+        val gatt = mBleManager.getBluetoothGatt() ?: return false
+        val otaService = gatt.getService(BleHostService.UUID_OTA_SERVICE)
         var blockCh: BluetoothGattCharacteristic? = null
-        blockCh = otaService?.getCharacteristic(SlideBleHostService.UUID_BLOCK)
+        blockCh = otaService?.getCharacteristic(BleHostService.UUID_BLOCK)
         var errCnt = 0
         var valid = true
         while (mProgramInfo.iBlocks < mProgramInfo.nBlocks && valid) {

@@ -55,11 +55,11 @@ class DeviceModule : IDeviceModule {
         lifecycleOwner: LifecycleOwner,
         bleManager: IBleManager,
         currentVersion: String,
-        newVersionInfo: VersionInfo,
+        versionInfo: VersionInfo,
         dialogLifecycleCallback: DialogLifecycleCallback<CustomDialog>
     ) = OTAUpgradeDialog(fragmentActivity, bleManager, dialogLifecycleCallback)
         .setCurrentVersion(currentVersion)
-        .setNewVersionInfo(newVersionInfo)
+        .setNewVersionInfo(versionInfo)
         .show()
 
     /**
@@ -75,7 +75,7 @@ class DeviceModule : IDeviceModule {
     // Single-record variant: falls back to a status with code 0 when the server returns no entry
     override fun reportMotionRecord(record: ReportRecord, playType: String): Single<ReportStatus> =
         reportMotionRecord(mutableListOf(record), playType)
-            .map { it.getOrNull(0) ?: ReportStatus(record.seqNum, 0) }
+            .map { it.getOrNull(0) ?: ReportStatus(record.getSeqNum(), 0) }
 
     override fun <T: BaseContent> reportMotionRecordDetail(records: List<FtmsMotionRecordDetail<T>>, playType : String): Single<List<DetailReportStatus>> =
         mDeviceRepository.reportMotionRecordDetail(records, playType)

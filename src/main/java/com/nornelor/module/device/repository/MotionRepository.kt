@@ -40,7 +40,7 @@ internal class MotionRepository {
         // JsonObject.add replaces a member with the same key, so among records that share a seqNum
         // only the last is sent. An empty list sends "{}".
         records.forEachIndexed { index, reportRecord ->
-            recordJson.add(reportRecord.seqNum, jsonParse.parse(gson.toJson(reportRecord)))
+            recordJson.add(reportRecord.getSeqNum(), jsonParse.parse(gson.toJson(reportRecord)))
         }
 
         val params = HashMap<String, String>()

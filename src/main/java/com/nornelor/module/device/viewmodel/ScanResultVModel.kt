@@ -14,7 +14,7 @@ import com.nornelor.feature.base.io2Main
 import com.nornelor.feature.base.module.device.SlideMotionRecord
 import com.nornelor.feature.base.module.record.IRecordModule
 import com.nornelor.feature.base.module.setting.ISettingModule
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.viewmodel.BaseViewModel
 import com.nornelor.module.device.repository.MotionRepository
 import com.nornelor.module.device.repository.model.DeviceItem
@@ -44,7 +44,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
     }
 
     fun startSearch(bleManager: IBleManager) {
-        val deviceType = bleManager.bleDeviceType
+        val deviceType = bleManager.getBleDeviceType()
         var preferenceKey = ""
         var filterNameList: List<String> = when (deviceType) {
             BleDevice.BIKE -> {
@@ -66,7 +66,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
         }
 
         var updateDate = 0L
-        getDefaultPrefs().getString(preferenceKey).takeIf { it.isNotEmpty() }?.let {
+        defaultPrefs.getString(preferenceKey).takeIf { it.isNotEmpty() }?.let {
             try {
                 val jsonObject = JSON.parseObject(it)
                 updateDate = jsonObject.getLong("time")
@@ -79,7 +79,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
         // refresh the cached name filter from the server at most once per hour
         (if (System.currentTimeMillis() - updateDate > 60 * 60 * 1000) {
             (ARouter.getInstance().build("/record/service").navigation() as IRecordModule)
-                .hardwareSetting.flatMap {
+                .getHardwareSetting().flatMap {
                     // Any other device type fails to compile here, as in the when above, because
                     // both must cover every BleDevice value the list is built for.
                     val bleList = when(deviceType) {
@@ -104,7 +104,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
                             this["time"] = System.currentTimeMillis()
                             this["bleList"] = JSON.toJSONString(bleList)
                         }
-                        getDefaultPrefs().put(preferenceKey, nameObj.toString())
+                        defaultPrefs.put(preferenceKey, nameObj.toString())
                         Single.just(bleList)
                     }else {
                         Single.error(Exception("$preferenceKey is null"))
@@ -137,7 +137,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
                 }.map {
                     val item = DeviceItem(
                         device = it.device,
-                        type = bleManager.bleDeviceType,
+                        deviceType = bleManager.getBleDeviceType(),
                         status = Status.PRELOADING,
                         name = it.device.name ?: ""
                     )
@@ -177,8 +177,8 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
 
                     override fun onComplete() {
                         // add the currently connected device to the list.
-                        val device = bleManager.device
-                        if (bleManager.isConnected && device != null) {
+                        val device = bleManager.getDevice()
+                        if (bleManager.isConnected() && device != null) {
                             // An item stored with the connection is reused, so its parsed
                             // manufacturer fields survive. Only its status changes to LOADED.
                             val item = bleManager.getExtraData("EXTRA_DATA_DEVICE_ITEM") as DeviceItem?
@@ -186,7 +186,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
                                 scanResultList.value?.add(
                                         DeviceItem(
                                                 device = device,
-                                                type = bleManager.bleDeviceType,
+                                                deviceType = bleManager.getBleDeviceType(),
                                                 status = Status.LOADED,
                                                 name = device.name ?: ""
                                         )
@@ -214,7 +214,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
     private fun parseManufacturerSpecificData(data: ByteArray, deviceItem: DeviceItem) {
         var index = 0
         while (index < data.size) {
-            val key = byteArrayToInt(data.copyOfRange(index, index + 1))
+            val key = data.copyOfRange(index, index + 1).byteArrayToInt()
             index++
 
             val fieldLength = when (key) {
@@ -230,43 +230,43 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
 
             when(key) {
                 1 -> {
-                    val cid = byteArrayToInt(data.copyOfRange(index, index + 1))
+                    val cid = data.copyOfRange(index, index + 1).byteArrayToInt()
                     index++
                     XLog.tag("ManufacturerData").d("cid=$cid")
                     deviceItem.cid = cid
                 }
                 2 -> {
-                    val vid = byteArrayToInt(data.copyOfRange(index, index + 1))
+                    val vid = data.copyOfRange(index, index + 1).byteArrayToInt()
                     index++
                     XLog.tag("ManufacturerData").d("vid=$vid")
                     deviceItem.vid = vid
                 }
                 3 -> {
-                    val pid = byteArrayToInt(data.copyOfRange(index, index + 1))
+                    val pid = data.copyOfRange(index, index + 1).byteArrayToInt()
                     index++
                     XLog.tag("ManufacturerData").d("pid=$pid")
                     deviceItem.pid = pid
                 }
                 4 -> {
                     // The MAC is only logged and never stored on the item.
-                    val mac = toPlainHex(data.copyOfRange(index, index + 6))
+                    val mac = data.copyOfRange(index, index + 6).toPlainHex()
                     index += 6
                     XLog.tag("ManufacturerData").d("mac=$mac")
                 }
                 5 -> {
-                    val channel = byteArrayToInt(data.copyOfRange(index, index + 1))
+                    val channel = data.copyOfRange(index, index + 1).byteArrayToInt()
                     index++
                     XLog.tag("ManufacturerData").d("channel=$channel")
                     deviceItem.channel = channel
                 }
                 6 -> {
-                    val brand = byteArrayToInt(data.copyOfRange(index, index + 1))
+                    val brand = data.copyOfRange(index, index + 1).byteArrayToInt()
                     index++
                     XLog.tag("ManufacturerData").d("brand=$brand")
                     deviceItem.brand = brand
                 }
                 7 -> {
-                    val charge = byteArrayToInt(data.copyOfRange(index, index + 1))
+                    val charge = data.copyOfRange(index, index + 1).byteArrayToInt()
                     index++
                     XLog.tag("ManufacturerData").d("charge=$charge")
                     deviceItem.charge = charge

@@ -21,6 +21,6 @@ class SettingDeviceVModel(application: Application): BaseViewModel(application){
 
     fun getSpeechEnable(): Single<Boolean> {
         // Only the value 1 means enabled. Any other value reads as false.
-        return mRecordRepo.hardwareSetting.map { it.enable_speech == 1 }.io2Main()
+        return mRecordRepo.getHardwareSetting().map { it.enable_speech == 1 }.io2Main()
     }
 }

@@ -22,7 +22,7 @@ import com.nornelor.feature.base.module.main.VersionInfo
 import com.nornelor.feature.base.utils.DownloadUtils
 import com.nornelor.module.device.R
 import com.nornelor.module.device.databinding.DialogFirmwareUpgradeBinding
-import com.nornelor.module.device.ota.FtmsOTAHelper
+import com.nornelor.module.device.ota.BikeOTAHelper
 import com.nornelor.module.device.ota.IOTA
 import com.nornelor.module.device.ota.OTAUpdateListener
 import com.nornelor.module.device.ota.bc204.OTAHelper
@@ -113,15 +113,15 @@ class OTAUpgradeDialog(
        mOta = when (mBleManager.getBleDeviceType()) {
             BleDevice.BIKE ->  {
 
-                if (deviceInfo != null && deviceInfo.getPid() == 3) {
+                if (deviceInfo != null && deviceInfo.pid == 3) {
                     OTAHelper(this, mBleManager,otaUpdateListener)
 
                 }else {
-                    FtmsOTAHelper(this, mBleManager, otaUpdateListener)
+                    BikeOTAHelper(this, mBleManager, otaUpdateListener)
                 }
             }
             BleDevice.Elliptic,
-            BleDevice.Rower -> FtmsOTAHelper(this, mBleManager, otaUpdateListener)
+            BleDevice.Rower -> BikeOTAHelper(this, mBleManager, otaUpdateListener)
 
             else -> com.nornelor.module.device.ota.OTAHelper(this, mBleManager,otaUpdateListener)
         }
@@ -354,7 +354,7 @@ class OTAUpgradeDialog(
         }
     }
 
-    override val lifecycle get() = lifecycleRegistry
+    override fun getLifecycle(): Lifecycle = lifecycleRegistry
 
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)

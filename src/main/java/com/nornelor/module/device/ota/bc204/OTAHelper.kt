@@ -71,7 +71,7 @@ class OTAHelper(
         mBleManager.getBluetoothGatt()?.let { bluetoothGatt ->
             val serviceUUID = UUID.fromString(server_uuid)
             val characteristicUUID = UUID.fromString(notify_uuid)
-            findCharacteristic(bluetoothGatt, serviceUUID, characteristicUUID)?.let {
+            bluetoothGatt.findCharacteristic(serviceUUID, characteristicUUID)?.let {
                 val index = it.properties or 0x10
                 if (index > 0) {
                     if (bluetoothGatt.setCharacteristicNotification(it, true)) {
@@ -450,7 +450,7 @@ class OTAHelper(
             mBleManager.getBluetoothGatt()?.let { bluetoothGatt ->
                 val serviceUUID = UUID.fromString(server_uuid)
                 val characteristicUUID = UUID.fromString(write_uuid)
-                if (!bluetoothGatt.readCharacteristic(findCharacteristic(bluetoothGatt, serviceUUID, characteristicUUID))) {
+                if (!bluetoothGatt.readCharacteristic(bluetoothGatt.findCharacteristic(serviceUUID, characteristicUUID))) {
                     mCharacteristicReadEmitter?.takeIf { !it.isDisposed }?.onError(BC204OTAException("readCharacteristic failure"))
                 }
             } ?: run {
