@@ -44,6 +44,7 @@ import com.nornelor.ble.sdk.api.BleException
 import com.nornelor.ble.sdk.api.Callback
 import com.nornelor.ble.sdk.api.IBleManager
 import com.nornelor.ble.sdk.api.MsgBleConnectChange
+import com.nornelor.ble.sdk.api.MsgSleep
 import com.nornelor.ble.sdk.api.RealData
 import com.nornelor.ble.sdk.api.Record
 import com.nornelor.ble.sdk.api.SettlementData
@@ -51,6 +52,7 @@ import com.nornelor.ble.sdk.api.byteArrayToInt
 import com.nornelor.ble.sdk.api.hexStringToByteArray
 import com.nornelor.ble.sdk.api.toHex
 import com.nornelor.ble.sdk.api.toPlainHex
+import com.nornelor.ble.sdk.slide.writePacket
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.quaratia.rxandroidextensions.rxStartContractForResult
 
@@ -376,7 +378,7 @@ class BleHostService : Service() {
             } else {
                 ""
             }
-            LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED")
+            LiveEventBus.get<MsgBleConnectChange>("MSG_BLE_CONNECTED_CHANGED")
                 .post(MsgBleConnectChange(BleDevice.SLIDE, value))
             if (!value) {
                 // On disconnect the pending real data is passed to the report callback. It is
@@ -425,7 +427,7 @@ class BleHostService : Service() {
     private val mBleAdapter: BluetoothAdapter? by lazy {
         mBleManager.adapter
     }
-    private val mDisposableList = CompositeDisposable()
+    internal val mDisposableList = CompositeDisposable()
 
     private var mScanning = false
     private var mBleScanner: BluetoothLeScanner? = null
@@ -720,10 +722,10 @@ class BleHostService : Service() {
                     if (data.size < 10) {
                         return
                     }
-                    val motionTime = byteArrayToInt(data.copyOfRange(0, 2))
-                    val motionCount = byteArrayToInt(data.copyOfRange(2, 4))
-                    val calorie = byteArrayToInt(data.copyOfRange(4, 6))
-                    val timestamp = byteArrayToInt(data.copyOfRange(6, 10))
+                    val motionTime = data.copyOfRange(0, 2).byteArrayToInt()
+                    val motionCount = data.copyOfRange(2, 4).byteArrayToInt()
+                    val calorie = data.copyOfRange(4, 6).byteArrayToInt()
+                    val timestamp = data.copyOfRange(6, 10).byteArrayToInt()
 
                     logger.d("report real data: motionTime=$motionTime, motionCount=$motionCount, calorie=$calorie, timestamp=$timestamp")
                     iterateRealData(
@@ -748,11 +750,11 @@ class BleHostService : Service() {
                     if (data.size < 11) {
                         return
                     }
-                    val num = byteArrayToInt(data.copyOfRange(0, 1))
-                    val totalTime = byteArrayToInt(data.copyOfRange(1, 3))
-                    val totalCount = byteArrayToInt(data.copyOfRange(3, 5))
-                    val totalCalorie = byteArrayToInt(data.copyOfRange(5, 7))
-                    val timestamp = byteArrayToInt(data.copyOfRange(7, 11))
+                    val num = data.copyOfRange(0, 1).byteArrayToInt()
+                    val totalTime = data.copyOfRange(1, 3).byteArrayToInt()
+                    val totalCount = data.copyOfRange(3, 5).byteArrayToInt()
+                    val totalCalorie = data.copyOfRange(5, 7).byteArrayToInt()
+                    val timestamp = data.copyOfRange(7, 11).byteArrayToInt()
                     logger.d("historyData::num:$num,totalTime:$totalTime,totalCount:$totalCount,totalCalorie:$totalCalorie,timestamp:$timestamp")
                     writeSuccess(command)
                     // num 0 ends a history batch. That record itself is not stored, and the
@@ -931,7 +933,7 @@ class BleHostService : Service() {
     }
 
     fun emitSleep(sleep: Boolean) {
-        LiveEventBus.get("SLEEP_STATUS_CHANGE").post(sleep)
+        LiveEventBus.get<MsgSleep>(MsgSleep.MSG_NAME).post(MsgSleep(BleDevice.SLIDE, sleep))
     }
 
     /**
@@ -939,11 +941,11 @@ class BleHostService : Service() {
      * acknowledged on every call.
      */
     fun handleSettlementData(data: ByteArray, iterate: Boolean = false): SettlementData {
-        val num = byteArrayToInt(data.copyOfRange(0, 1))
-        val totalTime = byteArrayToInt(data.copyOfRange(1, 3))
-        val totalCount = byteArrayToInt(data.copyOfRange(3, 5))
-        val totalCalorie = byteArrayToInt(data.copyOfRange(5, 7))
-        val timestamp = byteArrayToInt(data.copyOfRange(7, 11))
+        val num = data.copyOfRange(0, 1).byteArrayToInt()
+        val totalTime = data.copyOfRange(1, 3).byteArrayToInt()
+        val totalCount = data.copyOfRange(3, 5).byteArrayToInt()
+        val totalCalorie = data.copyOfRange(5, 7).byteArrayToInt()
+        val timestamp = data.copyOfRange(7, 11).byteArrayToInt()
         val settlementData =
             SettlementData(num, totalTime, totalCount, totalCalorie, timestamp)
         if (iterate) {
@@ -1021,7 +1023,7 @@ class BleHostService : Service() {
         data: ByteArray? = null
     ) {
         val byteArray = toByteArray(dataHeader, command, data)
-        mBleConnection?.also { writePacket(it, byteArray) }
+        mBleConnection?.also { it.writePacket(byteArray) }
     }
 
     fun writeSuccess(command: String) {

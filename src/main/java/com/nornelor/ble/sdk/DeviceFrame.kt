@@ -1,5 +1,8 @@
 package com.nornelor.ble.sdk
 
+import com.nornelor.ble.sdk.api.byteArrayToInt
+import com.nornelor.ble.sdk.api.toPlainHex
+
 class DeviceFrame(val productID: Int, val command: String, val data: ByteArray) {
     override fun toString(): String {
         return "DeviceFrame(productID=$productID, command='$command', data=${data.toPlainHex()})"

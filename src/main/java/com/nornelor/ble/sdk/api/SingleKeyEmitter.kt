@@ -19,7 +19,7 @@ class SingleKeyEmitter<T>(key: String, emitter: SingleEmitter<T>) : SingleEmitte
         emitter.onError(t)
     }
 
-    override fun onSuccess(t: T) {
+    override fun onSuccess(t: T & Any) {
         emitter.onSuccess(t)
     }
 

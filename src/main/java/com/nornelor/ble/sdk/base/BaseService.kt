@@ -56,7 +56,7 @@ abstract class BaseService : Service() {
 
     protected var mReadEmitter: SingleKeyEmitter<ByteArray>? = null
 
-    protected val mExtraData = HashMap<String, Any>()
+    protected val mExtraData = HashMap<String, Any?>()
 
     /**
      * 连接句柄索引，值为空代表没有连接上
@@ -88,7 +88,7 @@ abstract class BaseService : Service() {
         }
 
 
-    abstract fun getBleDevice(): BleDevice?
+    abstract fun getBleDevice(): BleDevice
 
     private fun initLog() {
         val printers = mutableListOf<Printer>(AndroidPrinter())
@@ -298,8 +298,7 @@ abstract class BaseService : Service() {
             this@BaseService.onMtuChanged(gatt, mtu, status)
         }
 
-        // Hidden in the public SDK, so declared without override; still called by the framework
-        fun onConnectionUpdated(
+        override fun onConnectionUpdated(
             gatt: BluetoothGatt?,
             interval: Int,
             latency: Int,

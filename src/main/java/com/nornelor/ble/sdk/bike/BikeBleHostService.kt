@@ -528,7 +528,7 @@ class BikeBleHostService : FTMSService() {
                             // together with the given service data bytes.
                             val filter = ScanFilter.Builder()
                                 .setServiceUuid(ParcelUuid.fromString(FitnessUUID.FITNESS_MACHINE_SERVICE.toString()))
-                                .setServiceData(ParcelUuid.fromString(FitnessUUID.FITNESS_MACHINE_SERVICE.toString()), hexStringToByteArray("012000"))
+                                .setServiceData(ParcelUuid.fromString(FitnessUUID.FITNESS_MACHINE_SERVICE.toString()), "012000".hexStringToByteArray())
                                 .build()
                             scanFilters.add(filter)
 
@@ -616,11 +616,11 @@ class BikeBleHostService : FTMSService() {
         override fun startOrResumeMoving() = Completable.create { it ->
             mMachineControlEmitterList["00"] = it
 
-            this@BikeBleHostService.writePacket(hexStringToByteArray("00"))
+            this@BikeBleHostService.writePacket("00".hexStringToByteArray())
         }.andThen(Completable.create { it ->
             mMachineControlEmitterList["07"] = it
 
-            this@BikeBleHostService.writePacket(hexStringToByteArray("07"))
+            this@BikeBleHostService.writePacket("07".hexStringToByteArray())
         }).timeout(3000L, TimeUnit.MILLISECONDS)
 
         /**
@@ -629,12 +629,12 @@ class BikeBleHostService : FTMSService() {
         override fun pauseFTMSMoving(): Completable {
             return Completable.create {
                 mMachineControlEmitterList["00"] = it
-                this@BikeBleHostService.writePacket(hexStringToByteArray("00"))
+                this@BikeBleHostService.writePacket("00".hexStringToByteArray())
             }.andThen(Completable.create { it ->
                 mMachineControlEmitterList["08"] = it
                 val dataList = ArrayList<Byte>().apply {
-                    addAll(hexStringToByteArray("08").asList())
-                    addAll(hexStringToByteArray("02").asList())
+                    addAll("08".hexStringToByteArray().asList())
+                    addAll("02".hexStringToByteArray().asList())
                 }
 
                 // Payload is opcode 08 then 02, which this call uses for pause. stopMoving sends
@@ -650,13 +650,13 @@ class BikeBleHostService : FTMSService() {
         override fun stopMoving(delay: Long): Completable {
             return Completable.create {
                 mMachineControlEmitterList["00"] = it
-                this@BikeBleHostService.writePacket(hexStringToByteArray("00"))
+                this@BikeBleHostService.writePacket("00".hexStringToByteArray())
             }.andThen(
                 Completable.create { it ->
                     mMachineControlEmitterList["08"] = it
                     val dataList = ArrayList<Byte>().apply {
-                        addAll(hexStringToByteArray("08").asList())
-                        addAll(hexStringToByteArray("01").asList())
+                        addAll("08".hexStringToByteArray().asList())
+                        addAll("01".hexStringToByteArray().asList())
                     }
 
                     this@BikeBleHostService.writePacket(dataList.toByteArray())
@@ -667,16 +667,16 @@ class BikeBleHostService : FTMSService() {
         override fun setResistanceLevel(level: Int): Completable {
             return Completable.create {
                 mMachineControlEmitterList["00"] = it
-                this@BikeBleHostService.writePacket(hexStringToByteArray("00"))
+                this@BikeBleHostService.writePacket("00".hexStringToByteArray())
             }.andThen(
                 Completable.create { it ->
                     mMachineControlEmitterList["04"] = it
                     val dataList = ArrayList<Byte>().apply {
-                        addAll(hexStringToByteArray("04").asList())
+                        addAll("04".hexStringToByteArray().asList())
                         // The level is scaled by ten before encoding. For example, level 5 is sent
                         // as 50.
-                        val hexStr = toHex(level * 10, 2)
-                        val byteArr = hexStringToByteArray(hexStr)
+                        val hexStr = (level * 10).toHex(2)
+                        val byteArr = hexStr.hexStringToByteArray()
                         // 小端序
                         byteArr.reverse()
                         addAll(byteArr.asList())
@@ -689,11 +689,11 @@ class BikeBleHostService : FTMSService() {
         override fun resetFTMS(): Completable {
             return Completable.create {
                 mMachineControlEmitterList["00"] = it
-                this@BikeBleHostService.writePacket(hexStringToByteArray("00"))
+                this@BikeBleHostService.writePacket("00".hexStringToByteArray())
             }.andThen(
                 Completable.create { it ->
                     mMachineControlEmitterList["01"] = it
-                    this@BikeBleHostService.writePacket(hexStringToByteArray("01"))
+                    this@BikeBleHostService.writePacket("01".hexStringToByteArray())
                 }
             ).timeout(3000L, TimeUnit.MILLISECONDS)
         }

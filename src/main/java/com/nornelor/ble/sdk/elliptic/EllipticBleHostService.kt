@@ -315,30 +315,24 @@ open class EllipticBleHostService : FTMSService() {
         gatt?.let { gatt ->
             //启用设备数据通知
             // 启用交叉训练器通知
-            enableNotification(
-                gatt,
-                findCharacteristic(
-                    gatt,
+            gatt.enableNotification(
+                gatt.findCharacteristic(
                     FitnessUUID.FITNESS_MACHINE_SERVICE,
                     FitnessUUID.CROSS_TRAINER_DATA
                 ),
                 true
             )
             // 启用设备状态通知
-            enableNotification(
-                gatt,
-                findCharacteristic(
-                    gatt,
+            gatt.enableNotification(
+                gatt.findCharacteristic(
                     FitnessUUID.FITNESS_MACHINE_SERVICE,
                     FitnessUUID.FITNESS_MACHINE_STATUS
                 ),
                 true
             )
             // 启用控制点指示
-            enableIndication(
-                gatt,
-                findCharacteristic(
-                    gatt,
+            gatt.enableIndication(
+                gatt.findCharacteristic(
                     FitnessUUID.FITNESS_MACHINE_SERVICE,
                     FitnessUUID.FITNESS_MACHINE_CONTROL_POINT
                 ),
@@ -427,7 +421,7 @@ open class EllipticBleHostService : FTMSService() {
                     // copyOfRange throw.
                     val resultType = result.copyOfRange(0, 1).toPlainHex()  // 控制结果类型
                     val resultCommand = result.copyOfRange(1, 2).toPlainHex() //控制命令
-                    val resultCode = byteArrayToInt(result.copyOfRange(2, 3)) //执行结果
+                    val resultCode = result.copyOfRange(2, 3).byteArrayToInt() //执行结果
                     // Only replies of type 80 settle a pending command. The op code byte is the
                     // map key, so "00", "07", "08", "04" and "01" must match what the command
                     // methods registered.
@@ -455,8 +449,7 @@ open class EllipticBleHostService : FTMSService() {
      */
     fun writePacket(data: ByteArray) {
         mBleConnection?.let {
-            writePacket(
-                it,
+            it.writePacket(
                 FitnessUUID.FITNESS_MACHINE_SERVICE,
                 FitnessUUID.FITNESS_MACHINE_CONTROL_POINT,
                 data,

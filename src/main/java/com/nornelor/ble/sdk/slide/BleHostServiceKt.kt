@@ -2,6 +2,7 @@ package com.nornelor.ble.sdk.slide
 
 import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
+import com.nornelor.ble.sdk.BleHostService
 
 /**
  * 发送数据包

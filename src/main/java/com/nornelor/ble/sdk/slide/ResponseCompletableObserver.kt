@@ -1,9 +1,10 @@
 package com.nornelor.ble.sdk.slide
 
+import com.nornelor.ble.sdk.BleHostService
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 
-class ResponseCompletableObserver internal constructor(private val service: SlideBleHostService) : CompletableObserver {
+class ResponseCompletableObserver internal constructor(private val service: BleHostService) : CompletableObserver {
 
     override fun onSubscribe(d: Disposable) {
         // Registered in the service's list so the service can dispose it later.

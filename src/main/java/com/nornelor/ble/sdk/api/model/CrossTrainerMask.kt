@@ -23,7 +23,7 @@ abstract class CrossTrainerMask(
                 // or copy if those bytes are read again.
                 data.reverse()
                 // The speed is scaled by 0.01, so a raw value of 1000 gives 10.0f.
-                result.mInstantaneousSpeed = byteArrayToInt(data) * 0.01f
+                result.mInstantaneousSpeed = data.byteArrayToInt() * 0.01f
             }
 
         }
@@ -31,21 +31,21 @@ abstract class CrossTrainerMask(
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 // This entry reads one byte but writes the same speed field that MORE_DATA fills.
                 data.reverse()
-                result.mInstantaneousSpeed = byteArrayToInt(data) * 0.01f
+                result.mInstantaneousSpeed = data.byteArrayToInt() * 0.01f
             }
 
         }
         val AVERAGE_SPEED = object : CrossTrainerMask( 0x02,2) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mAverageSpeed = byteArrayToInt(data) * 0.01f
+                result.mAverageSpeed = data.byteArrayToInt() * 0.01f
             }
 
         }
         val TOTAL_DISTANCE = object : CrossTrainerMask( 0x04,3) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mTotalDistance = byteArrayToInt(data)
+                result.mTotalDistance = data.byteArrayToInt()
             }
 
         }
@@ -55,18 +55,18 @@ abstract class CrossTrainerMask(
                 // bytes go to instantaneous cadence and the next two to average cadence.
                 data.copyOfRange(0, 2).run {
                     reverse()
-                    result.mInstantaneousCadence = byteArrayToInt(this)
+                    result.mInstantaneousCadence = this.byteArrayToInt()
                 }
                 data.copyOfRange(2, 4).run {
                     reverse()
-                    result.mAverageCadence = byteArrayToInt(this)
+                    result.mAverageCadence = this.byteArrayToInt()
                 }
             }
         }
         val STRIDE_COUNT = object : CrossTrainerMask( 0x10,2) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mStrideCount = byteArrayToInt(data)
+                result.mStrideCount = data.byteArrayToInt()
             }
 
         }
@@ -74,11 +74,11 @@ abstract class CrossTrainerMask(
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.copyOfRange(0, 2).run {
                     reverse()
-                    result.mPositiveElevationGain = byteArrayToInt(this)
+                    result.mPositiveElevationGain = this.byteArrayToInt()
                 }
                 data.copyOfRange(2, 4).run {
                     reverse()
-                    result.mNegativeElevationGain = byteArrayToInt(this)
+                    result.mNegativeElevationGain = this.byteArrayToInt()
                 }
             }
         }
@@ -87,11 +87,11 @@ abstract class CrossTrainerMask(
                 data.copyOfRange(0, 2).run {
                     reverse()
                     // The value is scaled by 0.1, so a raw value of 25 gives 2.5f.
-                    result.mInclination = byteArrayToInt(this) * 0.1f
+                    result.mInclination = this.byteArrayToInt() * 0.1f
                 }
                 data.copyOfRange(2, 4).run {
                     reverse()
-                    result.mRampAngleSetting = byteArrayToInt(this) * 0.1f
+                    result.mRampAngleSetting = this.byteArrayToInt() * 0.1f
                 }
             }
         }
@@ -100,21 +100,21 @@ abstract class CrossTrainerMask(
                 data.reverse()
                 // The product is a Double, and toInt() truncates toward zero, so a raw value of 57
                 // gives 5.7 and then 5.
-                result.mResistanceLevel = (byteArrayToInt(data) * 0.1).toInt()
+                result.mResistanceLevel = (data.byteArrayToInt() * 0.1).toInt()
             }
 
         }
         val INSTANTANEOUS_POWER = object : CrossTrainerMask( 0x100,2) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mInstantaneousPower = byteArrayToInt(data)
+                result.mInstantaneousPower = data.byteArrayToInt()
             }
 
         }
         val AVERAGE_POWER = object : CrossTrainerMask( 0x200,2) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mAveragePower = byteArrayToInt(data)
+                result.mAveragePower = data.byteArrayToInt()
             }
 
         }
@@ -123,41 +123,41 @@ abstract class CrossTrainerMask(
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.copyOfRange(0, 2).run {
                     reverse()
-                    result.mTotalEnergy = byteArrayToInt(this)
+                    result.mTotalEnergy = this.byteArrayToInt()
                 }
                 data.copyOfRange(2, 4).run {
                     reverse()
-                    result.mEnergyPerHour = byteArrayToInt(this)
+                    result.mEnergyPerHour = this.byteArrayToInt()
                 }
                 data.copyOfRange(4, 5).run {
                     reverse()
-                    result.mEnergyPerMinute = byteArrayToInt(this)
+                    result.mEnergyPerMinute = this.byteArrayToInt()
                 }
             }
         }
         val HEART_RATE = object : CrossTrainerMask( 0x800,1) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mHeartRate = byteArrayToInt(data)
+                result.mHeartRate = data.byteArrayToInt()
             }
         }
         val METABOLIC_EQUIVALENT = object : CrossTrainerMask( 0x1000,1) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mMetabolicEquivalent = byteArrayToInt(data) * 0.1f
+                result.mMetabolicEquivalent = data.byteArrayToInt() * 0.1f
             }
         }
         val ELAPSED_TIME = object : CrossTrainerMask( 0x2000,2) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mElapsedTime = byteArrayToInt(data)
+                result.mElapsedTime = data.byteArrayToInt()
             }
 
         }
         val REMAINING_TIME = object : CrossTrainerMask( 0x4000,2) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
                 data.reverse()
-                result.mRemainingTime = byteArrayToInt(data)
+                result.mRemainingTime = data.byteArrayToInt()
             }
 
         }

@@ -19,14 +19,14 @@ abstract class IndoorBikeMask(val mask: Int, val octet: Int) {
         val MORE_DATA: IndoorBikeMask = object : IndoorBikeMask(1, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mInstantaneousSpeed = byteArrayToInt(data) * 0.01f
+                result.mInstantaneousSpeed = data.byteArrayToInt() * 0.01f
             }
         }
 
         val AVERAGE_SPEED: IndoorBikeMask = object : IndoorBikeMask(2, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mAverageSpeed = byteArrayToInt(data) * 0.01f
+                result.mAverageSpeed = data.byteArrayToInt() * 0.01f
             }
         }
 
@@ -34,14 +34,14 @@ abstract class IndoorBikeMask(val mask: Int, val octet: Int) {
         val INSTANTANEOUS_CADENCE: IndoorBikeMask = object : IndoorBikeMask(4, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mInstantaneousCadence = byteArrayToInt(data) * 0.5f
+                result.mInstantaneousCadence = data.byteArrayToInt() * 0.5f
             }
         }
 
         val AVERAGE_CADENCE: IndoorBikeMask = object : IndoorBikeMask(8, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mAverageCadence = byteArrayToInt(data) * 0.5f
+                result.mAverageCadence = data.byteArrayToInt() * 0.5f
             }
         }
 
@@ -49,28 +49,28 @@ abstract class IndoorBikeMask(val mask: Int, val octet: Int) {
         val TOTAL_DISTANCE: IndoorBikeMask = object : IndoorBikeMask(16, 3) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mTotalDistance = byteArrayToInt(data)
+                result.mTotalDistance = data.byteArrayToInt()
             }
         }
 
         val RESISTANCE_LEVEL: IndoorBikeMask = object : IndoorBikeMask(32, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mResistanceLevel = byteArrayToInt(data)
+                result.mResistanceLevel = data.byteArrayToInt()
             }
         }
 
         val INSTANTANEOUS_POWER: IndoorBikeMask = object : IndoorBikeMask(64, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mInstantaneousPower = byteArrayToInt(data)
+                result.mInstantaneousPower = data.byteArrayToInt()
             }
         }
 
         val AVERAGE_POWER: IndoorBikeMask = object : IndoorBikeMask(128, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mAveragePower = byteArrayToInt(data)
+                result.mAveragePower = data.byteArrayToInt()
             }
         }
 
@@ -80,20 +80,20 @@ abstract class IndoorBikeMask(val mask: Int, val octet: Int) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 val energyTotalByteArray = data.copyOfRange(0, 2)
                 energyTotalByteArray.reverse()
-                result.mTotalEnergy = byteArrayToInt(energyTotalByteArray)
+                result.mTotalEnergy = energyTotalByteArray.byteArrayToInt()
                 val energyPerHourByteArray = data.copyOfRange(2, 4)
                 energyPerHourByteArray.reverse()
-                result.mEnergyPerHour = byteArrayToInt(energyPerHourByteArray)
+                result.mEnergyPerHour = energyPerHourByteArray.byteArrayToInt()
                 val energyPerMinuteByteArray = data.copyOfRange(4, 5)
                 energyPerMinuteByteArray.reverse()
-                result.mEnergyPerMinute = byteArrayToInt(energyPerMinuteByteArray)
+                result.mEnergyPerMinute = energyPerMinuteByteArray.byteArrayToInt()
             }
         }
 
         val HEART_RATE: IndoorBikeMask = object : IndoorBikeMask(512, 1) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mHeartRate = byteArrayToInt(data)
+                result.mHeartRate = data.byteArrayToInt()
             }
         }
 
@@ -101,21 +101,21 @@ abstract class IndoorBikeMask(val mask: Int, val octet: Int) {
         val METABOLIC_EQUIVALENT: IndoorBikeMask = object : IndoorBikeMask(1024, 1) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mMetabolicEquivalent = byteArrayToInt(data) * 0.1f
+                result.mMetabolicEquivalent = data.byteArrayToInt() * 0.1f
             }
         }
 
         val ELAPSED_TIME: IndoorBikeMask = object : IndoorBikeMask(2048, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mElapsedTime = byteArrayToInt(data)
+                result.mElapsedTime = data.byteArrayToInt()
             }
         }
 
         val REMAINING_TIME: IndoorBikeMask = object : IndoorBikeMask(4096, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: IndoorBikeData) {
                 data.reverse()
-                result.mRemainingTime = byteArrayToInt(data)
+                result.mRemainingTime = data.byteArrayToInt()
             }
         }
 

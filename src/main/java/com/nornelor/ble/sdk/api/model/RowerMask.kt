@@ -21,10 +21,10 @@ abstract class RowerMask(val mask: Int, val octet: Int) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 val strokeRateByteArray = data.copyOfRange(0, 1)
                 strokeRateByteArray.reverse()
-                result.mStrokeRate = byteArrayToInt(strokeRateByteArray) * 0.5f
+                result.mStrokeRate = strokeRateByteArray.byteArrayToInt() * 0.5f
                 val strokeCountByteArray = data.copyOfRange(1, 3)
                 strokeCountByteArray.reverse()
-                result.mStrokeCount = byteArrayToInt(strokeCountByteArray)
+                result.mStrokeCount = strokeCountByteArray.byteArrayToInt()
             }
         }
 
@@ -32,7 +32,7 @@ abstract class RowerMask(val mask: Int, val octet: Int) {
         val AVERAGE_STROKE: RowerMask = object : RowerMask(2, 1) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mAverageStrokeRate = byteArrayToInt(data) * 0.5f
+                result.mAverageStrokeRate = data.byteArrayToInt() * 0.5f
             }
         }
 
@@ -40,7 +40,7 @@ abstract class RowerMask(val mask: Int, val octet: Int) {
         val TOTAL_DISTANCE: RowerMask = object : RowerMask(4, 3) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mTotalDistance = byteArrayToInt(data)
+                result.mTotalDistance = data.byteArrayToInt()
             }
         }
 
@@ -48,28 +48,28 @@ abstract class RowerMask(val mask: Int, val octet: Int) {
         val INSTANTANEOUS_PACE: RowerMask = object : RowerMask(8, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mInstantaneousPace = byteArrayToInt(data)
+                result.mInstantaneousPace = data.byteArrayToInt()
             }
         }
 
         val AVERAGE_PACE: RowerMask = object : RowerMask(16, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mAveragePace = byteArrayToInt(data)
+                result.mAveragePace = data.byteArrayToInt()
             }
         }
 
         val INSTANTANEOUS_POWER: RowerMask = object : RowerMask(32, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mInstantaneousPower = byteArrayToInt(data)
+                result.mInstantaneousPower = data.byteArrayToInt()
             }
         }
 
         val AVERAGE_POWER: RowerMask = object : RowerMask(64, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mAveragePower = byteArrayToInt(data)
+                result.mAveragePower = data.byteArrayToInt()
             }
         }
 
@@ -79,7 +79,7 @@ abstract class RowerMask(val mask: Int, val octet: Int) {
         val RESISTANCE_LEVEL: RowerMask = object : RowerMask(128, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mResistanceLevel = byteArrayToInt(data)
+                result.mResistanceLevel = data.byteArrayToInt()
             }
         }
 
@@ -88,20 +88,20 @@ abstract class RowerMask(val mask: Int, val octet: Int) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 val energyTotalByteArray = data.copyOfRange(0, 2)
                 energyTotalByteArray.reverse()
-                result.mTotalEnergy = byteArrayToInt(energyTotalByteArray)
+                result.mTotalEnergy = energyTotalByteArray.byteArrayToInt()
                 val energyPerHourByteArray = data.copyOfRange(2, 4)
                 energyPerHourByteArray.reverse()
-                result.mEnergyPerHour = byteArrayToInt(energyPerHourByteArray)
+                result.mEnergyPerHour = energyPerHourByteArray.byteArrayToInt()
                 val energyPerMinuteByteArray = data.copyOfRange(4, 5)
                 energyPerMinuteByteArray.reverse()
-                result.mEnergyPerMinute = byteArrayToInt(energyPerMinuteByteArray)
+                result.mEnergyPerMinute = energyPerMinuteByteArray.byteArrayToInt()
             }
         }
 
         val HEART_RATE: RowerMask = object : RowerMask(512, 1) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mHeartRate = byteArrayToInt(data)
+                result.mHeartRate = data.byteArrayToInt()
             }
         }
 
@@ -109,21 +109,21 @@ abstract class RowerMask(val mask: Int, val octet: Int) {
         val METABOLIC_EQUIVALENT: RowerMask = object : RowerMask(1024, 1) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mMetabolicEquivalent = byteArrayToInt(data) * 0.1f
+                result.mMetabolicEquivalent = data.byteArrayToInt() * 0.1f
             }
         }
 
         val ELAPSED_TIME: RowerMask = object : RowerMask(2048, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mElapsedTime = byteArrayToInt(data)
+                result.mElapsedTime = data.byteArrayToInt()
             }
         }
 
         val REMAINING_TIME: RowerMask = object : RowerMask(4096, 2) {
             override fun parseToIndoorBike(data: ByteArray, result: RowerData) {
                 data.reverse()
-                result.mRemainingTime = byteArrayToInt(data)
+                result.mRemainingTime = data.byteArrayToInt()
             }
         }
     }
