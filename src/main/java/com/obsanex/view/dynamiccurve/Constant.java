@@ -10,16 +10,16 @@ public class Constant {
      * 文字大小
      */
     public static class TextSize {
-        public final static int BOTTOM_AXIS_TEXT_SIZE = ConvertUtils.sp2px(10);
-        public final static int LEFT_AXIS_TEXT_SIZE = ConvertUtils.sp2px(10);
-        public final static int RIGHT_AXIS_TEXT_SIZE = ConvertUtils.sp2px(12);
+        public final static float BOTTOM_AXIS_TEXT_SIZE = ConvertUtils.sp2px(10);
+        public final static float LEFT_AXIS_TEXT_SIZE = ConvertUtils.sp2px(10);
+        public final static float RIGHT_AXIS_TEXT_SIZE = ConvertUtils.sp2px(12);
     }
 
     /**
      * 间距
      */
     public static class Dimen {
-        public final static int TOP_AXIS_INTERVAL = ConvertUtils.sp2px(10);
+        public final static float TOP_AXIS_INTERVAL = ConvertUtils.sp2px(10);
     }
 
     /**

@@ -63,7 +63,7 @@ object CosManager {
             .flatMapObservable {
                 // Throwing inside flatMapObservable delivers a non-successful response as onError
                 // instead of an emission.
-                if (!it.isSuccessful()) {
+                if (!it.isSuccessful) {
                     throw FedException(responseStatusCode = it.statusCode, message = it.statusMsg)
                 }
                 Observable.just(Pair(it.bucket, it.file_list))
@@ -77,7 +77,7 @@ object CosManager {
         // Asks the server for a destination for this single local file.
         return RetrofitManager.get(CosService::class.java).fetchCosPath(fileNames = filePath)
             .flatMapObservable { resp ->
-                if (!resp.isSuccessful()) {
+                if (!resp.isSuccessful) {
                     throw FedException(responseStatusCode = resp.statusCode, message = resp.statusMsg)
                 }
                 // The transfer starts only when this inner Observable is subscribed.

@@ -23,7 +23,7 @@ abstract class BaseFragment : Fragment(), StatisticAbility {
         mCompositeDisposable.clear()
     }
 
-    override fun getStatisticParams(eventID: String, vararg args: Any?): Map<String, Any?> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         return hashMapOf()
     }
 

@@ -8,7 +8,7 @@ import io.realm.annotations.Required
  * Realm needs an open class with a no-arg constructor; the secondary constructor only fills the
  * fields.
  */
-open class MotionDetailRecord:RealmObject() {
+open class MotionDetailRecord():RealmObject() {
     @PrimaryKey
     var detailSeqNum:String = ""
     @Required

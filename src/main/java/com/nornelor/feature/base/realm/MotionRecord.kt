@@ -8,7 +8,7 @@ import io.realm.annotations.Required
  * Kept open with a no-arg primary constructor because Realm instantiates and subclasses model
  * classes.
  */
-open class MotionRecord:RealmObject() {
+open class MotionRecord():RealmObject() {
     @PrimaryKey
     var seqNum:String = ""
     @Required

@@ -27,7 +27,7 @@ class PermissionUtil {
              Completable.complete() else
             DialogUtils.rxShowMessageDialog(context,
                 message = context.getString(R.string.b_camera_permission_rational),
-                button = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm))
+                btns = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm))
             ).flatMapCompletable {
                 // Only button index 1 (confirm, the second entry in the button array) continues.
                 // Cancel or any other result errors before the system request is made.
@@ -71,7 +71,7 @@ class PermissionUtil {
                 Completable.complete() else
                 DialogUtils.rxShowMessageDialog(context,
                     message = context.getString(R.string.b_image_storage_permission_rational),
-                    button = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm))
+                    btns = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm))
                 ).flatMapCompletable {
                     when(it) {
                         1 -> {
@@ -132,7 +132,7 @@ class PermissionUtil {
                       Completable.complete() else
                       DialogUtils.rxShowMessageDialog(context,
                           message = context.getString(R.string.b_location_and_ble_permission_rational),
-                          button = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm))
+                          btns = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm))
                       ).flatMapCompletable {
                           when(it) {
                               1 -> {
@@ -157,10 +157,10 @@ class PermissionUtil {
                         // and if they can't be launched, a toast is shown instead. The callback
                         // returns true for both buttons.
                         it is LocationDisableException -> {
-                            DialogUtils.showMessageDialog(context = context,
+                            DialogUtils.showMessageDialog(activity = context,
                                 message = context.getString(R.string.b_location_disable_to_open),
-                                button = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm)),
-                                callback = {
+                                btns = arrayOf(context.getString(R.string.b_cancel), context.getString(R.string.b_confirm)),
+                                onClick = {
                                     return@showMessageDialog if(it == 1) {
                                         try {
                                             context.startActivity(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS))
