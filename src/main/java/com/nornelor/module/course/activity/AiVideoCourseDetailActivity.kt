@@ -290,7 +290,7 @@ class AiVideoCourseDetailActivity : BaseViewBindingActivity<ActivityBikeCourseDe
             override fun convert(holder: BaseViewHolder, item: Step) {
                 val binding = CourseSegmentListItemBinding.bind(holder.itemView)
                 binding.courseSegmentName.text = item.name.trim()
-                binding.courseSegmentTime.text = toTime_MMSS(item.duration.toInt())
+                binding.courseSegmentTime.text = item.duration.toInt().toTime_MMSS()
 
                 // Per-step parts are always hidden here.
                 BleDevice.parse(deviceType)
@@ -347,8 +347,8 @@ class AiVideoCourseDetailActivity : BaseViewBindingActivity<ActivityBikeCourseDe
         super.onStart()
     }
 
-    override fun getStatisticParams(eventID: String, args: Array<out Any>): MutableMap<String, Any> {
-        val result = super.getStatisticParams(eventID, args)
+    override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
+        val result = super.getStatisticParams(eventID, *args).toMutableMap()
         when (eventID) {
             "A000001" -> {
                 result["course_id"] = courseId
@@ -391,7 +391,7 @@ class AiVideoCourseDetailActivity : BaseViewBindingActivity<ActivityBikeCourseDe
                 mViewModel.courseInfo.value?.id?.let {
                     val device = BleDevice.parse(deviceType)
                     val client = getBleManager(device)
-                    if (client != null && client.isConnected) {
+                    if (client != null && client.isConnected()) {
                         val routeStr = when (device) {
                             BleDevice.BIKE -> RouteTable().buildBikeCourseMode(it)
                             BleDevice.Elliptic -> RouteTable().buildEllipticCourseMode(it)
@@ -413,7 +413,7 @@ class AiVideoCourseDetailActivity : BaseViewBindingActivity<ActivityBikeCourseDe
         // The listener also implements StatisticAbility so the annotation on onClick can gather
         // its parameters; it delegates to the activity's statistic parameters.
         mBinding.btnStartVideo.setOnClickListener(object : View.OnClickListener, StatisticAbility {
-            override fun getStatisticParams(eventID: String, args: Array<out Any>): MutableMap<String, Any> {
+            override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
                 return this@AiVideoCourseDetailActivity.getStatisticParams(eventID)
             }
 
@@ -427,7 +427,7 @@ class AiVideoCourseDetailActivity : BaseViewBindingActivity<ActivityBikeCourseDe
                 mViewModel.courseInfo.value?.id?.let {
                     val device = BleDevice.parse(deviceType)
                     val client = getBleManager(device)
-                    if (client != null && client.isConnected) {
+                    if (client != null && client.isConnected()) {
                         val routeStr = when (device) {
                             BleDevice.BIKE -> RouteTable().buildBikeCourseMode(it)
                             BleDevice.Elliptic -> RouteTable().buildEllipticCourseMode(it)
@@ -446,7 +446,7 @@ class AiVideoCourseDetailActivity : BaseViewBindingActivity<ActivityBikeCourseDe
                             else -> throw Exception("no supported device")
                         }
                         DialogUtils.rxShowMessageDialog(
-                            this@AiVideoCourseDetailActivity, null, msg,
+                            this@AiVideoCourseDetailActivity, "", msg,
                             arrayOf(getString(R.string.not_connect), getString(R.string.connect_device))
                         ).flatMap { index ->
                             if (index == 1) {

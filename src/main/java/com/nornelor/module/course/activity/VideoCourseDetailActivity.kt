@@ -240,7 +240,7 @@ class VideoCourseDetailActivity : GSYBaseActivityDetail<ActivityCourseDetailBind
             override fun convert(holder: BaseViewHolder, item: Step) {
                 CourseSegmentListItemBinding.bind(holder.itemView).apply {
                     courseSegmentName.text = item.name.trim()
-                    courseSegmentTime.text = toTime_MMSS(item.duration.toInt())
+                    courseSegmentTime.text = item.duration.toInt().toTime_MMSS()
                     BleDevice.parse(deviceType)
                     tvParts.visibility = View.GONE
                 }
@@ -317,7 +317,7 @@ class VideoCourseDetailActivity : GSYBaseActivityDetail<ActivityCourseDetailBind
     /**
      * Extra parameters are added only for A005014. Every other event gets an empty map.
      */
-    override fun getStatisticParams(eventID: String, args: Array<Any>): Map<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         val map = HashMap<String, Any>()
         if (eventID == "A005014") {
             map["course_id"] = courseId

@@ -5,7 +5,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.feature.base.io2Main
-import com.nornelor.feature.base.module.course.ICourseService
+import com.nornelor.feature.base.module.course.ICourseModule
 import com.nornelor.feature.base.module.course.SingleCourseInfo
 import com.nornelor.feature.base.viewmodel.BaseViewModel
 import com.nornelor.module.device.cloud.entity.BikeMotionRecordDetail
@@ -112,8 +112,8 @@ class BikeFreeModeVModel(application: Application) : BaseViewModel(application) 
 
 
     fun loadDetail(courseId: String) {
-        // The cast needs this route to resolve to an ICourseService.
-        val service = ARouter.getInstance().build("/course/CourseService").navigation() as ICourseService
+        // The cast needs this route to resolve to an ICourseModule.
+        val service = ARouter.getInstance().build("/course/CourseService").navigation() as ICourseModule
         addSubscription(
             service.getCourseDetail("2", courseId).io2Main()
                 .subscribe { courseInfo, throwable ->

@@ -6,7 +6,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.AppUtils
 import com.nornelor.feature.base.io2Main
 import com.nornelor.feature.base.module.course.CourseSection
-import com.nornelor.feature.base.module.course.ICourseService
+import com.nornelor.feature.base.module.course.ICourseModule
 import com.nornelor.feature.base.module.course.SingleCourseInfo
 import com.nornelor.feature.base.module.main.VersionInfo
 import com.nornelor.feature.base.viewmodel.BaseViewModel
@@ -20,7 +20,7 @@ class BikeHomeVModel(application: Application) : BaseViewModel(application) {
     fun initData(): Completable {
         // The cast throws if the route resolves to nothing, so the course module must register
         // this path.
-        val service = ARouter.getInstance().build("/course/CourseService").navigation() as ICourseService
+        val service = ARouter.getInstance().build("/course/CourseService").navigation() as ICourseModule
         val completable = service.getCarouselImages("2").flatMap { homeIndex ->
             // Course lists are requested in section sort order, so results are paired back in that order
             val sortedSections = homeIndex.course_section?.sortedBy { it.sort }
