@@ -23,7 +23,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
     /**
      * These four device types fill the bleManager list that the exit button disconnects.
      */
-    override fun initBleService(): Array<BleDevice>? {
+    override fun initBleService(): Array<BleDevice> {
         return arrayOf(BleDevice.SLIDE, BleDevice.BIKE, BleDevice.Elliptic, BleDevice.Rower)
     }
 
@@ -34,7 +34,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
      * Read once on first access, so later login updates do not change the phone passed to exit.
      */
     private val loginUser: LoginInfoBean? by lazy {
-        AppContext.get().loginUser.value as LoginInfoBean?;
+        AppContext.get().getLoginUser().value as LoginInfoBean?;
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
         // happens only in onCreate.
         mBinding.viewStub.layoutResource = R.layout.layout_security_modify_phone;
         val binding = LayoutSecurityModifyPhoneBinding.bind(mBinding.viewStub.inflate())
-        AppContext.get().loginUser.observe(this) {
+        AppContext.get().getLoginUser().observe(this) {
             //登录账号
             if (it != null) {
                 // Login type "3" shows the WeChat label; every other value shows the phone label.
@@ -67,11 +67,11 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
                 // Any value other than "1" counts as no password yet, so the item offers to set
                 // one.
                 if (it.isSetPwd != "1") {
-                    binding.modifyPwd.name = getString(R.string.auth_set_pwd)
+                    binding.modifyPwd.setName(getString(R.string.auth_set_pwd))
                     //绑定设置密码点击事件
                     binding.modifyPwd.setOnClickListener { _ ->
                         rxActivityNavigation(
-                                this, RouteTable().buildPasswordSettingUri(
+                                RouteTable().buildPasswordSettingUri(
                                 it.phone, "PWD_ACTION_SET_PWD", true
                         )
                         ).subscribe(object : Observer<ActivityResult> {
@@ -99,7 +99,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
                         });
                     }
                 } else {
-                    binding.modifyPwd.name = getString(R.string.auth_modify_password)
+                    binding.modifyPwd.setName(getString(R.string.auth_modify_password))
                     binding.modifyPwd.setOnClickListener {
                         ARouter.getInstance().build("/auth/ModifyPasswordActivity").navigation()
                     }
@@ -113,7 +113,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
             //验证旧手机号
             ARouter.getInstance().build(
                     RouteTable().buildVerifyOldPhoneUri(
-                            (AppContext.get().loginUser.value as LoginInfoBean?)?.phone ?: ""
+                            (AppContext.get().getLoginUser().value as LoginInfoBean?)?.phone ?: ""
                     )
             ).navigation()
         }
@@ -122,7 +122,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
         }
         mBinding.btnExit.setOnClickListener {
             //断开所有设备的连接
-            bleManager.forEach { item ->
+            getBleManager().forEach { item ->
                 item.disconnect().subscribe(object : Observer<Boolean> {
                     override fun onNext(t: Boolean) {
                     }

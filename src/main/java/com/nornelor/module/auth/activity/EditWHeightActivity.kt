@@ -97,18 +97,18 @@ class EditWHeightActivity : BaseViewBindingActivity<ActivityEditWeightHeightBind
 
                 // The cached login user is changed right away, without waiting for the request
                 // result.
-                val loginInfo = AppContext.get().loginUser.value
+                val loginInfo = AppContext.get().getLoginUser().value
                 if (loginInfo != null) {
                     loginInfo.height = newHeight
                     loginInfo.weight = newWeight
-                    AppContext.get().loginUser = loginInfo
+                    AppContext.get().setLoginUser(loginInfo)
                 }
             } else {
                 val intent = Intent()
-                // Both extras are stored as CharSequence, not Float, under the keys "height" and
+                // Both extras are stored as String, not Float, under the keys "height" and
                 // "weight".
-                intent.putExtra("height", mBinding.tvHeight.text)
-                intent.putExtra("weight", mBinding.tvWeight.text)
+                intent.putExtra("height", mBinding.tvHeight.text.toString())
+                intent.putExtra("weight", mBinding.tvWeight.text.toString())
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }

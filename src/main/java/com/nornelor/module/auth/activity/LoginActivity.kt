@@ -480,7 +480,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
         super.onServiceConnected(bleManager)
         // Every device that is already connected gets disconnected. Errors are only logged.
         getBleManager().forEach {
-            if (it.isConnected) {
+            if (it.isConnected()) {
                 it.disconnect().subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {
                         // Kept with addSubscription so the disconnect stream is held with this

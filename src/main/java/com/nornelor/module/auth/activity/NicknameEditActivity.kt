@@ -31,7 +31,7 @@ class NicknameEditActivity : BaseViewBindingActivity<ActivityNicknameEditBinding
         super.onCreate(savedInstanceState)
         // Every emission overwrites the field and puts the cursor at the end, so a later update
         // replaces whatever the user has typed.
-        AppContext.get().loginUser.observe(this, Observer { bean: LoginInfoBean ->
+        AppContext.get().getLoginUser().observe(this, Observer { bean: LoginInfoBean ->
             mBinding.editText.setText(bean.nickname)
             mBinding.editText.setSelection(bean.nickname.length)
         })

@@ -5,11 +5,13 @@ import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.KeyboardUtils
 import com.blankj.utilcode.util.StringUtils
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.elvishew.xlog.XLog
 import com.nornelor.feature.base.FedToast
 import com.nornelor.feature.base.R
@@ -75,7 +77,7 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
             // A missing result intent ends the callback without uploading.
             val uri = UCrop.getOutput(result.data ?: return@registerForActivityResult)
             uri?.let {
-                val avatarOutputPath = realPath(it, this)
+                val avatarOutputPath = it.realPath(this)
                 if (!avatarOutputPath.isNullOrEmpty()) uploadAvatar(avatarOutputPath)
             }
         }
@@ -95,19 +97,19 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
                 // Only push the nickname into the field when it differs. The text watcher writes
                 // back to userLiveData, which re-fires this observer, and this check stops that
                 // loop once both sides match.
-                if (dataBean.nickname != mBinding.nicknameItem.value) {
-                    mBinding.nicknameItem.value = dataBean.nickname
+                if (dataBean.nickname != mBinding.nicknameItem.getValue()) {
+                    mBinding.nicknameItem.setValue(dataBean.nickname)
                 }
 
-                mBinding.sexItem.value = dataBean.displayGender
-                mBinding.birthdayItem.value = dataBean.birthday
+                mBinding.sexItem.setValue(dataBean.getDisplayGender())
+                mBinding.birthdayItem.setValue(dataBean.birthday)
                 // Identical province and city show once, as "A"; otherwise both are shown with a
                 // space, as "P C".
-                mBinding.cityItem.value = if (dataBean.province == dataBean.city) dataBean.city else {
+                mBinding.cityItem.setValue(if (dataBean.province == dataBean.city) dataBean.city else {
                     "${dataBean.province} ${dataBean.city}"
-                }
-                mBinding.weightItem.value = "${dataBean.weight}kg"
-                mBinding.heightItem.value = "${dataBean.height}cm"
+                })
+                mBinding.weightItem.setValue("${dataBean.weight}kg")
+                mBinding.heightItem.setValue("${dataBean.height}cm")
             }
         }
         mBinding.titleNavView.setOnNavClickListener(object : OnNavClickListener {
@@ -125,8 +127,9 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
             )
             bottomMenu.setCancelText(getString(com.nornelor.module.auth.R.string.auth_cancel))
             bottomMenu.setOnMenuItemClickListener(object : OnMenuItemClickListener {
-                override fun onMenuItemClick(position: Int) {
+                override fun onMenuItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                     selectAvatar(position)
+                    return false
                 }
             }).show()
         }
@@ -159,12 +162,13 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
             bottomMenu.setMenuItem(menuItems)
             bottomMenu.setCancelText(getString(com.nornelor.module.auth.R.string.auth_cancel))
             bottomMenu.setOnMenuItemClickListener(object : OnMenuItemClickListener {
-                override fun onMenuItemClick(position: Int) {
+                override fun onMenuItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
                     mViewModel.userLiveData.value?.let {
                         // 0: 男, 1: 女
-                        it.gender = if (position == 0) 1 else 2
+                        it.gender = if (position == 0) "1" else "2"
                         mViewModel.userLiveData.value = it
                     }
+                    return false
                 }
             }).show()
         }
@@ -201,13 +205,14 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
                 }
             }
             datePickerDialog.show(object : OnDateSelected() {
-                override fun onSelect(text: String, year: Int, month: Int, day: Int) {
+                override fun onSelect(text: String, year: Int, month: Int, day: Int): Boolean {
                     mViewModel.userLiveData.value?.let {
                         // For example, 1990, 3 and 7 become "1990-03-07", which the split above
                         // reads back.
                         it.birthday = String.format("%d-%02d-%02d", year, month, day)
                         mViewModel.userLiveData.value = it
                     }
+                    return true
                 }
             })
         }
@@ -233,12 +238,13 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
                 cityPickerDialog.setDefaultSelect(info.province, info.city, "")
             }
             cityPickerDialog.show(object : OnCitySelected() {
-                override fun onSelect(text: String, province: String, city: String, district: String) {
+                override fun onSelect(province: String, city: String, district: String, zipCode: String): Boolean {
                     mViewModel.userLiveData.value?.let {
                         it.province = province
                         it.city = city
                         mViewModel.userLiveData.value = it
                     }
+                    return true
                 }
             })
         }

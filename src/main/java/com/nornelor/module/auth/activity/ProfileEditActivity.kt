@@ -77,7 +77,7 @@ class ProfileEditActivity : BaseViewBindingActivity<ActivityProfileEditBinding>(
         })
         // The watcher is added first, so loading the text also updates the counter; no user or no
         // introduction gives "".
-        val introduction = AppContext.get().loginUser.value?.introduction ?: ""
+        val introduction = AppContext.get().getLoginUser().value?.introduction ?: ""
         mBinding.editText.setText(introduction)
         // Puts the cursor at the end of the loaded text.
         mBinding.editText.setSelection(introduction.length)

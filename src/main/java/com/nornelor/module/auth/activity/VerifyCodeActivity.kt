@@ -118,7 +118,7 @@ class VerifyCodeActivity : BaseViewBindingActivity<ActivityVerifyCodeBinding>() 
                                     when (e.code) {
                                         // Phone already bound: offer to log in with it instead
                                         20004 -> {
-                                            DialogUtils.showMessageDialog(this@VerifyCodeActivity, null,
+                                            DialogUtils.showMessageDialog(this@VerifyCodeActivity, "",
                                                 getString(R.string.auth_login_with_binded_phone),
                                                 arrayOf(getString(com.nornelor.feature.base.R.string.b_cancel), getString(R.string.auth_go_login))) {
                                                 when (it) {

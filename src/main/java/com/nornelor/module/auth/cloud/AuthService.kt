@@ -25,7 +25,7 @@ interface AuthService {
      */
     @FormUrlEncoded
     @POST("/ares/v1/account/info/")
-    fun fetchUserInfo(@FieldMap map: MutableMap<String, String>): Single<FetchUserInfoResp>
+    fun fetchUserInfo(@FieldMap map: Map<String, String>): Single<FetchUserInfoResp>
 
 
     /**
@@ -61,7 +61,7 @@ interface AuthService {
     @POST("/ares/v1/account/login/simple/")
     fun login(
         @Header("session_id") sessionID: String,
-        @FieldMap map: MutableMap<String, String>
+        @FieldMap map: Map<String, String>
     ): Single<LoginResp>
 
 
@@ -72,7 +72,7 @@ interface AuthService {
     @POST("/ares/v1/account/register/")
     fun register(
         @Header("session_id") sessionID: String,
-        @FieldMap params: MutableMap<String, String>
+        @FieldMap params: Map<String, String>
     ): Single<LoginResp>
 
     /**
@@ -91,7 +91,7 @@ interface AuthService {
      */
     @FormUrlEncoded
     @POST("/ares/v1/account/edit/")
-    fun editUserInfo(@FieldMap req: MutableMap<String, String>): Single<BaseResponse>
+    fun editUserInfo(@FieldMap req: Map<String, String>): Single<BaseResponse>
 
 
     //设置密码
@@ -120,7 +120,7 @@ interface AuthService {
     //绑定手机号
     @FormUrlEncoded
     @POST("/ares/v1/account/bindphone/")
-    fun bindPhone(@FieldMap map: MutableMap<String, String?>): Single<BaseResponse>
+    fun bindPhone(@FieldMap map: Map<String, String?>): Single<BaseResponse>
 
 
     @FormUrlEncoded
@@ -131,7 +131,7 @@ interface AuthService {
     //删除
     @FormUrlEncoded
     @POST("/ares/v1/account/delete/")
-    fun delete(@FieldMap req: MutableMap<String, String>): Single<BaseResponse>
+    fun delete(@FieldMap req: Map<String, String>): Single<BaseResponse>
 
 
     //新手机号
@@ -143,7 +143,7 @@ interface AuthService {
     //忘记密码
     @FormUrlEncoded
     @POST("/ares/v1/account/forgetpwd/")
-    fun modifyPwd(@FieldMap map: MutableMap<String, String>): Single<BaseResponse>
+    fun modifyPwd(@FieldMap map: Map<String, String>): Single<BaseResponse>
 
 
 }

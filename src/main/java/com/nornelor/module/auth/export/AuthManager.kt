@@ -14,7 +14,7 @@ object AuthManager {
      */
     fun exit(toLogin: Boolean = true, phone: String = "") {
         //1.清除Token
-        AppContext.get().setToken("")
+        AppContext.get().token = ""
 
         //2.清除个人信息
         AppContext.get().clearLoginUser()

@@ -13,6 +13,6 @@ class AuthModuleService : IAuthModule {
      * Logs out through AuthManager.exit, clearing the token, user and page stack.
      */
     override fun exit(toLogin: Boolean,phone: String) {
-        AuthManager.exit()
+        AuthManager.exit(toLogin, phone)
     }
 }

@@ -56,7 +56,7 @@ class AuthRepository {
         return fetchSessionID().flatMap { sessionID ->
             mAuthService.login(
                 sessionID, LoginReq(
-                    login_type = loginType,
+                    loginType = loginType,
                     phone = phone,
                     code = code,
                     password = password
@@ -78,7 +78,7 @@ class AuthRepository {
      * 微信登录
      */
     fun loginWechat(code: String): Single<LoginInfoBean> {
-        val params = hashMapOf<String, Any>()
+        val params = hashMapOf<String, String>()
         params["third_type"] = "1"
         params["open_code"] = code
         params["platform"] = "2"
@@ -129,7 +129,7 @@ class AuthRepository {
         }.flatMap {
             if (it.isSuccessful) {
                 // Any value other than "1", including null, counts as not registered.
-                if (it.isReg == "1") Single.just(true) else Single.just(false)
+                if (it.isReg() == "1") Single.just(true) else Single.just(false)
             } else {
                 Single.error(FedException(statusCode = it.statusCode, msg = it.statusMsg))
             }
@@ -194,7 +194,7 @@ class AuthRepository {
                 )
                 // Overwritten on every successful fetch of a completed profile, so the latest
                 // server values replace what was cached.
-                AppContext.get().loginUser = result
+                AppContext.get().setLoginUser(result)
             }
             // Returns a non-null result only here, since result is set whenever is_completed is
             // "1". A completed but unbound profile still gets stored as loginUser above, yet the

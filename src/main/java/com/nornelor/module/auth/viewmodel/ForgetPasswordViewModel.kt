@@ -29,7 +29,7 @@ class ForgetPasswordViewModel(application: Application) : BaseVerifyCodeVModel(a
             phone = phone,
             code = code,
             password = password,
-            password2 = confirmPassword
+            confirmPassword = confirmPassword
         ).io2Main()
     }
 }

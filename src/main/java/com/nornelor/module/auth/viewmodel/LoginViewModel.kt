@@ -92,7 +92,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
      */
     fun loginPwd(phone: String, password: String): Single<LoginInfoBean> {
         return mAuthRepository.login(
-            telephone = phone,
+            phone = phone,
             password = password,
             loginType = "2"
         ).io2Main()
@@ -139,7 +139,7 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         // Takes only the first openid emitted. If Wechat.login completes without a value, the
         // Single fails.
         return Wechat.login().firstOrError()
-            .flatMap { mAuthRepository.loginWechat(openid = it).subscribeOn(Schedulers.io()) }
+            .flatMap { mAuthRepository.loginWechat(code = it).subscribeOn(Schedulers.io()) }
             .io2Main()
     }
 

@@ -26,7 +26,7 @@ class ModifyPasswordVModel(application: Application) : BaseViewModel(application
         return mAuthRepository.resetPwd(
             oldPassword,
             password = password,
-            password2 = confirmPassword
+            confirmPassword = confirmPassword
         ).io2Main()
     }
 }

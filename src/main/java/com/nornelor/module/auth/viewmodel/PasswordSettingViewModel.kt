@@ -43,7 +43,7 @@ class PasswordSettingViewModel(application: Application) : BaseVerifyCodeVModel(
         return mAuthRepository.register(
                 phone = phone,
                 verifyCode = verifyCode,
-                password = password,
+                pwd = password,
                 confirmPwd = confirmPwd)
                 .io2Main()
     }
@@ -59,7 +59,7 @@ class PasswordSettingViewModel(application: Application) : BaseVerifyCodeVModel(
         return mAuthRepository.setPassword(
                 phone = phone,
                 verifyCode = verifyCode,
-                password = password,
+                pwd = password,
                 confirmPwd = confirmPwd
         ).io2Main()
     }

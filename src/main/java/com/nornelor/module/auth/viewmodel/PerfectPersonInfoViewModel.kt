@@ -17,11 +17,9 @@ class PerfectPersonInfoViewModel(application: Application) : BaseViewModel(appli
 
     /**
      * Preset values let the form show gender "1", birthday 1990-1-1, height 170 and weight 70
-     * before any edit. Nationality texts come from resources, so they follow the app's language.
+     * before any edit.
      */
     val userLiveData = MutableLiveData(LoginInfoBean(
-        nationality = application.getString(R.string.auth_china),
-        nationalityType = application.getString(R.string.mainland),
         gender = "1",
         birthday = "1990-1-1",
         height = "170",

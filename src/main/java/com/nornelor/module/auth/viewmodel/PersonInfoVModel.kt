@@ -17,7 +17,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
      * Read once, when the view model is built. The edits below reach the user through AppContext
      * each time.
      */
-    val userBean = AppContext.get().loginUser
+    val userBean = AppContext.get().getLoginUser()
 
     //==========Repository
     private val mAuthRepository: AuthRepository by lazy { AuthRepository() }
@@ -38,7 +38,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
                     // an error leaves it as it was. With no logged-in user, the result is still
                     // passed on and nothing local changes.
                     if (it) {
-                        AppContext.get().loginUser.value?.also { user ->
+                        AppContext.get().getLoginUser().value?.also { user ->
                             user.avatarUri = avatarUri
                             // The local path is kept only on this device; the request carries
                             // avatarUri alone.
@@ -63,7 +63,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         }, "2")
             .doOnSuccess {
                 if (it) {
-                    AppContext.get().loginUser.value?.also { user ->
+                    AppContext.get().getLoginUser().value?.also { user ->
                         user.nickname = nickname
                         AppContext.get().setLoginUser(user)
                     }
@@ -81,7 +81,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         }, "2")
             .doOnSuccess {
                 if (it) {
-                    AppContext.get().loginUser.value?.also { user ->
+                    AppContext.get().getLoginUser().value?.also { user ->
                         user.gender = gender
                         AppContext.get().setLoginUser(user)
                     }
@@ -99,7 +99,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         }, "2")
             .doOnSuccess {
                 if (it) {
-                    AppContext.get().loginUser.value?.also { user ->
+                    AppContext.get().getLoginUser().value?.also { user ->
                         user.birthday = birthday
                         AppContext.get().setLoginUser(user)
                     }
@@ -119,7 +119,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         }, "2")
             .doOnSuccess {
                 if (it) {
-                    AppContext.get().loginUser.value?.also { user ->
+                    AppContext.get().getLoginUser().value?.also { user ->
                         user.province = province
                         user.city = city
                         AppContext.get().setLoginUser(user)
@@ -142,7 +142,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         }, "2")
             .doOnSuccess {
                 if (it) {
-                    AppContext.get().loginUser.value?.also { user ->
+                    AppContext.get().getLoginUser().value?.also { user ->
                         user.weight = weight
                         user.height = height
                         AppContext.get().setLoginUser(user)
@@ -162,7 +162,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         }, "2")
             .doOnSuccess {
                 if (it) {
-                    AppContext.get().loginUser.value?.also { user ->
+                    AppContext.get().getLoginUser().value?.also { user ->
                         user.province = provinces
                         AppContext.get().setLoginUser(user)
                     }
@@ -181,7 +181,7 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         }, "2")
             .doOnSuccess {
                 if (it) {
-                    AppContext.get().loginUser.value?.also { user ->
+                    AppContext.get().getLoginUser().value?.also { user ->
                         user.introduction = introduction
                         AppContext.get().setLoginUser(user)
                     }

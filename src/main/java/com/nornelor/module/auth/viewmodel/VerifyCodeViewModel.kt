@@ -17,7 +17,7 @@ class VerifyCodeViewModel(application: Application) : BaseVerifyCodeVModel(appli
      * Same login call as VerifySMSViewModel.loginSMS; keep both argument lists in step.
      */
     fun loginSMS(phone: String, code: String): Single<LoginInfoBean> {
-        return mAuthRepository.login(phone, null, code, "1").io2Main()
+        return mAuthRepository.login(phone, "", code, "1").io2Main()
     }
 
     fun fetchVerifyCode(phone: String): Single<Boolean> {

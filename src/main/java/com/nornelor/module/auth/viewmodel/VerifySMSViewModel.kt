@@ -38,7 +38,7 @@ class VerifySMSViewModel(application: Application) : BaseViewModel(application) 
     }
 
     fun loginSMS(phone: String, code: String): Single<LoginInfoBean> {
-        return mAuthRepository.login(phone, null, code, "1").io2Main()
+        return mAuthRepository.login(phone, "", code, "1").io2Main()
     }
 
     fun fetchVerifyCode(phone: String): Single<Boolean> {

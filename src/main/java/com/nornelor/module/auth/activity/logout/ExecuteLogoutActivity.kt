@@ -42,7 +42,7 @@ class ExecuteLogoutActivity : BaseViewBindingActivity<ActivityExecuteLogoutBindi
                             // A disconnect error is only printed, so one failed device never stops
                             // logout. Each disconnect subscription is tracked so it ends with this
                             // screen.
-                            for (ble in bleManager) {
+                            for (ble in getBleManager()) {
                                 ble.disconnect()
                                     .subscribe(object : Observer<Boolean> {
                                         override fun onSubscribe(d: Disposable) {

@@ -22,7 +22,7 @@ class LogoutAccountActivity : BaseViewBindingActivity<ActivityLogoutAccountBindi
         })
         mBinding.btnContinue.setOnClickListener {
             // With no logged-in user the button does nothing.
-            val user = AppContext.get().loginUser.value
+            val user = AppContext.get().getLoginUser().value
             user?.let {
                 // Request code 100 is matched in onActivityResult. The SMS screen returns
                 // RESULT_OK only after the code check succeeds.
