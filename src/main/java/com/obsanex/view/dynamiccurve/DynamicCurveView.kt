@@ -5,11 +5,6 @@ import android.util.AttributeSet
 import android.view.View
 
 /**
- * The live curve of the free bike ride (activity_bike_free_mode). Nothing draws into it yet: the
- * screen that would feed it is absent.
+ * The live curve area of the bike free-mode screen; the layout only places it.
  */
-class DynamicCurveView @JvmOverloads constructor(
-    context: Context,
-    attrs: AttributeSet? = null,
-    defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr)
+class DynamicCurveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs)
