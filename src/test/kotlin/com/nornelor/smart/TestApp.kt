@@ -11,6 +11,7 @@ import com.nornelor.stub.backend.Backend
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -25,6 +26,7 @@ object TestApp {
     val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
 
     fun boot() {
+        ShadowLog.stream = System.out
         setBaseUrl(env(), backend.url())
         System.setProperty("cos.endpoint", backend.url() + "cos")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.nornelor.smart.androidx-startup")

@@ -98,8 +98,12 @@ object RouteRegistry {
 
     /**
      * Runs once ARouter.init has run. A class that is not in the build is logged and left out.
+     * ARouter's own services (interceptor, autowired) come in the same way, and ARouter's
+     * after-init step runs again so that it finds them.
      */
     fun register() {
+        ARouter.getInstance().addRouteGroup(
+            Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$arouter").newInstance() as IRouteGroup)
         routes.groupBy { it.path.split('/')[1] }.forEach { (group, list) ->
             ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
                 list.forEach { route ->
@@ -114,5 +118,7 @@ object RouteRegistry {
                 }
             })
         }
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+            .apply { isAccessible = true }.invoke(null)
     }
 }
