@@ -734,7 +734,7 @@ class BleHostService : Service() {
                             motionCount,
                             calorie,
                             timestamp
-                        )
+                        ).also { mRealHistoryData = it }
                     )
                     writeSuccess(command)
                 }
@@ -951,6 +951,7 @@ class BleHostService : Service() {
         if (iterate) {
             iterateSettlementData(settlementData)
         }
+        mRealHistoryData = null
         writeSuccess("0A")
         return settlementData
     }
