@@ -1,6 +1,5 @@
 package com.nornelor.smart
 
-import android.widget.TextView
 import com.nornelor.module.auth.activity.LoginActivity
 import com.nornelor.module.auth.activity.SplashActivity
 import org.junit.Assert.assertEquals

@@ -1,7 +1,10 @@
 package com.nornelor.smart
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import com.nornelor.feature.base.BaseApplication
@@ -30,6 +33,13 @@ object TestApp {
         setBaseUrl(env(), backend.url())
         System.setProperty("cos.endpoint", backend.url() + "cos")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.nornelor.smart.androidx-startup")
+        // The system side of bindService: each service the manifest declares, created and bound on request.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!.forEach {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(it.name) as Class<Service>
+            val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
+        }
     }
 
     fun launch(): ActivityController<Activity> {

@@ -48,16 +48,6 @@ class BleSdkTest {
     @Before
     fun start() {
         TestApp.boot()
-        // The system side of bindService: each service the manifest declares, created and bound on request.
-        val app = TestApp.app
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
-            .filter { it.name.startsWith("com.nornelor.ble.sdk.") }
-            .forEach {
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(it.name) as Class<android.app.Service>
-                val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
-            }
         LiveEventBus.get<MsgBleConnectChange>(MsgBleConnectChange.MSG_NAME).observeForever { events += it }
     }
 
