@@ -64,7 +64,7 @@ interface IBleManager {
     fun connectGattReady(
         device: BluetoothDevice,
         timeout: Long = 10000
-    ): Completable = Completable.complete()
+    ): Completable = connectGatt(device, timeout)
 
     /**
      * 透传数据发送
