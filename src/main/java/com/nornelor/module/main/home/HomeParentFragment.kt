@@ -23,7 +23,7 @@ import com.nornelor.feature.base.io2Main
 import com.nornelor.feature.base.isSameDay
 import com.nornelor.feature.base.module.main.VersionInfoWrap
 import com.nornelor.feature.base.utils.PermissionUtil
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.module.main.Helper
 import com.nornelor.module.main.R
 import com.nornelor.module.main.databinding.FragmentHomeParentBinding
@@ -69,8 +69,8 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
         // The 1000 ms delay lets the managers report their state before the check. If none is
         // connected, the tab order stays as it is.
         mMainHandler.postDelayed({
-            getBleManager().firstOrNull { it.isConnected }?.let { manager ->
-                tabList.firstOrNull { it.deviceType == manager.bleDeviceType }?.let { item ->
+            getBleManager().firstOrNull { it.isConnected() }?.let { manager ->
+                tabList.firstOrNull { it.deviceType == manager.getBleDeviceType() }?.let { item ->
                     updateFirstTab(item)
                 }
             }
@@ -92,7 +92,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
         tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_sliding), BleDevice.SLIDE, SlideHomeFragment()))
         // The preference holds a BleDevice name saved by updateFirstTab. If it is empty or matches
         // no tab, the default order is kept.
-        val firstTabName = getDefaultPrefs().getString("first_tab", "")
+        val firstTabName = defaultPrefs.getString("first_tab", "")
         tabList.firstOrNull { it.deviceType.name == firstTabName }?.let { updateFirstTab(it) }
         tabAdapter = object : BaseQuickAdapter<TabItem, BaseViewHolder>(R.layout.item_home_tab, tabList) {
             override fun convert(holder: BaseViewHolder, item: TabItem) {
@@ -163,7 +163,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
         super.onCreate(savedInstanceState)
 
         //收到BLE连接结果消息
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED").observe(this) {
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED").observe(this) {
             it as MsgBleConnectChange
             if (it.isConnected) {
                 tabList.firstOrNull { tab ->
@@ -172,9 +172,9 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                     updateFirstTab(tab)
                 }
             } else {
-                getBleManager().firstOrNull { manager -> manager.isConnected }?.let { manager ->
+                getBleManager().firstOrNull { manager -> manager.isConnected() }?.let { manager ->
                     tabList.firstOrNull { tab ->
-                        tab.deviceType == manager.bleDeviceType
+                        tab.deviceType == manager.getBleDeviceType()
                     }?.let { tab ->
                         updateFirstTab(tab)
                     }
@@ -225,11 +225,11 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
         tabList.add(0, tab)
         selectedTabIndex = 0
         tabAdapter?.notifyDataSetChanged()
-        getDefaultPrefs().put("first_tab", tab.deviceType.name)
+        defaultPrefs.put("first_tab", tab.deviceType.name)
     }
 
     private fun refreshBle() {
-        if (getBleManager().any { it.isConnected }) {
+        if (getBleManager().any { it.isConnected() }) {
             mBinding.ivBleDevice.setImageResource(R.drawable.m_ic_ble_connected)
         } else {
             mBinding.ivBleDevice.setImageResource(R.drawable.m_ic_ble_not_connect)
@@ -247,9 +247,9 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                     // is_force 1 always shows the dialog. For other values, only a stored record
                     // for the same version can suppress it.
                     var needShowDialog = true
-                    if (is_force() != 1) {
+                    if (is_force != 1) {
                         //非强制更新才进行限制
-                        val oldDialogTimeValue = getDefaultPrefs().getString("APP_UPGRADE_DIALOG_TIMESTAMP", "")
+                        val oldDialogTimeValue = defaultPrefs.getString("APP_UPGRADE_DIALOG_TIMESTAMP", "")
                         if (oldDialogTimeValue.isNotBlank()) {
                             val oldDialogTimeValueWrap = oldDialogTimeValue.split(":")
                             // The stored value is "version:millis". With fewer than two parts, the
@@ -269,14 +269,14 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                                 updateDate.timeInMillis = oldShowDialogTime
                                 //只有相同的版本才需要限制
                                 if (oldVersion == version) {
-                                    if (is_force() == 2) {
+                                    if (is_force == 2) {
                                         //可更新,同一天内不重复出现
-                                        if (isSameDay(Calendar.getInstance(), updateDate)) {
+                                        if (Calendar.getInstance().isSameDay(updateDate)) {
                                             //如果在同一天内就不支持在更新
                                             needShowDialog = false
                                         }
                                     }
-                                    if (is_force() == 3) {
+                                    if (is_force == 3) {
                                         //可更新,曾经提示过了就不再提示了
                                         if (oldShowDialogTime > 0L) {
                                             //只要曾经提示过就不在提示,除非服务器修改版本号
@@ -291,7 +291,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                         Helper.showAppUpgradeDialog(requireContext(), this)
                         // The record is written every time the dialog shows, forced ones included,
                         // so the next check compares against this version and this time.
-                        getDefaultPrefs().put("APP_UPGRADE_DIALOG_TIMESTAMP", "$version:${System.currentTimeMillis()}")
+                        defaultPrefs.put("APP_UPGRADE_DIALOG_TIMESTAMP", "$version:${System.currentTimeMillis()}")
                     }
                 }
             }

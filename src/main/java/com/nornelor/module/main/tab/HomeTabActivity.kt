@@ -291,7 +291,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                 emitter.onComplete()
             }
         }.flatMapSingle { realmObj ->
-            val cachedDetailMotion: FtmsMotionRecordDetail =
+            val cachedDetailMotion: FtmsMotionRecordDetail<Content> =
                 gson.fromJson(realmObj.detailContent, GsonUtils.getType(FtmsMotionRecordDetail::class.java, Content::class.java))
             XLog.tag("Realm").d("report cached MotionRecordDetails")
             module.reportMotionRecordDetail(cachedDetailMotion, realmObj.playType.toString())
@@ -455,19 +455,19 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                         super.onShow(dialog)
                         // When the dialog shows, the current connectHandle is stored under a key
                         // specific to the device type. Other device types store nothing.
-                        when (bleManager.bleDeviceType) {
+                        when (bleManager.getBleDeviceType()) {
                             BleDevice.SLIDE -> {
                                 // slide
-                                defaultPrefs.put("hasCheckedConnectHandle", bleManager.connectHandle)
+                                defaultPrefs.put("hasCheckedConnectHandle", bleManager.getConnectHandle())
                             }
                             BleDevice.BIKE -> {
-                                defaultPrefs.put("BIKE_CONNECT_ID", bleManager.connectHandle)
+                                defaultPrefs.put("BIKE_CONNECT_ID", bleManager.getConnectHandle())
                             }
                             BleDevice.Elliptic -> {
-                                defaultPrefs.put("ELLIPTIC_CONNECT_ID", bleManager.connectHandle)
+                                defaultPrefs.put("ELLIPTIC_CONNECT_ID", bleManager.getConnectHandle())
                             }
                             BleDevice.Rower -> {
-                                defaultPrefs.put("ROWER_CONNECT_ID", bleManager.connectHandle)
+                                defaultPrefs.put("ROWER_CONNECT_ID", bleManager.getConnectHandle())
                             }
                             else -> {
                             }
@@ -495,7 +495,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                     val itemBinding = DialogSatisfyEvaluateBinding.bind(v)
                     itemBinding.apply {
                         btnFiveStartEvaluate.setOnClickListener(object : View.OnClickListener {
-                            @StatisticAfter(eventId = "A003012", keys = "satisfaction", values = "5_star")
+                            @StatisticAfter(eventId = "A003012", keys = ["satisfaction"], values = ["5_star"])
                             override fun onClick(v: View?) {
                                 try {
                                     addSatisfyEvaluate("good")
@@ -513,12 +513,12 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                                 }
                                 // Set even when the store could not be opened, so the dialog is
                                 // never offered again after a five-star tap.
-                                AppContext.get().userPrefs?.put("SATISFY_HAS_EVALUATED", true)
+                                AppContext.get().getUserPrefs()?.put("SATISFY_HAS_EVALUATED", true)
                                 dialog.dismiss()
                             }
                         })
                         btnComplaints.setOnClickListener(object : View.OnClickListener {
-                            @StatisticAfter(eventId = "A003012", keys = "satisfaction", values = "frustration")
+                            @StatisticAfter(eventId = "A003012", keys = ["satisfaction"], values = ["frustration"])
                             override fun onClick(v: View?) {
                                 addSatisfyEvaluate("bad")
                                 ARouter.getInstance().build(RouteTable().buildAdviseFeedback("SatisfyDialog")).navigation()
@@ -526,10 +526,10 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                             }
                         })
                         ivCloseDialog.setOnClickListener(object : View.OnClickListener {
-                            @StatisticAfter(eventId = "A003012", keys = "satisfaction", values = "close_button")
+                            @StatisticAfter(eventId = "A003012", keys = ["satisfaction"], values = ["close_button"])
                             override fun onClick(v: View?) {
-                                val count = AppContext.get().userPrefs?.getInt("SATISFY_CLOSE_COUNT", 0) ?: 0
-                                AppContext.get().userPrefs?.put("SATISFY_CLOSE_COUNT", count + 1)
+                                val count = AppContext.get().getUserPrefs()?.getInt("SATISFY_CLOSE_COUNT", 0) ?: 0
+                                AppContext.get().getUserPrefs()?.put("SATISFY_CLOSE_COUNT", count + 1)
                                 dialog.dismiss()
                             }
                         })
@@ -542,19 +542,19 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                     super.onShow(dialog)
                     // The show time is stored when the dialog appears, not when it closes. This
                     // drives the once-per-day rule.
-                    AppContext.get().userPrefs?.put("SATISFY_LATEST_SHOW", System.currentTimeMillis())
+                    AppContext.get().getUserPrefs()?.put("SATISFY_LATEST_SHOW", System.currentTimeMillis())
                 }
 
-            }).setCancelable(true).setOnBackPressedListener(object : OnBackPressedListener {
-                @StatisticAfter(eventId = "A003012", keys = "satisfaction", values = "close_back")
-                override fun onBackPressed(): Boolean {
+            }).setCancelable(true).setOnBackPressedListener(object : OnBackPressedListener<CustomDialog> {
+                @StatisticAfter(eventId = "A003012", keys = ["satisfaction"], values = ["close_back"])
+                override fun onBackPressed(dialog: CustomDialog): Boolean {
                     mSatisfyDialog?.dismiss()
                     // Returning true consumes the back press, so only the dialog closes and the
                     // activity stays.
                     return true
                 }
             }).setOnBackgroundMaskClickListener(object : OnBackgroundMaskClickListener<CustomDialog> {
-                @StatisticAfter(eventId = "A003012", keys = "satisfaction", values = "close_blank")
+                @StatisticAfter(eventId = "A003012", keys = ["satisfaction"], values = ["close_blank"])
                 override fun onClick(dialog: CustomDialog, v: View): Boolean {
                     dialog.dismiss()
                     return true
@@ -588,7 +588,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
 
     private fun shouldShowSatisfyDialog(): Boolean {
         // Without user prefs none of the flags below can be read, so the dialog is never shown.
-        val prefs = (AppContext.get().userPrefs ?: return false)
+        val prefs = (AppContext.get().getUserPrefs() ?: return false)
         // 网络不好不弹
         if (!NetworkUtils.isConnected()) {
             return false

@@ -40,11 +40,11 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)  // 回到周一
         // The week range is rebuilt on every onStart, so returning to this page in a new week
         // queries the new week.
-        val monDay = format_yyyyMMdd(calendar.time)
+        val monDay = calendar.time.format_yyyyMMdd()
         // With Monday as the first day, this lands six days after the Monday above, so the pair
         // spans one Monday–Sunday week.
         calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY)  // 到周日
-        val sunDay = format_yyyyMMdd(calendar.time)
+        val sunDay = calendar.time.format_yyyyMMdd()
         //获取运动目标完成状态
         mViewModel.fetchPCIndex(monDay,sunDay)
         // onStart also runs while the fragment is hidden, so the visibility event is reported only
@@ -58,7 +58,7 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
     /**
      * The body only delegates; the override is what the statistic annotation is placed on.
      */
-    @StatisticAfter(eventId = "A000001",keys = "page_type",values = "my_page")
+    @StatisticAfter(eventId = "A000001",keys = ["page_type"],values = ["my_page"])
     override fun onFragmentVisible() {
         super.onFragmentVisible()
     }
@@ -67,7 +67,7 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
     override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         //个人信息
-        AppContext.get().loginUser.observe(requireActivity()) {
+        AppContext.get().getLoginUser().observe(requireActivity()) {
             it?.let { user->
                 if (user.localAvatarPath.isNotBlank()) {
                     mBinding.layoutMyUserinfo.ivAvatar.displayAvatarImage(user.localAvatarPath)
@@ -81,7 +81,7 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
                 // When province and city are equal, the name is shown once; otherwise both are
                 // joined with a full-width comma.
                 val sexCityFormat = if (user.province == user.city) user.city else "${user.province}，${user.city}"
-                mBinding.layoutMyUserinfo.tvSexCity.text = "${user.displayGender}｜ ${sexCityFormat}"
+                mBinding.layoutMyUserinfo.tvSexCity.text = "${user.getDisplayGender()}｜ ${sexCityFormat}"
             }
         }
         // 运动目标
@@ -99,7 +99,7 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
                     // is Thursday.
                     calendar.add(Calendar.DAY_OF_MONTH, i)  // 从周一开始逐步增加天数
                     val targetDate = calendar.time
-                    val formattedDate = format_yyyyMMdd(targetDate)  // 格式化为字符串
+                    val formattedDate = targetDate.format_yyyyMMdd()  // 格式化为字符串
                     val findItem = status.firstOrNull{item->
                         item.date == formattedDate
                     }
@@ -118,7 +118,7 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
                     // index i=0 is Monday.
                     val motionView = mBinding.layoutMyMotionGoal.root.findViewById<MotionGoalView>(
                         resources.getIdentifier("motion_goal_view$i","id",context?.packageName))
-                    motionView.setStatus(motion_status)
+                    motionView.status = motion_status
                 }
             }
         }

@@ -71,7 +71,7 @@ class MyViewModel(application: Application) :
         // Looked up again on every call rather than kept in a field.
         val settingModule = ARouter.getInstance().build("/setting/service")
             .navigation() as ISettingModule
-        io2Main(settingModule.fetchMessageStatus()).subscribe(object : SingleObserver<Boolean> {
+        settingModule.fetchMessageStatus().io2Main().subscribe(object : SingleObserver<Boolean> {
             override fun onSuccess(t: Boolean) {
                unReadMsg.postValue(t)
             }

@@ -31,7 +31,7 @@ import com.nornelor.feature.base.module.main.VersionInfoWrap
 import com.nornelor.feature.base.module.statistic.StatisticAbility
 import com.nornelor.feature.base.module.statistic.StatisticAfter
 import com.nornelor.feature.base.utils.PermissionUtil
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.widget.MListener
 import com.nornelor.module.main.R
 import com.nornelor.module.main.databinding.BikeCourseListSectionItemBinding
@@ -85,7 +85,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
         initCourseList()
         // Each new emission builds a fresh section adapter, so every section, including the
         // vertical one and its paging state, is rebound from scratch.
-        mViewModel.getCourseList().observe(viewLifecycleOwner) {
+        mViewModel.courseList.observe(viewLifecycleOwner) {
             val adapter = CourseSectionAdapter()
             adapter.setList(it)
             mBinding.recyclerView.adapter = adapter
@@ -160,7 +160,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
             // location and Bluetooth permissions, turn Bluetooth on, then open the scan page with
             // free mode as its destination.
             val manager = getBleManager(BleDevice.BIKE)
-            if (manager != null && manager.isConnected) {
+            if (manager != null && manager.isConnected()) {
                 ARouter.getInstance().build(RouteTable().buildBikeFreeMode()).navigation()
             } else {
                 val locationPermRequest =
@@ -251,7 +251,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
             binding.ivCoverImage.displayCourseImage(item.cover_urls?.urls?.getOrNull(0) ?: "")
             // INVISIBLE rather than GONE keeps the badge's space, so cards line up whether or not
             // the badge is shown.
-            if (item.is_ai() == 1) {
+            if (item.is_ai == 1) {
                 binding.ivAi.visibility = View.VISIBLE
             } else {
                 binding.ivAi.visibility = View.INVISIBLE
@@ -286,7 +286,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
                 e.printStackTrace()
             }
             binding.ivCoverImage.displayCourseImage(item.cover_urls?.urls?.getOrNull(0) ?: "")
-            if (item.is_ai() == 1) {
+            if (item.is_ai == 1) {
                 binding.ivAi.visibility = View.VISIBLE
             } else {
                 binding.ivAi.visibility = View.INVISIBLE
@@ -321,7 +321,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
                 val adapter = HorizontalCourseAdapter()
                 adapter.addChildClickViewIds(R.id.iv_cover_image)
                 adapter.setOnItemChildClickListener(object : OnItemChildClickListener, StatisticAbility {
-                    override fun getStatisticParams(eventID: String, args: Array<out Any?>): Map<String, Any> {
+                    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                         val map = HashMap<String, Any>()
                         // args mirrors the onItemChildClick parameters (adapter, view, position),
                         // so position is args[2]; with fewer than three there is nothing to report
@@ -368,7 +368,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
                 // Auto load-more is off because the list sits inside a NestedScrollView with
                 // nested scrolling disabled, so the adapter never sees its own end; onMyScroll
                 // triggers loading instead.
-                mVerticalAdapter?.loadMoreModule?.setAutoLoadMore(false)
+                mVerticalAdapter?.loadMoreModule?.isAutoLoadMore = false
                 mVerticalAdapter?.loadMoreModule?.setOnLoadMoreListener {
                     mViewModel.getSecondCourseList(item.first.category_id)
                         .subscribe(object : SingleObserver<Boolean> {
@@ -398,7 +398,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
                 }
                 mVerticalAdapter?.addChildClickViewIds(R.id.iv_cover_image)
                 mVerticalAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener, StatisticAbility {
-                    override fun getStatisticParams(eventID: String, args: Array<out Any?>): Map<String, Any> {
+                    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                         val map = HashMap<String, Any>()
                         if (args.size < 3) {
                             return map
@@ -432,12 +432,12 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
             val deviceModule = ARouter.getInstance().build("/device/service").navigation() as IDeviceModule
             // This cast throws unless the fragment is hosted by HomeTabActivity.
             val activity = requireActivity() as HomeTabActivity
-            val handle = manager.connectHandle
-            val pre = getDefaultPrefs().getString("BIKE_CONNECT_ID", "")
+            val handle = manager.getConnectHandle()
+            val pre = defaultPrefs.getString("BIKE_CONNECT_ID", "")
             // The check runs only when no OTA dialog is open, a connection handle exists, that
             // handle differs from the one stored under BIKE_CONNECT_ID, and this tab is not
             // hidden.
-            if (!activity.isOTADialogShow && handle.isNotBlank() && pre != handle && !isHidden) {
+            if (!activity.isOTADialogShow() && handle.isNotBlank() && pre != handle && !isHidden) {
                 var currVersion = ""
                 val deviceInfo = manager.getExtraData("EXTRA_DATA_DEVICE_ITEM") as DeviceInfo?
                 manager.getVersion().flatMapObservable {

@@ -31,7 +31,7 @@ import com.nornelor.feature.base.module.main.VersionInfoWrap
 import com.nornelor.feature.base.module.statistic.StatisticAbility
 import com.nornelor.feature.base.module.statistic.StatisticAfter
 import com.nornelor.feature.base.utils.PermissionUtil
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.widget.MListener
 import com.nornelor.module.main.R
 import com.nornelor.module.main.databinding.BikeCourseListSectionItemBinding
@@ -167,7 +167,7 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
             val bleManager = getBleManager(BleDevice.Elliptic)
             // An already connected elliptic opens free mode directly. Otherwise permissions are
             // requested and Bluetooth is opened first.
-            if (bleManager != null && bleManager.isConnected) {
+            if (bleManager != null && bleManager.isConnected()) {
                 ARouter.getInstance().build(RouteTable().buildEllipticFreeMode()).navigation()
             } else {
                 PermissionUtil.requestLocationBlePermissions(
@@ -209,7 +209,7 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
         // The inner lists do not scroll on their own, so reaching the bottom of the outer scroll
         // view is the only load-more trigger. Skipping End and Loading stops a second request
         // while one is running or after the last page.
-        mBinding.nestedScrollView.mlistener = object : MListener {
+        mBinding.nestedScrollView.mListener = object : MListener {
             override fun onMyScroll(isBottom: Boolean) {
                 if (isBottom) {
                     if (mVerticalAdapter?.loadMoreModule?.loadMoreStatus != LoadMoreStatus.End &&
@@ -231,17 +231,17 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
         val bleManager = getBleManager(BleDevice.Elliptic) ?: return
         val deviceServ = ARouter.getInstance().build("/device/service").navigation() as IDeviceModule
         val activity = requireActivity() as HomeTabActivity
-        val connectId = bleManager.connectHandle
+        val connectId = bleManager.getConnectHandle()
 
-        val exConnectId = getDefaultPrefs().getString("ELLIPTIC_CONNECT_ID", "")
+        val exConnectId = defaultPrefs.getString("ELLIPTIC_CONNECT_ID", "")
 
         // Only a connected device that differs from the stored one counts as a change
         val isChangeDevice = connectId.isNotBlank() && connectId != exConnectId
 
         var currVersion = ""
-        if (activity.isOTADialogShow && isChangeDevice && !isHidden) {
+        if (!activity.isOTADialogShow() && isChangeDevice && !isHidden) {
             val deviceInfo = bleManager.getExtraData("EXTRA_DATA_DEVICE_ITEM") as DeviceInfo?
-            bleManager.version
+            bleManager.getVersion()
                 .flatMapObservable { version ->
                     currVersion = version
                     // The device name falls back to an empty string, and the pid to 0 when there
@@ -249,7 +249,7 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
                     deviceServ.checkFirmwareVersion(
                         version,
                         "3",
-                        bleManager.device?.name ?: "",
+                        bleManager.getDevice()?.name ?: "",
                         deviceInfo?.pid ?: 0
                     ).toObservable()
                 }
@@ -317,14 +317,14 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
                             ARouter.getInstance().build(
                                 RouteTable().buildAiVideoCourseDetailUri(
                                     course.id ?: "",
-                                    model = BleDevice.Elliptic.name
+                                    bleDevice = BleDevice.Elliptic.name
                                 )
                             ).navigation()
                         }
 
                         override fun getStatisticParams(
                             eventID: String,
-                            args: Array<out Any?>
+                            vararg args: Any
                         ): MutableMap<String, Any> {
                             val params = HashMap<String, Any>()
                             if (args.size < 3) return params
@@ -398,7 +398,7 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
                         OnItemChildClickListener, StatisticAbility {
                         override fun getStatisticParams(
                             eventID: String,
-                            args: Array<out Any?>
+                            vararg args: Any
                         ): MutableMap<String, Any> {
                             val params = HashMap<String, Any>()
                             if (args.size < 3) return params
@@ -420,7 +420,7 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
                             ARouter.getInstance().build(
                                 RouteTable().buildAiVideoCourseDetailUri(
                                     course?.id ?: "",
-                                    model = BleDevice.Elliptic.name
+                                    bleDevice = BleDevice.Elliptic.name
                                 )
                             ).navigation()
                         }

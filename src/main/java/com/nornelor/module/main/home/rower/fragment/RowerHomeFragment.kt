@@ -152,7 +152,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
             // When already connected, free mode opens directly. Otherwise location/BLE permissions
             // are requested, Bluetooth is opened, and the scan screen is given free mode as the
             // route to open after connecting.
-            if (bleManager != null && bleManager.isConnected) {
+            if (bleManager != null && bleManager.isConnected()) {
                 ARouter.getInstance().build(RouteTable().buildRowerFreeMode()).navigation()
             } else {
                 PermissionUtil.requestLocationBlePermissions(
@@ -320,7 +320,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
                         StatisticAbility {
                         override fun getStatisticParams(
                             eventID: String,
-                            args: Array<Any>
+                            vararg args: Any
                         ): Map<String, Any> {
                             val data = hashMapOf<String, Any>()
                             // args[2] is the click position, taken from the (adapter, view,
@@ -345,7 +345,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
                             ARouter.getInstance().build(
                                 RouteTable().buildAiVideoCourseDetailUri(
                                     course.id ?: "",
-                                    device = BleDevice.Rower.name
+                                    bleDevice = BleDevice.Rower.name
                                 )
                             ).navigation()
                         }
@@ -396,7 +396,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
                         StatisticAbility {
                         override fun getStatisticParams(
                             eventID: String,
-                            args: Array<Any>
+                            vararg args: Any
                         ): Map<String, Any> {
                             val data = hashMapOf<String, Any>()
                             if (args.size >= 3) {
@@ -418,7 +418,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
                             ARouter.getInstance().build(
                                 RouteTable().buildAiVideoCourseDetailUri(
                                     course?.id ?: "",
-                                    device = BleDevice.Rower.name
+                                    bleDevice = BleDevice.Rower.name
                                 )
                             ).navigation()
                         }
@@ -461,7 +461,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
 
                 // INVISIBLE rather than GONE keeps the badge space, so item layout does not shift
                 // between AI and non-AI courses.
-                if (item.is_ai() == 1) {
+                if (item.is_ai == 1) {
                     ivAi.visibility = View.VISIBLE
                 } else {
                     ivAi.visibility = View.INVISIBLE
@@ -498,7 +498,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
                 }
 
                 ivCoverImage.displayCourseImage(item.cover_urls?.urls?.getOrNull(0) ?: "")
-                if (item.is_ai() == 1) {
+                if (item.is_ai == 1) {
                     ivAi.visibility = View.VISIBLE
                 } else {
                     ivAi.visibility = View.INVISIBLE

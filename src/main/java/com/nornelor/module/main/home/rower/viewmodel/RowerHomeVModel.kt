@@ -26,8 +26,8 @@ class RowerHomeVModel(application: Application) : BaseViewModel(application) {
       // The second section's first page uses size 20, the same as later pages, so page numbers
       // line up: page 2 holds items 21 to 40.
       val tempList = sortedSections?.mapIndexed { index, it ->
-        courseService.getCourseList(courseTypeId = "4", categoryId = it.category_id,
-            pageNum = 1, pageSize = if (index == 1) 20 else 50).apply {
+        courseService.getCourseList(playType = "4", categoryId = it.category_id,
+            page = 1, limit = if (index == 1) 20 else 50).apply {
           //第二项重置翻页页码
           if (index == 1) {
             // This runs when the request is built, not when it returns, so paging is refused
@@ -68,8 +68,8 @@ class RowerHomeVModel(application: Application) : BaseViewModel(application) {
       return Single.error(Exception("you must call getSecondCourseList after initData"))
     }
     val courseService = (ARouter.getInstance().build("/course/CourseService").navigation()) as ICourseModule
-    val singleObs = courseService.getCourseList(courseTypeId = "4", categoryId = categoryId,
-        pageNum = secCurrentPage + 1, pageSize = 20).flatMap {
+    val singleObs = courseService.getCourseList(playType = "4", categoryId = categoryId,
+        page = secCurrentPage + 1, limit = 20).flatMap {
       // Appends in place to the second section's list and reposts the same list. With fewer than
       // two sections nothing is added, yet the page count still advances.
       courseList.value?.getOrNull(1)?.second?.apply {

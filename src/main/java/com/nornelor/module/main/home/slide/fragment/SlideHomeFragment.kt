@@ -40,7 +40,7 @@ import com.nornelor.feature.base.module.statistic.StatisticAbility
 import com.nornelor.feature.base.module.statistic.StatisticAfter
 import com.nornelor.feature.base.utils.BaseHelper
 import com.nornelor.feature.base.utils.PermissionUtil
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.widget.MListener
 import com.nornelor.module.main.R
 import com.nornelor.module.main.databinding.CourseListSectionItemBinding
@@ -194,7 +194,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
             // Parameters are filled only for A003006. args[0] is the clicked banner item. For a
             // jump_uri ending "?course_id=42", course_id is "42"; without that query parameter it
             // is "". course_device is "slide" whenever the event matches.
-            override fun getStatisticParams(eventID: String, args: Array<Any?>): Map<String, Any?> {
+            override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                 val params = hashMapOf<String, Any>()
                 if (eventID == "A003006") {
                     if (args.isEmpty()) {
@@ -348,7 +348,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
 
         mBinding.gameMode.setOnClickListener {
             getBleManager(BleDevice.SLIDE)?.let { bleManager ->
-                if (getDefaultPrefs().getBoolean("game_mock", false) || bleManager.isConnected()) {
+                if (defaultPrefs.getBoolean("game_mock", false) || bleManager.isConnected()) {
                     ARouter.getInstance().build(RouteTable().buildGameWebviewUri()).navigation()
                 } else {
                     PermissionUtil.requestLocationBlePermissions(requireActivity(), RxPermissions(requireActivity()))
@@ -412,7 +412,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
                 val adapter = HorizontalCourseAdapter()
                 adapter.addChildClickViewIds(R.id.iv_cover_image)
                 adapter.setOnItemChildClickListener(object : OnItemChildClickListener, StatisticAbility {
-                    override fun getStatisticParams(eventID: String, args: Array<Any?>): Map<String, Any?> {
+                    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                         val params = hashMapOf<String, Any>()
                         // args follow onItemChildClick(adapter, view, position), so args[2] is the
                         // position. Fewer than three args or another event gives empty params.
@@ -474,7 +474,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
                 //适配器
                 mVerticalAdapter?.addChildClickViewIds(R.id.iv_cover_image)
                 mVerticalAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener, StatisticAbility {
-                    override fun getStatisticParams(eventID: String, args: Array<Any?>): Map<String, Any?> {
+                    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                         val params = hashMapOf<String, Any>()
                         if (args.size < 3 || eventID != "A003005") {
                             return params
@@ -624,8 +624,8 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
             // OTA dialog state lives on that activity.
             val activity = requireActivity() as HomeTabActivity
             val connectedHandle = getConnectHandle()
-            val prefsHandle = getDefaultPrefs().getString("hasCheckedConnectHandle", "")
-            if (activity.isOTADialogShow || connectedHandle.isBlank() || prefsHandle == connectedHandle || isHidden) {
+            val prefsHandle = defaultPrefs.getString("hasCheckedConnectHandle", "")
+            if (activity.isOTADialogShow() || connectedHandle.isBlank() || prefsHandle == connectedHandle || isHidden) {
                 return
             }
             var latest = ""

@@ -31,7 +31,7 @@ class SlideHomeVModel(application: Application) : BaseViewModel(application) {
       //sort值小在前
       val sortedSections = homeIndex.course_section?.sortedBy { it.sort }
       val tempList = sortedSections?.mapIndexed { index, it ->
-        courseService.getCourseList(categoryId = it.category_id, pageNum = 1, pageSize = if (index == 1) 20 else 50).apply {
+        courseService.getCourseList(categoryId = it.category_id, page = 1, limit = if (index == 1) 20 else 50).apply {
           //第二项重置翻页页码
           if (index == 1) {
             // This runs when the request is built, not when it returns, so paging is refused
@@ -75,7 +75,7 @@ class SlideHomeVModel(application: Application) : BaseViewModel(application) {
     }
 
     val courseService = (ARouter.getInstance().build("/course/CourseService").navigation()) as ICourseModule
-    val singleObs = courseService.getCourseList(categoryId = categoryId, pageNum = secCurrentPage + 1, pageSize = 20).flatMap {
+    val singleObs = courseService.getCourseList(categoryId = categoryId, page = secCurrentPage + 1, limit = 20).flatMap {
       // Appends in place to the second section's list and reposts the same list. With fewer than
       // two sections nothing is added, yet the page count still advances.
       courseList.value?.getOrNull(1)?.second?.apply {
