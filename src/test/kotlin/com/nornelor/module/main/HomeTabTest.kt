@@ -1,5 +1,9 @@
 package com.nornelor.module.main
 
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -36,6 +40,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -58,6 +63,16 @@ class HomeTabTest {
     @Before
     fun login() {
         TestApp.boot()
+        // ARouter is initialised once per JVM and keeps the first test's Application as its context.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, TestApp.app)
+        // The system side of bindService: each BLE host service of the manifest, bound on request.
+        TestApp.app.packageManager.getPackageInfo(TestApp.app.packageName, PackageManager.GET_SERVICES).services!!
+            .filter { it.name.startsWith("com.nornelor.ble.sdk.") }.forEach {
+                @Suppress("UNCHECKED_CAST") val cls = Class.forName(it.name) as Class<Service>
+                val binder = Robolectric.buildService(cls).create().get().onBind(Intent(TestApp.app, cls))
+                shadowOf(TestApp.app).setComponentNameAndServiceForBindServiceForIntent(Intent(TestApp.app, cls), ComponentName(TestApp.app, cls), binder)
+            }
         val r = post("account/login/third/", "third_type=1&open_code=main${System.nanoTime()}")
         TestApp.app.token = r["token"].asString
         user = LoginInfoBean(uid = r["account_info"].asJsonObject["id"].asString, nickname = "Mina", province = "P", city = "C",
@@ -72,6 +87,13 @@ class HomeTabTest {
 
     private fun HomeTabActivity.shown(): Fragment = supportFragmentManager.fragments.single { it.isVisible }
     private fun HomeTabActivity.home() = supportFragmentManager.fragments.first { it is HomeParentFragment }
+    /** Taps the shown view with this id (a dismissed dialog's view may linger in the window). */
+    private fun View.tapShown(id: Int) {
+        fun all(v: View): List<View> = listOf(v).filter { it.id == id && it.isShown } +
+            ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        all(this).last().performClick()
+        TestApp.idle(1000)
+    }
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.rv(id: Int) = findViewById<RecyclerView>(id)
 
@@ -112,7 +134,9 @@ class HomeTabTest {
 
     @Test
     fun uploadsCachedRecordsAndDropsThem() {
-        Realm.setDefaultConfiguration(RealmConfiguration.Builder().name("realm_${user.uid}").schemaVersion(1).build())
+        val mine = RealmConfiguration.Builder().name("realm_${user.uid}").schemaVersion(1)
+            .allowQueriesOnUiThread(true).allowWritesOnUiThread(true).build()
+        Realm.setDefaultConfiguration(mine)
         Realm.getDefaultInstance().executeTransaction {
             it.insertOrUpdate(MotionRecord("bike-1", """{"seq_num":"bike-1","duration":600,"calorie":40}""", 2))
             it.insertOrUpdate(MotionRecord("bad-1", "{}", 3)) // refused with 50400: dropped too
@@ -121,28 +145,33 @@ class HomeTabTest {
         TestApp.idle(2000)
         val list = post("record/list/", "play_type=2")["record_result_list"].asJsonArray
         assertEquals(1, list.size())
-        Realm.getDefaultInstance().executeTransaction { assertEquals(0, it.where(MotionRecord::class.java).findAll().size) }
+        Realm.setDefaultConfiguration(mine)
+        assertEquals(0, Realm.getDefaultInstance().where(MotionRecord::class.java).findAll().size)
     }
 
     @Test
     fun satisfactionDialogOnlyWhenItsGateAllows() {
         val a = open(0)
         val prefs = AppContext.get().getUserPrefs()
-        fun offered(): Boolean { a.evaluateShowSatisfyDialog(); TestApp.idle(300); return a.window.decorView.findViewById<View>(R.id.btn_five_start_evaluate) != null }
+        fun offered(): Boolean { // the dialog records when it shows
+            val last = prefs.getLong("SATISFY_LATEST_SHOW", 0L)
+            a.evaluateShowSatisfyDialog()
+            TestApp.idle(300)
+            return prefs.getLong("SATISFY_LATEST_SHOW", 0L) != last
+        }
+        fun tap(id: Int) = a.window.decorView.tapShown(id)
         assertTrue(!offered()) // never trained
         prefs.put("SATISFY_HAS_TRAINED", true)
         prefs.put("SATISFY_CLOSE_COUNT", 4)
         assertTrue(!offered()) // closed more than 3 times
         prefs.put("SATISFY_CLOSE_COUNT", 3)
         assertTrue(offered())
-        a.window.decorView.findViewById<View>(R.id.iv_close_dialog).performClick()
-        TestApp.idle(500)
+        tap(R.id.iv_close_dialog)
         assertEquals(4, prefs.getInt("SATISFY_CLOSE_COUNT"))
         assertTrue(!offered()) // already shown today
         prefs.put("SATISFY_LATEST_SHOW", 0L)
         assertTrue(offered())
-        a.window.decorView.findViewById<View>(R.id.btn_five_start_evaluate).performClick() // no store here: a toast
-        TestApp.idle(1000)
+        tap(R.id.btn_five_start_evaluate) // no store here: a toast
         assertEquals("{\"txt\":\"good\"}", TestApp.backend.evaluations().last()["eval_txt"])
         prefs.put("SATISFY_LATEST_SHOW", 0L)
         assertTrue(!offered()) // evaluated
@@ -199,11 +228,12 @@ class HomeTabTest {
             val names = (sections.adapter as BaseQuickAdapter<Pair<CourseSection, *>, *>).data.map { it.first.name }
             val expected = post("home/index/", "play_type=$playType")["course_section"].asJsonArray.map { it.asJsonObject["name"].asString }
             assertEquals(expected, names)
-            val second = sections.findViewHolderForAdapterPosition(1)!!.itemView.rv(R.id.course_recycler_view).adapter as BaseQuickAdapter<*, *>
-            assertEquals(3, second.data.size)
+            fun second() = sections.findViewHolderForAdapterPosition(1)!!.itemView.rv(R.id.course_recycler_view).adapter as BaseQuickAdapter<*, *>
+            assertEquals(3, second().data.size)
             page.findViewById<MScrollView>(R.id.nested_scroll_view).mListener!!.onMyScroll(true)
-            TestApp.idle(1000)
-            assertEquals(LoadMoreStatus.End, second.loadMoreModule.loadMoreStatus) // page 2 fetched: no more
+            TestApp.idle(1500)
+            assertEquals(LoadMoreStatus.End, second().loadMoreModule.loadMoreStatus) // page 2 fetched: no more
+            assertEquals(3, second().data.size)
         }
     }
 
