@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.startup.AppInitializer
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -62,8 +63,10 @@ class HomeTabTest {
 
     @Before
     fun login() {
+        // androidx.startup keeps one AppInitializer per JVM, which would skip the initializers for
+        // this test's Application; and ARouter, initialised once, keeps the first Application.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         TestApp.boot()
-        // ARouter is initialised once per JVM and keeps the first test's Application as its context.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, TestApp.app)
         // The system side of bindService: each BLE host service of the manifest, bound on request.
@@ -139,7 +142,7 @@ class HomeTabTest {
         Realm.setDefaultConfiguration(mine)
         Realm.getDefaultInstance().executeTransaction {
             it.insertOrUpdate(MotionRecord("bike-1", """{"seq_num":"bike-1","duration":600,"calorie":40}""", 2))
-            it.insertOrUpdate(MotionRecord("bad-1", "{}", 3)) // refused with 50400: dropped too
+            it.insertOrUpdate(MotionRecord("bad-1", """{"seq_num":"bad-1","duration":-1}""", 3)) // refused for good (50400): dropped too
         }
         open(0)
         TestApp.idle(2000)
@@ -168,6 +171,7 @@ class HomeTabTest {
         assertTrue(offered())
         tap(R.id.iv_close_dialog)
         assertEquals(4, prefs.getInt("SATISFY_CLOSE_COUNT"))
+        prefs.put("SATISFY_CLOSE_COUNT", 0)
         assertTrue(!offered()) // already shown today
         prefs.put("SATISFY_LATEST_SHOW", 0L)
         assertTrue(offered())
@@ -220,7 +224,9 @@ class HomeTabTest {
         defaultPrefs.remove("first_tab")
         val home = open(0).home() as HomeParentFragment
         listOf("2", "3", "4", "1").forEachIndexed { i, playType ->
-            home.requireView().rv(R.id.device_tab).findViewHolderForAdapterPosition(i)!!.itemView.performClick()
+            val tabs = home.requireView().rv(R.id.device_tab).apply { scrollToPosition(i) }
+            TestApp.idle(200)
+            tabs.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
             TestApp.idle(1500)
             val page = home.tabs()[i].fragment.requireView()
             val sections = page.rv(R.id.recycler_view)
