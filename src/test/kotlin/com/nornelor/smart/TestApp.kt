@@ -5,7 +5,9 @@ import android.app.Service
 import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.test.core.app.ApplicationProvider
 import com.nornelor.feature.base.BaseApplication
 import com.nornelor.feature.base.network.env
@@ -30,6 +32,12 @@ object TestApp {
 
     fun boot() {
         ShadowLog.stream = System.out
+        // Each test is a new process for the app: the startup initializers and ARouter (static singletons)
+        // run again on this test's Application instead of keeping the first test's.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")).forEach {
+            it.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
         setBaseUrl(env(), backend.url())
         System.setProperty("cos.endpoint", backend.url() + "cos")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.nornelor.smart.androidx-startup")
