@@ -1,8 +1,13 @@
 package com.nornelor.smart
 
 import android.app.Activity
+import android.app.Service
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.PackageManager
+import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import com.alibaba.android.arouter.launcher.ARouter
 import androidx.test.core.app.ApplicationProvider
 import com.nornelor.feature.base.BaseApplication
 import com.nornelor.feature.base.network.env
@@ -11,6 +16,7 @@ import com.nornelor.stub.backend.Backend
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
@@ -25,9 +31,23 @@ object TestApp {
     val app: BaseApplication get() = ApplicationProvider.getApplicationContext()
 
     fun boot() {
+        ShadowLog.stream = System.out
+        // Each test is a new process for the app: the startup initializers and ARouter (static singletons)
+        // run again on this test's Application instead of keeping the first test's.
+        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
+        listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter")).forEach {
+            it.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
         setBaseUrl(env(), backend.url())
         System.setProperty("cos.endpoint", backend.url() + "cos")
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.nornelor.smart.androidx-startup")
+        // The system side of bindService: each service the manifest declares, created and bound on request.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!.forEach {
+            @Suppress("UNCHECKED_CAST")
+            val cls = Class.forName(it.name) as Class<Service>
+            val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
+        }
     }
 
     fun launch(): ActivityController<Activity> {
