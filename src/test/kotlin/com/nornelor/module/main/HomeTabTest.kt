@@ -1,13 +1,8 @@
 package com.nornelor.module.main
 
-import android.app.Service
-import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.startup.AppInitializer
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -41,7 +36,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.HttpURLConnection
@@ -63,19 +57,7 @@ class HomeTabTest {
 
     @Before
     fun login() {
-        // androidx.startup keeps one AppInitializer per JVM, which would skip the initializers for
-        // this test's Application; and ARouter, initialised once, keeps the first Application.
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
         TestApp.boot()
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, TestApp.app)
-        // The system side of bindService: each BLE host service of the manifest, bound on request.
-        TestApp.app.packageManager.getPackageInfo(TestApp.app.packageName, PackageManager.GET_SERVICES).services!!
-            .filter { it.name.startsWith("com.nornelor.ble.sdk.") }.forEach {
-                @Suppress("UNCHECKED_CAST") val cls = Class.forName(it.name) as Class<Service>
-                val binder = Robolectric.buildService(cls).create().get().onBind(Intent(TestApp.app, cls))
-                shadowOf(TestApp.app).setComponentNameAndServiceForBindServiceForIntent(Intent(TestApp.app, cls), ComponentName(TestApp.app, cls), binder)
-            }
         val r = post("account/login/third/", "third_type=1&open_code=main${System.nanoTime()}")
         TestApp.app.token = r["token"].asString
         user = LoginInfoBean(uid = r["account_info"].asJsonObject["id"].asString, nickname = "Mina", province = "P", city = "C",
