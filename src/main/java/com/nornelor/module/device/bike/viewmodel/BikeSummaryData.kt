@@ -16,9 +16,9 @@ class BikeSummaryData {
     /**
      * mRealTime carries over earlier sessions, so this covers all groups. It is 0 when empty.
      */
-    fun getElapsedTime() = flatten().lastOrNull()?.mRealTime ?: 0
+    val elapsedTime get() = flatten().lastOrNull()?.mRealTime ?: 0
 
-    fun getTotalDistance() = groups.sumBy {
+    val totalDistance get() = groups.sumBy {
         when {
             it.data.isNotEmpty() -> it.data[it.data.size - 1].mTotalDistance
             else -> 0
@@ -27,14 +27,14 @@ class BikeSummaryData {
 
     fun flatten(): List<DataItem> = groups.flatMap { it.data }
 
-    fun getResistanceLevel() =
+    val resistanceLevel get() =
         flatten().let { if (it.isNotEmpty()) it[it.size - 1].mResistanceLevel else 0 }
 
     /**
      * Example: groups ending at distance 300 and 200 over 101 samples give 500 / 100 * 3.6 = 18.
      * One sample or none gives 0.
      */
-    fun getAvgSpeed() = groups.fold(0f) { sum, it ->
+    val avgSpeed get() = groups.fold(0f) { sum, it ->
         sum + if (it.data.isNotEmpty()) {
             it.data[it.data.size - 1].mTotalDistance.toFloat()
         } else {
@@ -45,7 +45,7 @@ class BikeSummaryData {
         (if (times > 0) it / times else 0f) * 3.6f
     }
 
-    fun getAvgResistance() = flatten().let {
+    val avgResistance get() = flatten().let {
         if (it.isNotEmpty()) (it.sumBy { data -> data.mResistanceLevel }
             .toFloat() / it.size).roundToInt() else 0
     }
@@ -53,28 +53,28 @@ class BikeSummaryData {
     /**
      * Starting at 0 means an empty list or all-negative levels yields 0.
      */
-    fun getMaxResistance() = flatten().fold(0) { max, it ->
+    val maxResistance get() = flatten().fold(0) { max, it ->
         if (max < it.mResistanceLevel) it.mResistanceLevel else max
     }
 
-    fun getInstantaneousSpeed(): Float =
+    val instantaneousSpeed: Float get() =
         flatten().let { if (it.isNotEmpty()) it[it.size - 1].mInstantaneousSpeed else 0f }
 
-    fun getInstantaneousPower(): Int =
+    val instantaneousPower: Int get() =
         flatten().let { if (it.isNotEmpty()) it[it.size - 1].mInstantaneousPower else 0 }
 
-    fun getTotalEnergy(): Int = groups.sumBy {
+    val totalEnergy: Int get() = groups.sumBy {
         if (it.data.isNotEmpty()) it.data[it.data.size - 1].mTotalEnergy else 0
     }
 
-    fun getEnergyPerMinute() =
+    val energyPerMinute get() =
         flatten().let { if (it.isNotEmpty()) it[it.size - 1].mEnergyPerMinute else 0 }
 
-    fun getEnergyPerHour() =
+    val energyPerHour get() =
         flatten().let { if (it.isNotEmpty()) it[it.size - 1].mEnergyPerHour else 0 }
 
 
-    fun getInstantaneousCadence(): Float =
+    val instantaneousCadence: Float get() =
         flatten().let { if (it.isNotEmpty()) it[it.size - 1].mInstantaneousCadence else 0f }
 
     /**

@@ -3,14 +3,13 @@ package com.nornelor.module.device.elliptic.activity
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 
-class EllipticCourseModeInitUi3Observer(private val activity: EllipticCourseModeActivity) : CompletableObserver {
+class ResistanceUpObserver(private val activity: EllipticCourseModeActivity) : CompletableObserver {
     override fun onSubscribe(d: Disposable) {
         activity.addSubscription(d)
     }
 
     /**
-     * statisticAutoResistance runs only on normal completion; a failure only prints its stack
-     * trace.
+     * statisticAutoResistance runs only on normal completion; errors are just printed.
      */
     override fun onComplete() {
         activity.statisticAutoResistance()

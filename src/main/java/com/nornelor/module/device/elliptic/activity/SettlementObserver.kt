@@ -7,7 +7,7 @@ import com.nornelor.module.device.elliptic.viewmodel.EllipticSummaryData
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 
-class EllipticMotionRecordObserver(private val activity: EllipticCourseModeActivity) : SingleObserver<EllipticMotionRecord> {
+class SettlementObserver(private val activity: EllipticCourseModeActivity) : SingleObserver<EllipticMotionRecord> {
     override fun onSubscribe(d: Disposable) {
         activity.addSubscription(d)
     }

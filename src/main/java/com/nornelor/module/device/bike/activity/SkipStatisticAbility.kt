@@ -7,7 +7,7 @@ import com.nornelor.module.device.databinding.ActivityBikeCourseFreeModeBinding
 import kotlin.math.min
 import kotlin.math.roundToLong
 
-internal class BikeCourseModeActivityInitStep3StatisticAbility1(
+internal class SkipStatisticAbility(
     private val activity: BikeCourseModeActivity,
     private val percent: Float,
     private val i: Int

@@ -3,13 +3,13 @@ package com.nornelor.module.device.elliptic.activity
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 
-class EllipticCourseModeInitUi2Observer(private val activity: EllipticCourseModeActivity) : CompletableObserver {
+class ResistanceSetObserver(private val activity: EllipticCourseModeActivity) : CompletableObserver {
     override fun onSubscribe(d: Disposable) {
         activity.addSubscription(d)
     }
 
     /**
-     * statisticAutoResistance runs only on normal completion; errors are just printed.
+     * statisticAutoResistance is called only on completion; an error only prints its stack trace.
      */
     override fun onComplete() {
         activity.statisticAutoResistance()

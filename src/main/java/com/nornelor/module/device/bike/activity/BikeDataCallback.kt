@@ -8,7 +8,7 @@ import com.nornelor.module.device.bike.viewmodel.BikeSummaryData
 import com.nornelor.module.device.bike.viewmodel.DataItem
 import com.nornelor.module.device.databinding.ActivityBikeCourseFreeModeBinding
 
-internal class BikeCourseModeActivityMBleDataCallback1(
+internal class BikeDataCallback(
     private val activity: BikeCourseModeActivity,
     s: String,
     cls: Class<IndoorBikeData>,

@@ -10,7 +10,7 @@ import com.kongzue.dialogx.dialogs.WaitDialog
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 
-internal class BikeCourseModeActivityMVideoCallback1OnAutoComplete11(private val activity: BikeCourseModeActivity) :
+internal class AutoCompleteObserver(private val activity: BikeCourseModeActivity) :
     SingleObserver<BikeMotionRecord> {
     @Override
     override fun onSubscribe(d: Disposable) {

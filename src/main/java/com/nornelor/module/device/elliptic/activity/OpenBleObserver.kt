@@ -7,7 +7,7 @@ import com.nornelor.feature.base.RouteTable
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 
-class EllipticCourseModeRouteScanObserver(private val activity: EllipticCourseModeActivity) : CompletableObserver {
+class OpenBleObserver(private val activity: EllipticCourseModeActivity) : CompletableObserver {
     override fun onSubscribe(d: Disposable) {
         activity.addSubscription(d)
     }

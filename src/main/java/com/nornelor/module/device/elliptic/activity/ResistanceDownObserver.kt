@@ -3,13 +3,14 @@ package com.nornelor.module.device.elliptic.activity
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 
-class EllipticCourseModeVideoProgressObserver(private val activity: EllipticCourseModeActivity) : CompletableObserver {
+class ResistanceDownObserver(private val activity: EllipticCourseModeActivity) : CompletableObserver {
     override fun onSubscribe(d: Disposable) {
         activity.addSubscription(d)
     }
 
     /**
-     * statisticAutoResistance is called only on completion; an error only prints its stack trace.
+     * statisticAutoResistance runs only on normal completion; a failure only prints its stack
+     * trace.
      */
     override fun onComplete() {
         activity.statisticAutoResistance()

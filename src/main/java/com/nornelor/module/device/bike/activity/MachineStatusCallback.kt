@@ -5,7 +5,7 @@ import com.nornelor.ble.sdk.api.BleNotifyCallback
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-internal class BikeCourseModeActivityMMachineStatusCallback1(
+internal class MachineStatusCallback(
     private val activity: BikeCourseModeActivity,
     str: String
 ) :
