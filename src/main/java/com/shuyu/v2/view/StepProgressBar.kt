@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import com.shuyu.gsyvideoplayer.v2.R
 import kotlin.math.roundToInt
@@ -74,7 +75,48 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setThumb(thumb: Drawable) = Unit
 
-    class Step constructor(val name: String, val percent: Float)
+    class Step constructor(val name: String, val percent: Float, val skip: Boolean = false)
+
+    private var mOnSkipListener: ((index: Int, percent: Float) -> Unit)? = null
+
+    /**
+     * Told, when the user taps the bar while the current step may be skipped, that step's index
+     * and the 0 to 1 fraction where the next step starts.
+     */
+    fun setOnSkipListener(listener: (index: Int, percent: Float) -> Unit) {
+        mOnSkipListener = listener
+    }
+
+    /** The play position as a 0 to 1 fraction (setProgress takes 0 to 100). */
+    var progress: Float
+        @JvmName("getProgressFraction") get() = mProgress
+        @JvmName("setProgressFraction") set(value) {
+            mProgress = value
+            postInvalidate()
+        }
+
+    /** The buffered position as a 0 to 1 fraction (setSecondaryProgress takes 0 to 100). */
+    var secondaryProgress: Float
+        @JvmName("getSecondaryProgressFraction") get() = mSecondProgress
+        @JvmName("setSecondaryProgressFraction") set(value) {
+            mSecondProgress = value
+            postInvalidate()
+        }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        val listener = mOnSkipListener ?: return false
+        if (event.action == MotionEvent.ACTION_UP) {
+            var end = 0f
+            for ((index, step) in mStepList.withIndex()) {
+                end += step.percent
+                if (end > mProgress) {
+                    if (step.skip) listener(index, end)
+                    break
+                }
+            }
+        }
+        return true
+    }
 
     fun setStepList(data: MutableList<Step>) {
         mStepList.clear()

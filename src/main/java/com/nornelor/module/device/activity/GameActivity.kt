@@ -382,7 +382,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
         // under 20 and skips upload.
         val realData = mViewModel.realData.value ?: SportModeVModel.DEFAULT_REAL_DATA
         val dialog = DialogUtils
-            .rxShowMessageTipDialog(this, null, getString(R.string.d_ble_disconnect_prompt), getString(R.string.d_i_know))
+            .rxShowMessageTipDialog(this, "", getString(R.string.d_ble_disconnect_prompt), getString(R.string.d_i_know))
         // Built before the dialog shows, so it captures the values from the moment of disconnect.
         val slideMotionRecord = SlideMotionRecord(
             realData.calorie,
@@ -453,7 +453,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
     /**
      * Only "A000001", the event tied to onStart, gets parameters. Any other id gets an empty map.
      */
-    override fun getStatisticParams(eventID: String, vararg args: Any?): MutableMap<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
         val dev = HashMap<String, Any>()
         when (eventID) {
             "A000001" -> {

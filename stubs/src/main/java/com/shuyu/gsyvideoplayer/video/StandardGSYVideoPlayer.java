@@ -185,6 +185,12 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         }, "gsy-prepare").start();
     }
 
+    /** Moves the play position to the given millisecond, kept within the video. */
+    public void seekTo(long position) {
+        mPosition = Math.max(0, Math.min(mDuration, position));
+        mLastTick = SystemClock.uptimeMillis();
+    }
+
     public void release() {
         mPlayId++;
         mHandler.removeCallbacks(mTick);

@@ -132,22 +132,22 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
     /**
      * ViewModel
      */
-    private val mViewModel: BikeModeVModel by lazy {
+    internal val mViewModel: BikeModeVModel by lazy {
         val bikeModel = ViewModelProvider(this)[BikeModeVModel::class.java]
-        XLog.tag("Realm").d("create BikeModel ${bikeModel.hashCode()} ${bikeModel.getMRealData().value?.totalDistance ?: 0}")
+        XLog.tag("Realm").d("create BikeModel ${bikeModel.hashCode()} ${bikeModel.mRealData.value?.totalDistance ?: 0}")
         bikeModel
     }
 
     private val mMainHandler = Handler(Looper.getMainLooper())
     private val mNavigationTask = Runnable {
-        mViewModel.getMTitleNavigation().postValue(false)
+        mViewModel.mTitleNavigation.postValue(false)
     }
     private val mVideoCallback = object : AbsVideoAllCallBack(){
         override fun onClickBlank(url: String?, vararg objects: Any?) {
             // A blank tap toggles the title bar. Showing it starts the auto-hide timer; hiding it
             // cancels that timer.
-            val target = !(mViewModel.getMTitleNavigation().value ?: false)
-            mViewModel.getMTitleNavigation().postValue(target)
+            val target = !(mViewModel.mTitleNavigation.value ?: false)
+            mViewModel.mTitleNavigation.postValue(target)
             if(target) {
                 startNavigationTimer()
             }
@@ -157,7 +157,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         }
 
         override fun onAutoComplete(url: String?, vararg objects: Any?) {
-            val realData = mViewModel.getMRealData().value ?: return goBack()
+            val realData = mViewModel.mRealData.value ?: return goBack()
             // Below 100 nothing was saved (see saveBikeMotionRecord), so only leave. Otherwise
             // report first, then continue in AutoCompleteObserver.
             if(realData.totalDistance >= 100) {
@@ -230,7 +230,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         initDisconnectTip()
 
         mBinding.navigationBar.bluetoothConnect.setOnClickListener(object : View.OnClickListener, StatisticAbility{
-            override fun getStatisticParams(eventID: String, args: Array<Any>): Map<String, Any> {
+            override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                 return this@BikeCourseModeActivity.getStatisticParams(eventID)
             }
 
@@ -240,11 +240,11 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             }
         })
 
-        mViewModel.getMDashboardElapsedTime().observe(this) {
+        mViewModel.mDashboardElapsedTime.observe(this) {
             mBinding.layoutStepTime.tvTrainedTime.text = it
         }
 
-        mViewModel.getMFinalTitleShow().observe(this) {
+        mViewModel.mFinalTitleShow.observe(this) {
             if(it) {
                 mBinding.navigationBar.titleLayout.visibility = View.VISIBLE
                 mBinding.navigationBar.progressLayout.visibility = View.GONE
@@ -255,12 +255,12 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             }
         }
 
-        mViewModel.isConnected().observe(this) {
+        mViewModel.isConnected.observe(this) {
             mBinding.navigationBar.bluetoothConnect.setImageResource(if(it == true) R.drawable.ic_ble_connect else R.drawable.ic_ble_disconnect)
         }
 
         mBinding.navigationBar.iconAi.isSelected = true
-        mViewModel.isAiIconShow().observe(this) {
+        mViewModel.isAiIconShow.observe(this) {
             if(it == true) {
                 mBinding.navigationBar.iconAi.visibility = View.VISIBLE
             }
@@ -269,11 +269,11 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             }
         }
 
-        mViewModel.getTargetSpmRange().observe(this) {
-            mBinding.motionDataPanel.sportDashboard.setTargetRange(it)
+        mViewModel.targetSpmRange.observe(this) {
+            mBinding.motionDataPanel.sportDashboard.targetRange = it
         }
 
-        mViewModel.getMCourseInfo().observe(this) { course ->
+        mViewModel.mCourseInfo.observe(this) { course ->
             course?.also {
                 initUI(it)
                 initVideo(it)
@@ -282,7 +282,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         }
 
         // Current resistance is shown only when supported, and the label switches to match.
-        mViewModel.getMShowResistanceLevel().observe(this){
+        mViewModel.mShowResistanceLevel.observe(this){
             if(it == true) {
                 mBinding.motionDataPanel.tvResistanceCurValue.visibility = View.VISIBLE
                 mBinding.motionDataPanel.resistanceLabel.setText(R.string.d_resistance_target)
@@ -293,17 +293,17 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             }
         }
 
-        mViewModel.getDashboardResistanceLevel().observe(this){
+        mViewModel.dashboardResistanceLevel.observe(this){
             if(it != null) {
                 mBinding.motionDataPanel.tvResistanceCurValue.text = it
             }
         }
 
-        mViewModel.getDashboardResistanceTarget().observe(this){
+        mViewModel.dashboardResistanceTarget.observe(this){
             mBinding.motionDataPanel.tvResistanceTargetValue.text = it
         }
 
-        mViewModel.getDashboardData().observe(this) { runData ->
+        mViewModel.dashboardData.observe(this) { runData ->
             runData?.also {
                 mBinding.motionDataPanel.tvSpeedValue.text = it.speedValue
                 mBinding.motionDataPanel.tvPowerValue.text = it.powerValue
@@ -312,14 +312,14 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                 // A non-numeric cadence shows as 0, and negative values are clamped to 0 on the
                 // dashboard.
                 val value = try { it.cadenceValue.toInt() }catch (e: Exception) { e.printStackTrace(); 0 }
-                mBinding.motionDataPanel.sportDashboard.setCurrValue(if(value >= 0) value else 0)
+                mBinding.motionDataPanel.sportDashboard.currValue = if(value >= 0) value else 0
             }
         }
 
         registerBleDisconnect()
 
         // Playback starts only once the view model reports ready.
-        mViewModel.isReady().observe(this, { ready ->
+        mViewModel.isReady.observe(this, { ready ->
             if(ready) {
                 mBinding.detailPlayer.clickStartIcon()
             }
@@ -388,18 +388,18 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
      */
     private fun initDisconnectTip() {
         mBinding.layoutDisconnectTip.closeDisconnectTip.setOnClickListener(object : View.OnClickListener, StatisticAbility{
-            override fun getStatisticParams(eventID: String, args: Array<Any>): Map<String, Any> {
+            override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                 return this@BikeCourseModeActivity.getStatisticParams(eventID)
             }
 
             @StatisticAfter(eventId = "A005008", keys = ["button_id"], values = ["close_go_connect"])
             override fun onClick(v: View?) {
-                mViewModel.getForbidDisconnectTip().postValue(true)
+                mViewModel.forbidDisconnectTip.postValue(true)
             }
         })
 
         mBinding.layoutDisconnectTip.root.setOnClickListener(object : View.OnClickListener, StatisticAbility{
-            override fun getStatisticParams(eventID: String, args: Array<Any>): Map<String, Any> {
+            override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                 return this@BikeCourseModeActivity.getStatisticParams(eventID)
             }
 
@@ -410,7 +410,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         })
 
         mBinding.layoutDisconnectTip.tvDisconnect.text = Html.fromHtml(getString(R.string.device_disconnect_click_to_connect))
-        mViewModel.getShowDisconnectTip().observe(this){
+        mViewModel.showDisconnectTip.observe(this){
             mBinding.layoutDisconnectTip.root.visibility = if(it == true) View.VISIBLE else View.GONE
         }
     }
@@ -452,10 +452,10 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                 // not paused.
                 when (it) {
                     // 播放中
-                    2 -> mViewModel.getMVideoPause().postValue(false)
+                    2 -> mViewModel.mVideoPause.postValue(false)
                     // 暂停中
-                    5 -> mViewModel.getMVideoPause().postValue(true)
-                    else -> mViewModel.getMVideoPause().postValue(false)
+                    5 -> mViewModel.mVideoPause.postValue(true)
+                    else -> mViewModel.mVideoPause.postValue(false)
                 }
             }
 
@@ -475,7 +475,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                 mBinding.navigationBar.current.text = CommonUtil.stringForTime(duration - currentPosition)
 
                 // 更新课程阻力，节奏以及运动ai控制
-                val stageList = mViewModel.getMCourseInfo().value?.stage_list
+                val stageList = mViewModel.mCourseInfo.value?.stage_list
                 if (stageList != null) {
                     var endTime = 0
                     // The predicate writes endTime as a side effect. firstOrNull stops at the
@@ -503,7 +503,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                         if(currStage != this) {
                             currStage = this
                             // 更新目标阻力
-                            mViewModel.getResistanceTarget().value = try {this.resistance.toInt()}catch (e: Exception) {e.printStackTrace();0}
+                            mViewModel.resistanceTarget.value = try {this.resistance.toInt()}catch (e: Exception) {e.printStackTrace();0}
                             //更新节奏
                             val cadenceRangeList = cadence_range.split(",")
                             // cadence_range is "min,max". A missing, unparsable or reversed pair
@@ -511,19 +511,19 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                             if(cadenceRangeList.size >= 2) {
                                 try {
                                     val range = Range<Float>(cadenceRangeList[0].toFloat(), cadenceRangeList[1].toFloat())
-                                    mViewModel.getTargetSpmRange().postValue(range)
+                                    mViewModel.targetSpmRange.postValue(range)
                                 }catch (e: Exception) {
                                     e.printStackTrace()
-                                    mViewModel.getTargetSpmRange().postValue(Range(0f, 0f))
+                                    mViewModel.targetSpmRange.postValue(Range(0f, 0f))
                                 }
                             }
                             else {
-                                mViewModel.getTargetSpmRange().postValue(Range(0f, 0f))
+                                mViewModel.targetSpmRange.postValue(Range(0f, 0f))
                             }
                             // 更新设备阻力
                             if(mBinding.navigationBar.iconAi.isSelected) {
                                 val bleManager = getBleManager(BleDevice.BIKE)
-                                if(bleManager != null && bleManager.isConnected() && (mViewModel.getMResistanceTargetSettingSupported().value == true)) {
+                                if(bleManager != null && bleManager.isConnected() && (mViewModel.mResistanceTargetSettingSupported.value == true)) {
                                     try{
                                         setResistance(bleManager, this.resistance.toInt())
                                     }catch (e: Exception){}
@@ -534,7 +534,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                         // Outside every stage the countdown is hidden and the target resistance
                         // drops to 0.
                         mBinding.layoutStepTime.stepTime.text = ""
-                        mViewModel.getResistanceTarget().value = 0
+                        mViewModel.resistanceTarget.value = 0
                         mBinding.layoutStepTime.stepTime.visibility = View.INVISIBLE
                     }
                 }
@@ -555,8 +555,8 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
      */
     private fun setResistance(bleManager: IBleManager, resistance: Int) {
         try {
-            val oriMaxResistance = mViewModel.getMMaxResistance().value ?: 0
-            val courseDeviceResistance = mViewModel.getMCourseInfo()?.value?.device_resist ?: 0
+            val oriMaxResistance = mViewModel.mMaxResistance.value ?: 0
+            val courseDeviceResistance = mViewModel.mCourseInfo?.value?.device_resist ?: 0
             val factor = if(oriMaxResistance > 0 && courseDeviceResistance > 0) (oriMaxResistance.toDouble() / courseDeviceResistance.toDouble()) else 1.0
             val courseMaxResistance = ceil(resistance * factor).toInt()
             val setToDeviceResistance = if(courseMaxResistance < 1) 1 else courseMaxResistance
@@ -605,7 +605,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             try{
                 val duration = it.duration.toInt()
                 stepList.add(
-                    StepProgressBar.Step(it.name,  duration / totalTime, it.is_skip() == "1")
+                    StepProgressBar.Step(it.name,  duration / totalTime, it.is_skip == "1")
                 )
             }catch (e: Exception) {
                 e.printStackTrace()
@@ -629,7 +629,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             // This map is reused across clicks; putAll and the button_id entry overwrite earlier
             // values.
             val statisticParams: HashMap<String, Any> = HashMap()
-            override fun getStatisticParams(eventID: String, args: Array<Any>): Map<String, Any> {
+            override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
                 statisticParams.putAll(this@BikeCourseModeActivity.getStatisticParams(eventID))
                 if (eventID == "A005008") {
                     statisticParams["button_id"] =
@@ -693,17 +693,17 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
      * without a bike, and the disconnect tip is allowed.
      */
     override fun onServiceConnected(bleManager: IBleManager) {
-        mViewModel.isConnected().postValue(bleManager.isConnected())
+        mViewModel.isConnected.postValue(bleManager.isConnected())
         if(bleManager.isConnected()){
             initDeviceData(0).doFinally {
                 onPlayPageView()
                 startMotion(bleManager)
             }.subscribeEmpty()
-            mViewModel.getForbidDisconnectTip().postValue(true)
+            mViewModel.forbidDisconnectTip.postValue(true)
         }
         else {
-            mViewModel.isDeviceReady().postValue(true)
-            mViewModel.getForbidDisconnectTip().postValue(false)
+            mViewModel.isDeviceReady.postValue(true)
+            mViewModel.forbidDisconnectTip.postValue(false)
             onPlayPageView()
         }
     }
@@ -734,8 +734,8 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                         bleManager.addBleNotifyCallback(mBleDataCallback)
                         bleManager.addBleNotifyCallback(mMachineStatusCallback)
 
-                        val oriMaxResistance = mViewModel.getMMaxResistance().value ?: 0
-                        val courseDeviceResistance = mViewModel.getMCourseInfo()?.value?.device_resist ?: 0
+                        val oriMaxResistance = mViewModel.mMaxResistance.value ?: 0
+                        val courseDeviceResistance = mViewModel.mCourseInfo?.value?.device_resist ?: 0
 
                         // The toast fires only when both values are known and differ, which is the
                         // case where setResistance scales stage values.
@@ -767,18 +767,18 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         // Handles BIKE messages only. On disconnect only the data callback is removed; the status
         // callback stays. Open dialogs are closed, and the disconnect dialog pauses the video. On
         // reconnect, device data is re-read with the default 2000 ms delay before motion restarts.
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED").observe(this) {
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED").observe(this) {
             val bleMsg = it as MsgBleConnectChange
             if (bleMsg.deviceType == BleDevice.BIKE) {
-                mViewModel.isConnected().postValue(bleMsg.isConnected())
-                if(!bleMsg.isConnected()){
+                mViewModel.isConnected.postValue(bleMsg.isConnected)
+                if(!bleMsg.isConnected){
                     getBleManager(BleDevice.BIKE)?.removeBleNotifyCallback(mBleDataCallback)
                     dismissBackDialog()
                     dismissInfoDialog()
                     showDisconnectDialog()
                 }
                 else {
-                    mViewModel.getForbidDisconnectTip().postValue(true)
+                    mViewModel.forbidDisconnectTip.postValue(true)
 
                     initDeviceData()
                         .doFinally{
@@ -823,8 +823,8 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         DialogUtils.rxShowMessageDialog(
             this@BikeCourseModeActivity,
             message = getString(R.string.d_ble_disconnect_prompt),
-            buttons = arrayOf(getString(R.string.d_not_connect), getString(R.string.d_go_connect)),
-            customDialogCallback = {
+            btns = arrayOf(getString(R.string.d_not_connect), getString(R.string.d_go_connect)),
+            onDialogCreated = {
                 mDisconnectShow = true
                 mDisConnectDialog = it
             }
@@ -902,8 +902,8 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         // range give (0.8 + 0.5) / 2 × 100 = 65. A stage with no samples adds 0 but still counts
         // in the divisor. Stages are skipped when cadence_value is blank, not an integer or ≤ 0,
         // or when the times or range do not parse.
-        val dataList = mViewModel.getMRealData().value?.flatten() ?: return 0f
-        val courseInfo = mViewModel.getMCourseInfo().value ?: return 0f
+        val dataList = mViewModel.mRealData.value?.flatten() ?: return 0f
+        val courseInfo = mViewModel.mCourseInfo.value ?: return 0f
         val stageList = courseInfo.stage_list ?: return 0f
         var totalStage = 0
         var totalRate = 0f
@@ -1093,7 +1093,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                 content.seq_num,
                 "${content.seq_num}_detail",
                 Content(
-                    if(mViewModel.getMResistanceLevelSupported().value == true) 1 else 0,
+                    if(mViewModel.mResistanceLevelSupported.value == true) 1 else 0,
                     detailList
                 )
             )
@@ -1120,7 +1120,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
      * 主动结束运动，弹出结算对话框
      */
     private fun finishMoveAndReport() {
-        val value = mViewModel.getMRealData().value?.totalDistance ?: 0
+        val value = mViewModel.mRealData.value?.totalDistance ?: 0
         if(value < 100) {
             // 运动距离太短
             var which = -1
@@ -1132,8 +1132,8 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             DialogUtils.rxShowMessageDialog(
                 this@BikeCourseModeActivity,
                 message = getString(R.string.d_distance_too_short),
-                buttons = arrayOf(getString(R.string.d_confirm_exit), getString(R.string.d_continue_motion)),
-                customDialogCallback = {
+                btns = arrayOf(getString(R.string.d_confirm_exit), getString(R.string.d_continue_motion)),
+                onDialogCreated = {
                     mBackShow = true
                     mBackDialog = it
                 }
@@ -1177,8 +1177,8 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             DialogUtils.rxShowMessageDialog(
                 this@BikeCourseModeActivity,
                 message = getString(R.string.d_confirm_stop_ride_motion),
-                buttons = arrayOf(getString(R.string.d_finish_motion), getString(R.string.d_continue_motion)),
-                customDialogCallback = {
+                btns = arrayOf(getString(R.string.d_finish_motion), getString(R.string.d_continue_motion)),
+                onDialogCreated = {
                     mBackShow = true
                     mBackDialog = it
                 }
@@ -1193,7 +1193,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                         // during settlement.
                         removeBleCallback()
 
-                        if(mViewModel.getMRealData().value == null) {
+                        if(mViewModel.mRealData.value == null) {
                             Single.error(Exception("Bike summary data is null"))
                         }
                         else {
@@ -1260,7 +1260,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             finishMoveAndReport()
         }
         else {
-            val value = mViewModel.getMRealData().value?.totalDistance ?: 0
+            val value = mViewModel.mRealData.value?.totalDistance ?: 0
             if(value >= 100) {
                 reportSettlementData()
                     .observeOn(AndroidSchedulers.mainThread())
@@ -1300,7 +1300,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         finish()
     }
 
-    private fun goBack(playFinish: Int = -1) {
+    internal fun goBack(playFinish: Int = -1) {
         val currentPos = mBinding.detailPlayer.currentPositionWhenPlaying
         val totalDuration = mBinding.detailPlayer.duration.toLong()
         // Same 3-minute rule as goMotionDetail, plus 0 when the duration is not known (≤ 0).
@@ -1398,14 +1398,14 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                     getFeature()
                 }.doOnSuccess {
                     XLog.d("getFeature: $it")
-                    mViewModel.getMResistanceLevelSupported().postValue(it.getMResistanceLevelSupported())
-                    mViewModel.getMResistanceTargetSettingSupported().postValue(it.getMResistanceTargetSettingSupported())
+                    mViewModel.mResistanceLevelSupported.postValue(it.mResistanceLevelSupported)
+                    mViewModel.mResistanceTargetSettingSupported.postValue(it.mResistanceTargetSettingSupported)
                 }.flatMap {
                     XLog.d("getResistanceRange...")
                     getResistanceRange()
                 }.doOnSuccess {
                     XLog.d("getResistanceRange: $it")
-                    (mViewModel.getMMaxResistance() as MutableLiveData<Int>).postValue(it.upper)
+                    (mViewModel.mMaxResistance as MutableLiveData<Int>).postValue(it.upper)
                 }.flatMap {
                     XLog.d("getSerialNum...")
                     getSerialNum()
@@ -1420,15 +1420,15 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                     mFirmwareVersion = it
                     Completable.complete()
                 }.doFinally {
-                    mViewModel.isDeviceReady().postValue(true)
+                    mViewModel.isDeviceReady.postValue(true)
                 }
 
         } ?: Completable.error(Exception("bleManager is null"))
 
-    override fun getStatisticParams(eventID: String, args: Array<Any>): Map<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         // Base params are cast to a mutable map and extended with course and device keys for
         // A005014 and A005008 only.
-        val data = super.getStatisticParams(eventID, args) as MutableMap<String, Any>
+        val data = super.getStatisticParams(eventID, *args) as MutableMap<String, Any>
         val bleManager = getBleManager(initBleService()[0])
         val deviceInfo = (bleManager?.getExtraData("EXTRA_DATA_DEVICE_ITEM") as DeviceInfo?)
 

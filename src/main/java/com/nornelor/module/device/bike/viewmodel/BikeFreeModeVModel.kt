@@ -5,13 +5,15 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.feature.base.io2Main
-import com.nornelor.feature.base.module.course.ICourseService
+import com.nornelor.feature.base.module.course.ICourseModule
 import com.nornelor.feature.base.module.course.SingleCourseInfo
 import com.nornelor.feature.base.viewmodel.BaseViewModel
-import com.nornelor.module.device.cloud.entity.BikeMotionRecordDetail
-import com.nornelor.module.device.cloud.entity.MotionRecord
-import com.nornelor.module.device.cloud.entity.ReportRecord
-import com.nornelor.module.device.cloud.entity.ReportStatus
+import com.nornelor.feature.base.module.device.DetailReportStatus
+import com.nornelor.feature.base.module.device.FtmsMotionRecordDetail
+import com.nornelor.feature.base.module.device.ReportRecord
+import com.nornelor.feature.base.module.device.ReportStatus
+import com.nornelor.feature.base.module.device.SlideMotionRecord
+import com.nornelor.feature.base.module.record.Content
 import com.nornelor.module.device.repository.MotionRepository
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -100,11 +102,11 @@ class BikeFreeModeVModel(application: Application) : BaseViewModel(application) 
         return mMotionRepository.reportMotionRecord(records, "2").io2Main()
     }
 
-    fun reportMotionRecordDetail(records: List<BikeMotionRecordDetail>): Single<List<ReportStatus>> {
+    fun reportMotionRecordDetail(records: List<FtmsMotionRecordDetail<Content>>): Single<List<DetailReportStatus>> {
         return mMotionRepository.reportMotionRecordDetail(records, "2").io2Main()
     }
 
-    fun reportHistoryMotionRecord(records: List<MotionRecord>): Completable {
+    fun reportHistoryMotionRecord(records: List<SlideMotionRecord>): Completable {
         // The repository result is discarded; only completion or error reaches the caller.
         return mMotionRepository.reportHistoryMotionRecord(records)
             .flatMapCompletable { Completable.complete() }.io2Main()
@@ -112,8 +114,8 @@ class BikeFreeModeVModel(application: Application) : BaseViewModel(application) 
 
 
     fun loadDetail(courseId: String) {
-        // The cast needs this route to resolve to an ICourseService.
-        val service = ARouter.getInstance().build("/course/CourseService").navigation() as ICourseService
+        // The cast needs this route to resolve to an ICourseModule.
+        val service = ARouter.getInstance().build("/course/CourseService").navigation() as ICourseModule
         addSubscription(
             service.getCourseDetail("2", courseId).io2Main()
                 .subscribe { courseInfo, throwable ->

@@ -224,7 +224,7 @@ class BikeModeVModel(application: Application) : BaseViewModel(application) {
 
     fun reportMotionRecord(record: ReportRecord): Single<ReportStatus> {
         return mMotionRepository.reportMotionRecord(mutableListOf(record), "2")
-            .map { it.getOrNull(0) ?: ReportStatus(record.seqNum, 0) }
+            .map { it.getOrNull(0) ?: ReportStatus(record.getSeqNum(), 0) }
             .io2Main()
     }
 

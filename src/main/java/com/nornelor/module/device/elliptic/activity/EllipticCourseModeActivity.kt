@@ -158,7 +158,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
 
     private val mNetworkStatisticList = ArrayList<NetworkStatistic>()
 
-    private val mViewModel: EllipticModeVModel by lazy {
+    internal val mViewModel: EllipticModeVModel by lazy {
         ViewModelProvider(this).get(EllipticModeVModel::class.java)
     }
 
@@ -224,7 +224,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                 mViewModel.dashboardResistanceLevel.observe(this) { resistanceLevel ->
                     if (resistanceLevel != null) {
                         mViewModel.courseInfo.value?.let {
-                            if (it.is_ai() == 1) {
+                            if (it.is_ai == 1) {
                                 (mStubBinding as? LayoutCourseEllipticAiDashboardBinding)?.tvResistanceCurValue?.text =
                                     resistanceLevel
                             } else {
@@ -236,7 +236,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                 }
                 mViewModel.dashboardResistanceTarget.observe(this) { resistanceTarget ->
                     mViewModel.courseInfo.value?.let {
-                        if (it.is_ai() == 1) {
+                        if (it.is_ai == 1) {
                             (mStubBinding as? LayoutCourseEllipticAiDashboardBinding)?.tvResistanceTargetValue?.text =
                                 "/$resistanceTarget"
                         }
@@ -245,7 +245,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                 mViewModel.dashboardData.observe(this) { dashboardData ->
                     if (dashboardData != null) {
                         mViewModel.courseInfo.value?.let {
-                            if (it.is_ai() == 1) {
+                            if (it.is_ai == 1) {
                                 (mStubBinding as? LayoutCourseEllipticAiDashboardBinding)?.let { binding ->
                                     binding.tvCalorieValue.text = dashboardData.calorieValue
                                     binding.tvCadenceValue.text = dashboardData.cadenceValue
@@ -309,14 +309,14 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                     2 -> {
                         // Only AI courses tie data counting to video state. For free courses
                         // mDataPause stays false and data counts while the video is paused.
-                        if (mViewModel.courseInfo.value?.is_ai() == 1) {
+                        if (mViewModel.courseInfo.value?.is_ai == 1) {
                             mDataPause.set(false)
                         }
                     }
 
                     // paused
                     5 -> {
-                        if (mViewModel.courseInfo.value?.is_ai() == 1) {
+                        if (mViewModel.courseInfo.value?.is_ai == 1) {
                             mDataPause.set(true)
                         }
                     }
@@ -324,7 +324,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
             }
 
         mViewModel.courseInfo.value?.let {
-            if (it.is_ai() == 1) {
+            if (it.is_ai == 1) {
                 gsyVideoOption.setGSYVideoProgressListener(object : GSYVideoProgressListener {
                     var prePosition = 0L
 
@@ -447,7 +447,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
     }
 
     private fun initUI(courseInfo: SingleCourseInfo) {
-        if (courseInfo.is_ai() == 1) {
+        if (courseInfo.is_ai == 1) {
             // A ViewStub can be inflated only once, so an existing binding is reused. The cast
             // assumes the existing binding matches this course's is_ai type.
             val binding = (mStubBinding ?: run {
@@ -464,7 +464,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
             binding.iconAi.setOnClickListener(object : View.OnClickListener, StatisticAbility {
                 override fun getStatisticParams(
                     eventID: String,
-                    args: Array<out Any?>
+                    vararg args: Any
                 ): MutableMap<String, Any> {
                     val params =
                         (this@EllipticCourseModeActivity as StatisticAbility).getStatisticParams(
@@ -576,13 +576,13 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
     }
 
     private fun registerBleDisconnect() {
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED")
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED")
             .observe(this) { msg ->
                 val connectChange = msg as MsgBleConnectChange
                 if (connectChange.deviceType == BleDevice.Elliptic) {
-                    mViewModel.isConnected().postValue(connectChange.isConnected())
-                    mBinding.detailPlayer.setBleConnect(connectChange.isConnected())
-                    if (!connectChange.isConnected()) {
+                    mViewModel.isConnected.postValue(connectChange.isConnected)
+                    mBinding.detailPlayer.setBleConnect(connectChange.isConnected)
+                    if (!connectChange.isConnected) {
                         // The exit and info dialogs are closed before the disconnect overlay, so
                         // only one prompt is up. pauseVideoAndData runs inside
                         // showDisconnectDialog.
@@ -859,23 +859,23 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
 
         val record = EllipticMotionRecord(
             seq_num = mSeqNum,
-            device_id = if (mSerialNum.isBlank()) {
+            hardware_id = if (mSerialNum.isBlank()) {
                 bleManager.getDeviceAddress()
             } else {
                 mSerialNum
             },
-            sport_type = if (mViewModel.courseInfo.value?.is_ai() == 1) {
+            game_type = if (mViewModel.courseInfo.value?.is_ai == 1) {
                 2
             } else {
                 1
             },
             duration = summaryData.elapsedTime,
-            burn_calorie = summaryData.totalEnergy,
-            start_time = (System.currentTimeMillis() / 1000).toInt(),
+            calorie = summaryData.totalEnergy,
+            time_number = (System.currentTimeMillis() / 1000).toInt(),
             course_id = courseIdInt,
             distance = summaryData.totalDistance,
-            network_status = BaseHelper.getNetWorkType(),
-            network_statistic = JSON.toJSONString(mNetworkStatisticList),
+            network_type = BaseHelper.getNetWorkType(),
+            network_content = JSON.toJSONString(mNetworkStatisticList),
             firmware_version = if (mFirmwareVersion.isBlank()) {
                 "0.0.0"
             } else {
@@ -885,14 +885,14 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
 
         val detailContentList = summaryData.flatten().map {
             DetailContent(
-                elapsed_time = it.videoTime,
-                real_time = it.mRealTime,
-                cadence = it.mInstantaneousCadence,
-                power = it.mInstantaneousPower,
-                speed = (it.mInstantaneousSpeed * 1000f).roundToInt(),
-                distance = it.mTotalDistance,
-                resistance = it.mResistanceLevel,
-                burn_calorie_sum = it.mTotalEnergy,
+                vt = it.videoTime,
+                t = it.mRealTime,
+                rp = it.mInstantaneousCadence.toFloat(),
+                p = it.mInstantaneousPower,
+                s = (it.mInstantaneousSpeed * 1000f).roundToInt(),
+                d = it.mTotalDistance,
+                re = it.mResistanceLevel,
+                e = it.mTotalEnergy,
             )
         }
 
@@ -900,7 +900,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
             seq_num = record.seq_num,
             detail_seq_num = "${record.seq_num}_detail",
             content = Content(
-                detail_info_list = detailContentList
+                data = detailContentList
             )
         )
 
@@ -944,10 +944,10 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
             dismissBackDialog()
             DialogUtils.rxShowMessageDialog(
                 this,
-                null,
+                "",
                 getString(com.nornelor.module.device.R.string.d_distance_too_short),
-                getString(com.nornelor.module.device.R.string.d_confirm_exit),
-                getString(com.nornelor.module.device.R.string.d_continue_motion)
+                arrayOf(getString(com.nornelor.module.device.R.string.d_confirm_exit),
+                getString(com.nornelor.module.device.R.string.d_continue_motion))
             ) {
                 mBackShow = true
                 mBackDialog = it
@@ -990,10 +990,10 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
         } else {
             DialogUtils.rxShowMessageDialog(
                 this,
-                null,
+                "",
                 getString(com.nornelor.module.device.R.string.d_confirm_stop_motion),
-                getString(com.nornelor.module.device.R.string.d_finish_motion),
-                getString(com.nornelor.module.device.R.string.d_continue_ride)
+                arrayOf(getString(com.nornelor.module.device.R.string.d_finish_motion),
+                getString(com.nornelor.module.device.R.string.d_continue_ride))
             ) {
                 mBackShow = true
                 mBackDialog = it
@@ -1049,7 +1049,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                             // On the finish path the record is always present. The trained flag is
                             // set before opening the detail page.
                             record?.let {
-                                AppContext.get().userPrefs?.put(
+                                AppContext.get().getUserPrefs()?.put(
                                     "SATISFY_HAS_TRAINED", true
                                 )
                                 goMotionDetail(record.seq_num)
@@ -1086,7 +1086,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
 
                         override fun onSuccess(t: EllipticMotionRecord) {
                             WaitDialog.dismiss()
-                            AppContext.get().userPrefs?.put(
+                            AppContext.get().getUserPrefs()?.put(
                                 "SATISFY_HAS_TRAINED", true
                             )
                             goMotionDetail(t.seq_num)
@@ -1106,7 +1106,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
         }
     }
 
-    private fun goMotionDetail(seqNum: String, playFinish: Int = -1) {
+    internal fun goMotionDetail(seqNum: String, playFinish: Int = -1) {
         val position = mBinding.detailPlayer.currentPositionWhenPlaying
         // 1 if 3 minutes or more remain, else 2. With duration 1800000 and position 1700000,
         // remaining 100000 < 180000 gives 2.
@@ -1119,7 +1119,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
         finish()
     }
 
-    private fun goBack(playFinish: Int = -1) {
+    internal fun goBack(playFinish: Int = -1) {
         val position = mBinding.detailPlayer.currentPositionWhenPlaying
         val duration = mBinding.detailPlayer.duration
         val playFinish = if (playFinish < 0) {
@@ -1153,7 +1153,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
         keys = ["button_id"],
         values = ["auto_resistance"]
     )
-    private fun statisticAutoResistance() {
+    internal fun statisticAutoResistance() {
     }
 
     override fun initStatusBar() {
@@ -1167,7 +1167,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
     }
 
     override fun onServiceConnected(bleManager: IBleManager) {
-        mViewModel.isConnected().postValue(bleManager.isConnected())
+        mViewModel.isConnected.postValue(bleManager.isConnected())
         mBinding.detailPlayer.setBleConnect(bleManager.isConnected())
         if (bleManager.isConnected()) {
             getSerialNumAndFirmwareVersion()
@@ -1296,9 +1296,9 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
 
     override fun getStatisticParams(
         eventID: String,
-        args: Array<out Any?>
+        vararg args: Any
     ): MutableMap<String, Any> {
-        val params = super.getStatisticParams(eventID, args) as MutableMap<String, Any>
+        val params = super.getStatisticParams(eventID, *args) as MutableMap<String, Any>
         val bleManager = getBleManager(initBleService()[0])
         // Null when there is no manager or no device item; pid then falls back to "".
         val info = bleManager?.getExtraData("EXTRA_DATA_DEVICE_ITEM") as DeviceInfo?

@@ -127,7 +127,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
     override fun enableCheckTimeDialog(): Boolean = true
 
 
-    override fun getStatisticParams(eventID: String, vararg args: Any?): Map<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         return HashMap<String, Any>().apply {
             when (eventID) {
                 "A000001" -> {
@@ -267,7 +267,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
 
     private fun startMotion() {
         getBleManager(BleDevice.Elliptic)?.apply {
-            if (isConnected) {
+            if (isConnected()) {
                 // Stop, wait 200 ms, then start. The data callback is registered on both success
                 // and error, so samples still flow if a command fails. Nothing is registered if
                 // the device isn't connected at this moment.
@@ -297,7 +297,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
     }
 
     private fun registerBleDisconnect() {
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED").observe(this) {
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED").observe(this) {
             (it as? MsgBleConnectChange)?.apply {
                 if (deviceType == BleDevice.Elliptic) {
                     if (isConnected) {
@@ -326,7 +326,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
     private fun showDisconnectDialog() {
         DialogUtils.rxShowMessageTipDialog(
             this,
-            null,
+            "",
             getString(R.string.d_ble_disconnect_prompt),
             getString(R.string.d_i_know)
         ).andThen<Pair<Int, EllipticMotionRecord?>>(
@@ -464,34 +464,34 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
             }
             val motionRecord = EllipticMotionRecord(
                 seq_num = mSeqNum,
-                serial_num = if (mSerialNum.isBlank()) deviceAddress else mSerialNum,
-                status = 3,
-                time = summaryData.elapsedTime,
-                energy = summaryData.totalEnergy,
-                createdOn = (System.currentTimeMillis() / 1000).toInt(),
-                duration = 0,
+                hardware_id = if (mSerialNum.isBlank()) getDeviceAddress() else mSerialNum,
+                game_type = 3,
+                duration = summaryData.elapsedTime,
+                calorie = summaryData.totalEnergy,
+                time_number = (System.currentTimeMillis() / 1000).toInt(),
+                course_id = 0,
                 distance = summaryData.totalDistance,
-                netWorkType = BaseHelper.getNetWorkType(),
-                networkStatistic = JSON.toJSONString(mNetworkStatisticList),
-                firmwareVer = if (mFirmwareVersion.isBlank()) "0.0.0" else mFirmwareVersion
+                network_type = BaseHelper.getNetWorkType(),
+                network_content = JSON.toJSONString(mNetworkStatisticList),
+                firmware_version = if (mFirmwareVersion.isBlank()) "0.0.0" else mFirmwareVersion
             )
             val detail = summaryData.flatten().map { info ->
                 DetailContent(
-                    video_time = info.videoTime,
-                    second = info.mRealTime,
-                    cadence = info.mInstantaneousCadence,
-                    power = info.mInstantaneousPower,
-                    speed = (info.mInstantaneousSpeed * 1000).roundToInt(),
-                    distance = info.mTotalDistance,
-                    resistance_level = info.mResistanceLevel,
-                    energy = info.mTotalEnergy
+                    vt = info.videoTime,
+                    t = info.mRealTime,
+                    rp = info.mInstantaneousCadence.toFloat(),
+                    p = info.mInstantaneousPower,
+                    s = (info.mInstantaneousSpeed * 1000).roundToInt(),
+                    d = info.mTotalDistance,
+                    re = info.mResistanceLevel,
+                    e = info.mTotalEnergy
                 )
             }
             val motionDetail = FtmsMotionRecordDetail(
                 seq_num = motionRecord.seq_num,
                 detail_seq_num = "${motionRecord.seq_num}_detail",
                 content = Content(
-                    items = detail
+                    data = detail
                 )
             )
             // The record is built either way, but nothing reaches Realm below 100. This matches
@@ -534,7 +534,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
         // exits without reporting.
         if ((realData?.totalDistance ?: 0) < 100) {
             DialogUtils.rxShowMessageDialog(
-                this, null,
+                this, "",
                 getString(R.string.d_distance_too_short),
                 arrayOf(getString(R.string.d_confirm_exit), getString(R.string.d_continue_motion)),
                 { mBackDialog = it }).flatMap {
@@ -566,7 +566,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
         } else {
             DialogUtils.rxShowMessageDialog(
                 this,
-                null,
+                "",
                 getString(R.string.d_confirm_stop_motion),
                 arrayOf(getString(R.string.d_finish_motion), getString(R.string.d_continue_ride)),
                 { mBackDialog = it }
@@ -638,7 +638,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
     }
 
     override fun onServiceConnected(bleManager: IBleManager) {
-        if (bleManager.isConnected) {
+        if (bleManager.isConnected()) {
             getSerialNumAndFirmwareVersion()
         }
     }
@@ -657,12 +657,12 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
                 }
             }.flatMap {
                 XLog.d("getSerialNum start")
-                serialNum
+                getSerialNum()
             }.flatMap { serialNum ->
                 XLog.d("getSerialNum $serialNum")
                 mSerialNum = serialNum
                 XLog.d("getFirmwareVersion start")
-                version
+                getVersion()
             }.subscribe(object : SingleObserver<String> {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -693,7 +693,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
                 }
             }.flatMap {
                 XLog.d("getFirmwareVersion getFirmwareVersion getFirmwareVersion start")
-                version
+                getVersion()
             }.subscribe(object : SingleObserver<String> {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)

@@ -16,7 +16,7 @@ class SettlementObserver(private val activity: EllipticCourseModeActivity) : Sin
         // Clears the summary with a fresh EllipticSummaryData before opening the record detail.
         activity.mViewModel.realData.postValue(EllipticSummaryData())
         // If userPrefs is null, the trained flag is not stored.
-        AppContext.get().userPrefs?.put("SATISFY_HAS_TRAINED", true)
+        AppContext.get().getUserPrefs()?.put("SATISFY_HAS_TRAINED", true)
         activity.goMotionDetail(record.seq_num, 2);
     }
 

@@ -283,7 +283,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 mBinding.navigationBar.progressLayout.visibility = View.VISIBLE
             }
         })
-        mViewModel.isConnected().observe(this, {
+        mViewModel.isConnected.observe(this, {
             mBinding.navigationBar.bluetoothConnect.setImageResource(if (it == true) R.drawable.ic_ble_connect else R.drawable.ic_ble_disconnect)
             if (it == true) {
                 mBinding.navigationBar.iconAi.visibility = View.VISIBLE
@@ -295,7 +295,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
         mViewModel.showDisconnectTip.observe(this, {
         })
         mViewModel.targetSpmRange.observe(this, {
-            mBinding.motionDataPanel.sportDashboard.setTargetRange(it)
+            mBinding.motionDataPanel.sportDashboard.targetRange = it
         })
 
         mViewModel.courseInfo.observe(this, {
@@ -329,7 +329,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                             e.printStackTrace()
                             0
                         }
-                        mBinding.motionDataPanel.sportDashboard.setCurrValue(if (spm >= 0) spm else 0)
+                        mBinding.motionDataPanel.sportDashboard.currValue = if (spm >= 0) spm else 0
                     }
                 })
             }
@@ -689,11 +689,11 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
     }
 
     private fun registerBleDisconnect() {
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED")
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED")
             .observe(this) {
                 val change = it as MsgBleConnectChange
                 if (BleDevice.Rower == change.deviceType) {
-                    mViewModel.isConnected().postValue(change.isConnected)
+                    mViewModel.isConnected.postValue(change.isConnected)
                     if (!change.isConnected) {
                         // The back and info dialogs are closed first so the disconnect prompt is
                         // the only one shown. showDisconnectDialog also pauses the video.
@@ -809,7 +809,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
     override fun onServiceConnected(bleManager: IBleManager) {
         // The connection state sets the disconnect tip. A connected rower suppresses the tip and
         // starts data collection. A disconnected one allows the tip to show.
-        mViewModel.isConnected().postValue(bleManager.isConnected)
+        mViewModel.isConnected.postValue(bleManager.isConnected)
         if (bleManager.isConnected) {
             getSerialNumAndFirmwareVersion()
             startMotion(bleManager)
@@ -1029,11 +1029,11 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
             DialogUtils.rxShowMessageDialog(
                 this,
                 message = getString(R.string.d_distance_too_short),
-                buttons = arrayOf(
+                btns = arrayOf(
                     getString(R.string.d_confirm_exit),
                     getString(R.string.d_continue_motion)
                 ),
-                dialogCallback = {
+                onDialogCreated = {
                     mBackDialog = it
                     mBackShow = true
                 }
@@ -1077,11 +1077,11 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
             DialogUtils.rxShowMessageDialog(
                 this,
                 message = getString(R.string.d_confirm_stop_motion),
-                buttons = arrayOf(
+                btns = arrayOf(
                     getString(R.string.d_finish_motion),
                     getString(R.string.d_continue_ride)
                 ),
-                dialogCallback = {
+                onDialogCreated = {
                     mBackDialog = it
                     mBackShow = true
                 }
@@ -1118,7 +1118,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                             resumeVideoAndData()
                         } else {
                             performance?.let {
-                                AppContext.get().userPrefs?.put("SATISFY_HAS_TRAINED", true)
+                                AppContext.get().getUserPrefs()?.put("SATISFY_HAS_TRAINED", true)
 
                                 goMotionDetail(it.seq_num)
                             }
@@ -1277,7 +1277,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
 
                         override fun onSuccess(record: RowerMotionRecord) {
                             WaitDialog.dismiss()
-                            AppContext.get().userPrefs?.put("SATISFY_HAS_TRAINED", true)
+                            AppContext.get().getUserPrefs()?.put("SATISFY_HAS_TRAINED", true)
                             goMotionDetail(record.seq_num)
                         }
 

@@ -23,7 +23,7 @@ class RowerCourseModeActivityRecordObserver(
     override fun onSuccess(record: RowerMotionRecord) {
         // realData is set to a fresh RowerSummaryData before moving on to the detail screen.
         activity.mViewModel.realData.postValue(RowerSummaryData())
-        AppContext.get().userPrefs?.put("SATISFY_HAS_TRAINED",true)
+        AppContext.get().getUserPrefs()?.put("SATISFY_HAS_TRAINED",true)
         WaitDialog.dismiss()
         activity.goMotionDetail(record.seq_num, 2)
     }

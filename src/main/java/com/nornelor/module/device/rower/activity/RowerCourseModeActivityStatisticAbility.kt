@@ -17,7 +17,7 @@ class RowerCourseModeActivityStatisticAbility (
         activity.mBinding.detailPlayer.seekTo(kotlin.math.min(newPosition, activity.mBinding.detailPlayer.duration))
     }
 
-    override fun getStatisticParams(eventID: String, args: Array<out Any>): MutableMap<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
         val params = activity.getStatisticParams(eventID)
         // Only event A005008 gets button_id, built from i, so i = 3 reports stage_jump_3.
         if (eventID == "A005008") {

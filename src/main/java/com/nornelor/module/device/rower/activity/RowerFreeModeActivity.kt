@@ -500,7 +500,7 @@ class RowerFreeModeActivity :
                     ARouter.getInstance()
                         .build(RouteTable().buildRowerMotionDetail(report.seq_num))
                         .navigation()
-                    AppContext.get().userPrefs?.put("SATISFY_HAS_TRAINED", true)
+                    AppContext.get().getUserPrefs()?.put("SATISFY_HAS_TRAINED", true)
                 }
                 finish()
             }
@@ -696,8 +696,8 @@ class RowerFreeModeActivity :
             DialogUtils.rxShowMessageDialog(
                 this,
                 message = message,
-                labels = labels,
-                doWhenCreated = {
+                btns = labels,
+                onDialogCreated = {
                     mBackDialog = it
                 }).flatMap {
                 // re is set here so that onError can still finish the screen when "confirm exit"
@@ -732,8 +732,8 @@ class RowerFreeModeActivity :
             DialogUtils.rxShowMessageDialog(
                 this,
                 message = message,
-                labels = labels,
-                doWhenCreated = {
+                btns = labels,
+                onDialogCreated = {
                     mBackDialog = it
                 }).observeOn(Schedulers.io())
                 .flatMap {
@@ -778,7 +778,7 @@ class RowerFreeModeActivity :
                                         )
                                     )
                                     .navigation()
-                                AppContext.get().userPrefs?.put(
+                                AppContext.get().getUserPrefs()?.put(
                                     "SATISFY_HAS_TRAINED",
                                     true
                                 )
@@ -831,7 +831,7 @@ class RowerFreeModeActivity :
         super.onStart()
     }
 
-    override fun getStatisticParams(eventID: String, args: Array<out Any>): Map<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         return hashMapOf<String, Any>().apply {
             when (eventID) {
                 "A000001" -> {

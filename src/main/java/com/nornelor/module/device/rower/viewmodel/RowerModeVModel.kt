@@ -186,7 +186,7 @@ class RowerModeVModel(application: Application) : BaseViewModel(application) {
             .map {
                 // An empty response still yields one status for this record, keyed by its seqNum
                 // with 0.
-                return@map it.getOrNull(0) ?: ReportStatus(record.seqNum, 0)
+                return@map it.getOrNull(0) ?: ReportStatus(record.getSeqNum(), 0)
             }.io2Main()
     }
 
