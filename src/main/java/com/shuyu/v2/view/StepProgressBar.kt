@@ -118,7 +118,7 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         return true
     }
 
-    fun setStepList(data: MutableList<Step>) {
+    fun setStepList(data: List<Step>) {
         mStepList.clear()
         mStepList.addAll(data)
         updatePixelOnePercent(0)

@@ -129,7 +129,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
             })
     }
 
-    override fun initBleService(): Array<BleDevice>? {
+    override fun initBleService(): Array<BleDevice> {
         // SLIDE is the only device this screen asks getBleManager for.
         return arrayOf(BleDevice.SLIDE)
     }
@@ -163,7 +163,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
         }
 
         val currentBleManager1 = getBleManager(BleDevice.SLIDE) ?: return
-        if (!currentBleManager1.isConnected) {
+        if (!currentBleManager1.isConnected()) {
             // JavaScript bridge calls arrive off the UI thread. The permission request and
             // navigation are moved onto it.
             runOnUiThread {
@@ -219,7 +219,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                 // This holds data from an earlier session still kept by the manager. Null means
                 // there is nothing to settle before starting.
                 val realHistoryData =
-                    currentBleManager1.realHistoryData
+                    currentBleManager1.getRealHistoryData()
                 val completable = if (realHistoryData == null) {
                     null
                 } else {
@@ -232,7 +232,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                             realHistoryData.calorie,
                             realHistoryData.motionTime,
                             4,
-                            currentBleManager1.device?.address ?: "",
+                            currentBleManager1.getDevice()?.address ?: "",
                             1,
                             0,
                             System.currentTimeMillis().toString() + "-" + Math.floor(Math.random() * 10000).toInt(),
@@ -326,7 +326,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                         it.calorie,
                         it.motionTime,
                         4,
-                        currentBleManager.deviceAddress,
+                        currentBleManager.getDeviceAddress(),
                         1,
                         0,
                         System.currentTimeMillis().toString() + "-" + Math.floor(Math.random() * 10000).toInt(),
@@ -388,7 +388,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
             realData.calorie,
             realData.motionTime,
             4,
-            getBleManager(BleDevice.SLIDE)?.device?.address ?: "",
+            getBleManager(BleDevice.SLIDE)?.getDevice()?.address ?: "",
             1,
             0,
             System.currentTimeMillis().toString() + "-" + Math.floor(Math.random() * 10000).toInt(),

@@ -110,12 +110,12 @@ class SportTargetActivity : BaseViewBindingActivity<ActivitySportTargetBinding>(
             }
         adapter.setItemResource(R.layout.wheel_view_list_item)
         adapter.setItemTextResource(R.id.text)
-        mBinding.wheelView.setItems(values)
-        mBinding.wheelView.setOnWheelViewListener(object : WheelView.OnWheelViewListener() {
+        mBinding.wheelView.items = values
+        mBinding.wheelView.onWheelViewListener = object : WheelView.OnWheelViewListener {
             override fun onSelected(selectedIndex: Int, item: String) {
                 mBinding.targetValue.text = item
             }
-        })
+        }
 
         // 设置默认选中
         when (SportMode.valueOf(mSportMode)) {

@@ -489,7 +489,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                                 // AI mode: apply the stage resistance on the device
                                 if (mBinding.navigationBar.iconAi.isSelected) {
                                     getBleManager(BleDevice.Rower).takeIf {
-                                        it != null && it.isConnected
+                                        it != null && it.isConnected()
                                     }?.let {
                                         // The catch covers a non-numeric resistance, which throws
                                         // in parseInt before anything is subscribed.
@@ -529,7 +529,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 override fun onBufferProgress(secProgress: Long) {
                     // The buffer value is scaled by 1/100 onto the same 0..1 scale as the progress
                     // above.
-                    mBinding.navigationBar.progress.setSecondaryProgress(secProgress.toFloat() / 100)
+                    mBinding.navigationBar.progress.secondaryProgress = secProgress.toFloat() / 100
                 }
 
             })
@@ -659,7 +659,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
     private fun startMotion(thisApply: IBleManager) {
         // If the rower is not connected, no data callback is registered here. The reconnect event
         // calls startMotion again 2 s after connecting.
-        if (!thisApply.isConnected) return
+        if (!thisApply.isConnected()) return
 
         // The rower is stopped, then after 200 ms started or resumed. The data callback is
         // registered on both success and error, so data still flows if the restart command fails.
@@ -809,8 +809,8 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
     override fun onServiceConnected(bleManager: IBleManager) {
         // The connection state sets the disconnect tip. A connected rower suppresses the tip and
         // starts data collection. A disconnected one allows the tip to show.
-        mViewModel.isConnected.postValue(bleManager.isConnected)
-        if (bleManager.isConnected) {
+        mViewModel.isConnected.postValue(bleManager.isConnected())
+        if (bleManager.isConnected()) {
             getSerialNumAndFirmwareVersion()
             startMotion(bleManager)
             mViewModel.forbidDisconnectTip.postValue(true)
@@ -881,14 +881,14 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 }
             }).flatMap {
                 XLog.d("getSerialNum start")
-                thisApply.serialNum
+                thisApply.getSerialNum()
             }.flatMap { serialNum ->
                 XLog.d("getSerialNum $serialNum")
                 // The serial number is stored before the version is requested, so it is kept even
                 // if the version read fails.
                 mSerialNum = serialNum
                 XLog.d("getFirmwareVersion start")
-                thisApply.version
+                thisApply.getVersion()
             }.subscribe(object : SingleObserver<String> {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -916,7 +916,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 }
             }).flatMap {
                 XLog.d("getFirmwareVersion getFirmwareVersion getFirmwareVersion start")
-                thisApply.version
+                thisApply.getVersion()
             }.subscribe(object : SingleObserver<String> {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -958,32 +958,32 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
 
         val record = RowerMotionRecord(
             seq_num = mSeqNum,
-            depend_serial_num = mSerialNum.ifBlank { thisApply.deviceAddress }
+            hardware_id = mSerialNum.ifBlank { thisApply.getDeviceAddress() }
                 .ifBlank { "FFFFFF" },
-            device_type = 4,
-            mode = 2,
-            times = summaryData.elapsedTime,
+            play_type = 4,
+            game_type = 2,
+            duration = summaryData.elapsedTime,
             calorie = summaryData.totalEnergy,
-            rec_time = (System.currentTimeMillis() / 1000).toInt(),
+            time_number = (System.currentTimeMillis() / 1000).toInt(),
             course_id = course,
             distance = summaryData.totalDistance,
-            pull_num = summaryData.strokeCount,
-            net_work_type = BaseHelper.getNetWorkType(),
-            network_type_sections = JSON.toJSONString(mNetworkStatisticList),
-            firm_version = mFirmwareVersion.ifBlank { "0.0.0" }
+            success_cnt = summaryData.strokeCount,
+            network_type = BaseHelper.getNetWorkType(),
+            network_content = JSON.toJSONString(mNetworkStatisticList),
+            firmware_version = mFirmwareVersion.ifBlank { "0.0.0" }
         )
 
         val elliticDetailList = summaryData.flatten().map {
             DetailContent(
-                sec = it.videoTime,
-                time = it.mRealTime,
-                power = it.mInstantaneousPower,
-                distance = it.mRealTotalDistance,
-                resistance = it.mResistanceLevel,
-                calorie = it.mRealTotalEnergy,
-                speed = it.mInstantaneousPace,
-                spm = it.mStrokeRate,
-                pulse = it.mRealStrokeCount
+                vt = it.videoTime,
+                t = it.mRealTime,
+                p = it.mInstantaneousPower,
+                d = it.mRealTotalDistance,
+                re = it.mResistanceLevel,
+                e = it.mRealTotalEnergy,
+                sp = it.mInstantaneousPace,
+                sr = it.mStrokeRate,
+                sc = it.mRealStrokeCount
             )
         }
 
@@ -991,7 +991,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
             record.seq_num,
             "${record.seq_num}_detail",
             Content(
-                motionDetail = elliticDetailList
+                data = elliticDetailList
             )
         )
 
@@ -1173,7 +1173,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
             )
             XLog.tag("Realm")
                 .d("report MotionRecordDetail seqNum:${motionDetail.seq_num} detailSeqNum:${motionDetail.detail_seq_num}")
-            mViewModel.reportMotionRecordDetail(records = motionDetail)
+            mViewModel.reportMotionRecordDetail(record = motionDetail)
                 .onErrorResumeNext { it: Throwable ->
                     // 50400: the server rejects this record for good, drop the cached copy
                     if (it is FedException && it.code == 50400) {
@@ -1262,7 +1262,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
         if (mDisconnectShow) return
         // When the rower is connected, the user confirms through a dialog. When it is not, the
         // session is reported directly if distance is 100 or more.
-        getBleManager(BleDevice.Rower)?.takeIf { it.isConnected }?.let {
+        getBleManager(BleDevice.Rower)?.takeIf { it.isConnected() }?.let {
             pauseVideoAndData()
             finishMoveAndReport()
         } ?: let {
@@ -1376,7 +1376,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
             "A005008" -> {
                 params["course_id"] = courseId
                 params["device_connect"] = (null != getBleManager(initBleService()[0])
-                        && getBleManager(initBleService()[0])!!.isConnected).toString()
+                        && getBleManager(initBleService()[0])!!.isConnected()).toString()
                 // This when is exhaustive over BleDevice, so a new device type needs a case here.
                 params["course_device"] = when (initBleService()[0]) {
                     BleDevice.Rower -> "rower"
@@ -1444,7 +1444,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 record.seq_num,
                 (mockSeqNum).toString() + "-" + floor(Math.random() * 10000).toInt(),
                 Content(
-                    motionDetail = elliticDetailList
+                    data = elliticDetailList
                 )
             )
 

@@ -260,7 +260,7 @@ class RowerFreeModeActivity :
      */
     private fun startMotion() {
         val bleManager = getBleManager(BleDevice.Rower)
-        if (bleManager?.isConnected == true) {
+        if (bleManager?.isConnected() == true) {
             bleManager.stopMoving(1000)
                 .delay(200, TimeUnit.MILLISECONDS)
                 .andThen(bleManager.startOrResumeMoving())
@@ -357,7 +357,7 @@ class RowerFreeModeActivity :
     }
 
     override fun onServiceConnected(bleManager: IBleManager) {
-        if (bleManager.isConnected) {
+        if (bleManager.isConnected()) {
             getSerialNumAndFirmwareVersion()
 
             getFirmwareVersion()
@@ -378,12 +378,12 @@ class RowerFreeModeActivity :
                 }
             }.flatMap {
                 XLog.d("getSerialNum start")
-                bleManager.serialNum
+                bleManager.getSerialNum()
             }.flatMap {
                 XLog.d("getSerialNum $it")
                 mSerialNum = it
                 XLog.d("getFirmwareVersion start")
-                bleManager.version
+                bleManager.getVersion()
             }.subscribe(object : SingleObserver<String> {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -415,7 +415,7 @@ class RowerFreeModeActivity :
                 }
             }.flatMap {
                 XLog.d("getFirmwareVersion getFirmwareVersion getFirmwareVersion start")
-                bleManager.version
+                bleManager.getVersion()
             }.subscribe(object : SingleObserver<String> {
                 override fun onSubscribe(d: Disposable) {
                     addSubscription(d)
@@ -451,7 +451,7 @@ class RowerFreeModeActivity :
 
     private fun registerBleDisconnect() {
         LiveEventBus
-            .get("MSG_BLE_CONNECTED_CHANGED")
+            .get<Any>("MSG_BLE_CONNECTED_CHANGED")
             .observe(this) {
                 val item = it as MsgBleConnectChange
                 if (item.deviceType == BleDevice.Rower) {
@@ -619,39 +619,39 @@ class RowerFreeModeActivity :
         }
         val record = RowerMotionRecord(
             seq_num = mSeqNum,
-            serial_num = if (mSerialNum.isNotBlank()) mSerialNum else (bleManager.deviceAddress).let {
+            hardware_id = if (mSerialNum.isNotBlank()) mSerialNum else (bleManager.getDeviceAddress()).let {
                 if (it.isBlank()) "FFFFFF" else it
             },
-            motion_type = 4,
-            momentum_type = 3,
+            play_type = 4,
+            game_type = 3,
             duration = summaryData.elapsedTime,
             calorie = summaryData.totalEnergy,
-            start_time = (System.currentTimeMillis() / 1000).toInt(),
-            end_time = 0,
+            time_number = (System.currentTimeMillis() / 1000).toInt(),
+            course_id = 0,
             distance = summaryData.totalDistance,
-            strokes = summaryData.strokeCount,
+            success_cnt = summaryData.strokeCount,
             network_type = BaseHelper.getNetWorkType(),
-            network_statistics = JSON.toJSONString(mNetworkStatisticList),
+            network_content = JSON.toJSONString(mNetworkStatisticList),
             firmware_version = if (mFirmwareVersion.isNotBlank()) mFirmwareVersion else "0.0.0"
         )
 
         val detailContent = summaryData.flatten().map {
             DetailContent(
-                video_time = it.videoTime,
-                real_time = it.mRealTime,
-                power = it.mInstantaneousPower,
-                real_distance = it.mRealTotalDistance,
-                resistance = it.mResistanceLevel,
-                total_calories = it.mRealTotalEnergy,
-                pace = it.mInstantaneousPace,
-                rower_spm = it.mStrokeRate,
-                strokes = it.mRealStrokeCount
+                vt = it.videoTime,
+                t = it.mRealTime,
+                p = it.mInstantaneousPower,
+                d = it.mRealTotalDistance,
+                re = it.mResistanceLevel,
+                e = it.mRealTotalEnergy,
+                sp = it.mInstantaneousPace,
+                sr = it.mStrokeRate,
+                sc = it.mRealStrokeCount
             )
         }
         val detail = FtmsMotionRecordDetail(
             seq_num = record.seq_num,
             detail_seq_num = record.seq_num + "_detail",
-            content = Content(detail_list = detailContent)
+            content = Content(data = detailContent)
         )
 
         // 距离太短, 就不保存了
