@@ -38,9 +38,6 @@ object Part1Kit {
 
     fun signIn() {
         TestApp.boot()
-        // ARouter inits once per process and keeps the first test's Application to start screens from.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, TestApp.app)
         val r = post("account/login/third/", "third_type" to "1", "open_code" to "device${System.nanoTime()}")
         AppContext.get().token = r["token"].asString
         AppContext.get().setLoginUser(LoginInfoBean(uid = r["account_info"].asJsonObject["id"].asString, weight = "61.6"))
