@@ -1,12 +1,6 @@
 package com.nornelor.module.device
 
 import android.app.Activity
-import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.PackageManager
-import com.alibaba.android.arouter.core.InterceptorServiceImpl
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.AppContext
@@ -15,7 +9,6 @@ import com.nornelor.module.auth.repository.AuthRepository
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.net.HttpURLConnection
@@ -24,26 +17,10 @@ import java.net.URL
 /** What the workout tests share: a booted app with a logged-in user, the machine in range, and the backend's records. */
 object Workouts {
     private var phone = 13800000100L
-    private const val INTERCEPTOR = "/arouter/service/interceptor"
 
-    /** Boots the app, logs a new user in through the auth repository, and lets bindService reach the BLE services. */
+    /** Boots the app and logs a new user in through the auth repository. */
     fun start() {
         TestApp.boot()
-        // ARouter.init looks its interceptor service up before RouteRegistry runs, so it is null under Robolectric
-        // (no dex to scan); registered here until the app's start does it.
-        ARouter.getInstance().addRouteGroup { it[INTERCEPTOR] = RouteMeta.build(RouteType.PROVIDER,
-            InterceptorServiceImpl::class.java, INTERCEPTOR, "arouter", null, -1, Int.MIN_VALUE) }
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("interceptorService")
-            .apply { isAccessible = true }.set(null, ARouter.getInstance().build(INTERCEPTOR).navigation())
-        val app = TestApp.app
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
-            .filter { it.name.startsWith("com.nornelor.ble.sdk.") }
-            .forEach {
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(it.name) as Class<android.app.Service>
-                val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
-            }
         val number = (phone++).toString()
         val repository = AuthRepository()
         repository.sendVerifyCode(number).blockingGet()
