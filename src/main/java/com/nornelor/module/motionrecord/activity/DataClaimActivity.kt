@@ -33,8 +33,8 @@ class DataClaimActivity : BaseViewBindingActivity<ActivityDataClaimBinding>() {
         })
         // Both buttons are set from this one value, so any other string leaves neither checked.
         mViewModel.tabItem.observe(this) {
-            mBinding.unclaimed.isChecked = it == "UNCLAIMED"
-            mBinding.claimed.isChecked = it == "CLAIMED"
+            mBinding.unclaimed.checked = it == "UNCLAIMED"
+            mBinding.claimed.checked = it == "CLAIMED"
             switchTabFragment(it)
         }
         mBinding.unclaimed.setOnClickListener { mViewModel.tabItem.value = "UNCLAIMED" }

@@ -85,7 +85,7 @@ class MotionDetailActivity : BaseViewBindingActivity<ActivityMotionDetailBinding
                 if (courseId.isNotEmpty() && (mPlayFinished == 1 || mPlayFinished == 2)){
                     mEvaluateMgr.showEvaluateDialog(courseId, if(mPlayFinished == 1) "2" else "3")
                 }
-                displayAvatarImage(mBinding.userAvatar, recordResult.user_info?.avatar_uri ?: "")
+                mBinding.userAvatar.displayAvatarImage(recordResult.user_info?.avatar_uri ?: "")
                 mBinding.nickName.text = recordResult.user_info?.nickname ?: ""
                 if (!StringUtils.isEmpty(recordResult.time_number)) {
                     // time_number holds seconds and Date takes milliseconds, so 1500 becomes
@@ -174,7 +174,7 @@ class MotionDetailActivity : BaseViewBindingActivity<ActivityMotionDetailBinding
                 // Before an image is picked the index is -1, and getOrNull then yields an empty
                 // URL.
                 val imageUrl = mViewModel.mSlideShareImgList.value?.getOrNull(mSelectedShareIndex) ?: ""
-                Global.setShareRecordResult(mViewModel.mRecordResult.value)
+                Global.shareRecordResult = mViewModel.mRecordResult.value
                 ARouter.getInstance().build(
                     RouteTable().buildMotionShare()
                 ).withString("EXTRA_SHARE_IMAGE_URL", imageUrl).navigation()
@@ -182,7 +182,7 @@ class MotionDetailActivity : BaseViewBindingActivity<ActivityMotionDetailBinding
         })
 
         // Failures are only printed, and the share image keeps its placeholder.
-        mViewModel.shareImgList.subscribe(object : CompletableObserver{
+        mViewModel.getShareImgList().subscribe(object : CompletableObserver{
             override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
@@ -201,7 +201,7 @@ class MotionDetailActivity : BaseViewBindingActivity<ActivityMotionDetailBinding
             var next = Math.random() * (it?.size ?: 0)
             next = floor(next)
             mSelectedShareIndex = next.toInt()
-            displayImage(mBinding.shareImage, it?.getOrNull(mSelectedShareIndex) ?: "", BaseR.drawable.b_bg_splash)
+            mBinding.shareImage.displayImage(it?.getOrNull(mSelectedShareIndex) ?: "", BaseR.drawable.b_bg_splash)
         }
     }
 
@@ -221,7 +221,8 @@ class MotionDetailActivity : BaseViewBindingActivity<ActivityMotionDetailBinding
     /**
      * Only A000001 gets params; any other event gets an empty map.
      */
-    override fun getStatisticParams(eventID: String, vararg args: Any?): MutableMap<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
+
         val map = HashMap<String, Any>()
         when (eventID) {
             "A000001" -> {

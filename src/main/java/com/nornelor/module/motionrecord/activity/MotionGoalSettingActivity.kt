@@ -96,7 +96,8 @@ class MotionGoalSettingActivity : BaseViewBindingActivity<ActivityMotionGoalBind
     /**
      * This override only carries the statistics annotation. Its body just calls super.
      */
-    @StatisticAfter(eventId = "A000001", keys = "page_type", values = "record_weekgoal_page")
+    @StatisticAfter(eventId = "A000001", keys = ["page_type"], values = ["record_weekgoal_page"]
+)
     override fun onStart() {
         super.onStart()
     }

@@ -51,7 +51,7 @@ class MotionShareActivity : BaseViewBindingActivity<ActivityMotionShareBinding>(
         super.onCreate(savedInstanceState)
 
         // Errors from loading the common setting are only printed. The page still opens.
-        mViewModel.commonSetting.subscribe(object : CompletableObserver {
+        mViewModel.getCommonSetting().subscribe(object : CompletableObserver {
             override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
@@ -402,7 +402,8 @@ class MotionShareActivity : BaseViewBindingActivity<ActivityMotionShareBinding>(
     }
 
 
-    override fun getStatisticParams(eventID: String, args: Array<Any>): MutableMap<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
+
         return mutableMapOf<String, Any>().apply {
             when(eventID){
                 "A000001"->{//进入页面

@@ -9,7 +9,7 @@ import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.ble.sdk.api.IBleManager
 import com.nornelor.ble.sdk.api.MsgBleConnectChange
 import com.nornelor.feature.base.activity.BaseViewBindingActivity
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.widget.OnNavClickListener
 import com.nornelor.module.motionrecord.R
 import com.nornelor.module.motionrecord.databinding.ActivityRankListBinding
@@ -73,9 +73,9 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
         // none is connected, the tab order stays as it is.
         LiveEventBus.get<MsgBleConnectChange>("MSG_BLE_CONNECTED_CHANGED").observe(this) {
             if (!it.isConnected) {
-                val bleManager = bleManager.firstOrNull { it.isConnected }
+                val bleManager = getBleManager().firstOrNull { it.isConnected() }
                 if (bleManager != null) {
-                    updateFirstTab(bleManager.bleDeviceType)
+                    updateFirstTab(bleManager.getBleDeviceType())
                 }
             } else {
                 updateFirstTab(it.deviceType)
@@ -83,7 +83,7 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
         }
 
         // Restores the tab that was promoted last time. An empty value means none was saved.
-        val firstTabName = getDefaultPrefs().getString("first_tab", "")
+        val firstTabName = defaultPrefs.getString("first_tab", "")
         if (!StringUtils.isEmpty(firstTabName)) {
             val bleDevice = BleDevice.parse(firstTabName)
             updateFirstTab(bleDevice)
@@ -113,11 +113,11 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
 
         // Exactly one tab item is checked, the one matching the selected key.
         mRankVModel.tabItem.observe(this) {
-            mBinding.rankListTabItem.allTabItem.isChecked = it == "TAB_ALL"
-            mBinding.rankListTabItem.skateBoardTabItem.isChecked = it == "TAB_SKATE"
-            mBinding.rankListTabItem.bikeTabItem.isChecked = it == "TAB_BIKE"
-            mBinding.rankListTabItem.ellipticTabItem.isChecked = it == "TAB_ELLIPTIC"
-            mBinding.rankListTabItem.rowerTabItem.isChecked = it == "TAB_ROWER"
+            mBinding.rankListTabItem.allTabItem.checked = it == "TAB_ALL"
+            mBinding.rankListTabItem.skateBoardTabItem.checked = it == "TAB_SKATE"
+            mBinding.rankListTabItem.bikeTabItem.checked = it == "TAB_BIKE"
+            mBinding.rankListTabItem.ellipticTabItem.checked = it == "TAB_ELLIPTIC"
+            mBinding.rankListTabItem.rowerTabItem.checked = it == "TAB_ROWER"
             switchTabFragment(it)
         }
     }
@@ -163,7 +163,7 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
         window.navigationBarColor = resources.getColor(com.nornelor.feature.base.R.color.white)
     }
 
-    override fun initBleService(): Array<out BleDevice> {
+    override fun initBleService(): Array<BleDevice> {
         return arrayOf(BleDevice.BIKE, BleDevice.SLIDE, BleDevice.Elliptic, BleDevice.Rower)
     }
 
@@ -171,8 +171,8 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
      * Only a connected device promotes its tab.
      */
     override fun onServiceConnected(bleManager: IBleManager) {
-        if (bleManager.isConnected) {
-            updateFirstTab(bleManager.bleDeviceType)
+        if (bleManager.isConnected()) {
+            updateFirstTab(bleManager.getBleDeviceType())
         }
     }
 
@@ -192,7 +192,8 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
         }
         // The type name is saved even when it has no tab, and it is parsed again on the next
         // launch.
-        getDefaultPrefs().put("first_tab", deviceType.name)
+        defaultPrefs.put("first_tab", deviceType.name)
+
     }
 
     override fun enableBleManager(): Boolean = true

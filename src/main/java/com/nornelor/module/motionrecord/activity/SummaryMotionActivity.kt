@@ -43,14 +43,14 @@ class SummaryMotionActivity : BaseViewBindingActivity<ActivitySummaryMotionBindi
                 finish()
             }
         })
-        mBinding.nestedScrollView.mlistener = object : MListener {
+        mBinding.nestedScrollView.setMlistener(object : MListener {
             override fun onMyScroll(toBottom: Boolean) {
                 if (toBottom) {
                     // Assumes mFragments order matches pager positions.
                     mFragments[mBinding.viewPager2.currentItem].onLoaderMore()
                 }
             }
-        }
+        })
 
         // Runs after every layout pass, when all four fragments are already in the list, so
         // indexing by currentItem stays in range.
@@ -60,16 +60,16 @@ class SummaryMotionActivity : BaseViewBindingActivity<ActivitySummaryMotionBindi
                 mBinding.viewPager2
             )
         }
-        mBinding.titleNavView.title =
+        mBinding.titleNavView.setTitle(
             when (mDeviceType) {
                 PlayType.Skis.value -> getString(R.string.r_skis)
                 PlayType.Bike.value -> getString(StringR.string.b_bike)
                 PlayType.Elliptic.value -> getString(StringR.string.b_circle_trainer)
                 PlayType.Rower.value -> getString(StringR.string.b_rower)
                 else -> getString(R.string.r_total_motion)
-            }
+            })
         mBinding.tabHost.setCheckedChangeListener(OnCheckedListener())
-        val loginBean = AppContext.get().loginUser.value
+        val loginBean = AppContext.get().getLoginUser().value
         // regTime is in seconds, so 1700000000 becomes 1700000000000 ms. With no user or no
         // regTime, the fallback keeps the current time of day.
         val startDate = loginBean?.regTime?.toLong()?.times(1000)
@@ -168,8 +168,8 @@ class SummaryMotionActivity : BaseViewBindingActivity<ActivitySummaryMotionBindi
         private var position = -1
 
         // Reports the page type for the checked tab and the current device type
-        override fun getStatisticParams(eventID: String, args: Array<out Any>): MutableMap<String, Any?> {
-            val params = mutableMapOf<String, Any?>()
+        override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
+            val params = mutableMapOf<String, Any>()
             // Other event IDs, or a position outside 0..3, yield an empty map. An unknown device
             // type gives an empty page_type.
             if (eventID == "A000001") {

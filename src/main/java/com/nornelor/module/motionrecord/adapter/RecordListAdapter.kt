@@ -10,7 +10,7 @@ import com.nornelor.module.motionrecord.R
 import com.nornelor.module.motionrecord.databinding.RMotionSummaryListItemBinding
 import java.util.Date
 
-class RecordListAdapter(data: MutableList<RecordResult>) :
+class RecordListAdapter(data: MutableList<RecordResult>?) :
     BaseQuickAdapter<RecordResult, BaseViewHolder>(R.layout.r_motion_summary_list_item, data), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: RecordResult) {
@@ -20,7 +20,7 @@ class RecordListAdapter(data: MutableList<RecordResult>) :
         // toLong() comes before the multiply because time_number is in seconds, and a value like
         // 2,000,000,000 times 1000 would overflow Int.
         date1.time = item.time_number.toLong() * 1000
-        val recordName1 = formatMotionRecord(date1, context)
+        val recordName1 = date1.formatMotionRecord(context)
 
         // The date header is shown only when it differs from the previous item's date
         var recordName2 = ""
@@ -31,7 +31,8 @@ class RecordListAdapter(data: MutableList<RecordResult>) :
             val data3 = this.data[position3]
             val date3 = Date()
             date3.time = data3.time_number.toLong() * 1000
-            recordName2 = formatMotionRecord(date3, context)
+            recordName2 = date3.formatMotionRecord(context)
+
         }
 
         // Rows are grouped by the formatted text, so two records share a header only when

@@ -56,12 +56,12 @@ class DataClaimFragment(private val tabItem: String) :
         mViewModel = ViewModelProvider(this)[DataClaimListVModel::class.java]
         // The view model is told "1" for the claimed tab and "0" otherwise, which selects the
         // records it loads.
-        mViewModel.setConfirmType(if (tabItem == "CLAIMED") "1" else "0")
+        mViewModel.confirmType = if (tabItem == "CLAIMED") "1" else "0"
 
         if (tabItem == "CLAIMED") {
             // Only the claimed tab listens. When records are claimed on the other tab, it reloads
             // from page 1 so they appear. The observer is tied to the fragment's lifecycle.
-            LiveEventBus.get("DATA_CLAIMED").observe(this) {
+            LiveEventBus.get<Any>("DATA_CLAIMED").observe(this) {
 
                 // Reset before the request so that a successful response leaves curPage at 1.
                 curPage = 0
@@ -199,7 +199,7 @@ class DataClaimFragment(private val tabItem: String) :
                             WaitDialog.dismiss()
                             // The id is read before the row is removed, because position still
                             // points at the same item here.
-                            LiveEventBus.get("DATA_CLAIMED").post(mAdapter.data[position].id)
+                            LiveEventBus.get<Any>("DATA_CLAIMED").post(mAdapter.data[position].id)
                             mViewModel.historyRecords.value?.removeAt(position)
                             // The list is edited in place, so assigning it back is what makes the
                             // observer refresh the adapter.
@@ -263,7 +263,7 @@ class DataClaimFragment(private val tabItem: String) :
                                 WaitDialog.dismiss()
                                 // The payload is empty; the claimed tab reloads whatever it
                                 // receives.
-                                LiveEventBus.get("DATA_CLAIMED").post("")
+                                LiveEventBus.get<Any>("DATA_CLAIMED").post("")
                                 mViewModel.historyRecords.value?.clear()
                                 mViewModel.historyRecords.value =
                                     mViewModel.historyRecords.value
@@ -315,7 +315,8 @@ class DataClaimFragment(private val tabItem: String) :
     /**
      * Only A000001 gets a page_type. Any other event gets an empty map.
      */
-    override fun getStatisticParams(eventID: String, args: Array<out Any>): Map<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
+
 
         val map = HashMap<String, Any>()
 
@@ -342,7 +343,7 @@ class DataClaimFragment(private val tabItem: String) :
                 // 90,000.
                 time = item.time_number.toLong() * 1000L
             }
-            val time = formatMotionRecord(date, context)
+            val time = date.formatMotionRecord(context)
             // the date header is shown only when it differs from the previous item's
             val prevTime = holder.adapterPosition - 1
             // The first row has no previous item. Comparing against "" means its header is always
@@ -351,7 +352,7 @@ class DataClaimFragment(private val tabItem: String) :
             else Date().apply {
                 this.time = data[prevTime].time_number.toLong() * 1000L
             }.run {
-                formatMotionRecord(this, context)
+                this.formatMotionRecord(context)
             }
             if (time != prevTime2) {
                 itemBinding.date.text = time

@@ -9,7 +9,8 @@ import com.nornelor.module.motionrecord.databinding.ListitemRecordDeviceBinding
 /**
  * 显示运动记录设备列表的适配器
  */
-class DeviceAdapter(dataList: List<ItemDevice>):
+class DeviceAdapter(dataList: MutableList<ItemDevice>):
+
     BaseQuickAdapter<ItemDevice, BaseViewHolder>(R.layout.listitem_record_device, dataList) {
 
 

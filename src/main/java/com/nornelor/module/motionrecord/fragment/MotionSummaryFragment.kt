@@ -355,7 +355,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         // it.first is the bar index, shared with mAxisTexts. The date is blank
                         // until the first stat list has built mAxisTexts.
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.durationTime.setValue(
                                 itemViewHolder?.state?.total_duration?.toString() ?: "0"
                             )
@@ -375,7 +375,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         mBinding.viewStub.setLayoutResource(R.layout.stub_motion_summary_w_m)
                         val binding = StubMotionSummaryWMBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.durationTime.setValue(
                                 itemViewHolder?.state?.total_duration?.toString() ?: "0"
                             )
@@ -396,7 +396,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         mBinding.viewStub.setLayoutResource(R.layout.stub_motion_summary_w_m_y)
                         val binding = StubMotionSummaryWMYBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.durationTime.setValue(
                                 itemViewHolder?.state?.total_duration?.toString() ?: "0"
                             )
@@ -425,7 +425,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         val binding =
                             StubMotionSkisSummaryDailyBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.durationTime.setValue(
                                 itemViewHolder?.state?.total_duration?.toString() ?: "0"
                             )
@@ -447,7 +447,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         val binding =
                             StubMotionSkisSummaryWeeklyBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.totalDuration.setValue(
                                 itemViewHolder?.state?.total_duration?.toString() ?: "0"
                             )
@@ -472,7 +472,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         val binding =
                             StubMotionSkisSummaryMBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.skisTotalSkisTimes.setValue(
                                 itemViewHolder?.state?.skis_total_skis_times?.toString() ?: "0"
                             )
@@ -497,7 +497,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         val binding =
                             StubMotionSkisSummaryYBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.skisTotalSkisTimes.setValue(
                                 itemViewHolder?.state?.skis_total_skis_times?.toString() ?: "0"
                             )
@@ -533,7 +533,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         mBinding.viewStub.setLayoutResource(R.layout.stub_motion_bike_summary_daily)
                         val binding = StubMotionBikeSummaryDailyBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.durationTime.setValue(
                                 itemViewHolder?.state?.total_duration?.toString() ?: "0"
                             )
@@ -554,7 +554,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         mBinding.viewStub.setLayoutResource(R.layout.stub_motion_bike_summary_weekly)
                         val binding = StubMotionBikeSummaryWeeklyBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.totalDuration.setValue(
                                 itemViewHolder?.state?.total_duration?.toString() ?: "0"
                             )
@@ -578,7 +578,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         mBinding.viewStub.setLayoutResource(R.layout.stub_motion_bike_summary_m)
                         val binding = StubMotionBikeSummaryMBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.bikeTotalDistance.setValue(
                                 itemViewHolder?.state?.bicycle_total_distance?.toString() ?: "0"
                             )
@@ -602,7 +602,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
                         mBinding.viewStub.setLayoutResource(R.layout.stub_motion_bike_summary_y)
                         val binding = StubMotionBikeSummaryYBinding.bind(mBinding.viewStub.inflate())
                         mViewModel.selectedHistogramItem.observe(viewLifecycleOwner) {
-                            val itemViewHolder = (it?.second?.tag as? ItemViewHolder)
+                            val itemViewHolder = (it?.second?.getTag<Any>() as? ItemViewHolder)
                             binding.bikeTotalDistance.setValue(
                                 itemViewHolder?.state?.bicycle_total_distance?.toString() ?: "0"
                             )
@@ -775,7 +775,7 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
 
         // Auto loading is off, so further pages load only when onLoaderMore is called.
         val loadMoreModule = mAdapter.loadMoreModule
-        loadMoreModule.setAutoLoadMore(false)
+        loadMoreModule.isAutoLoadMore = false
         loadMoreModule.setOnLoadMoreListener {
             // Pages continue the currently selected bar. Nothing is requested before a bar is
             // selected.
@@ -845,7 +845,8 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
             mBinding.motionRecordTitle.text =
                 getString(R.string.r_motion_record_title, mAxisTexts?.get(index)?.label2 ?: "")
             // A null result clears the list and shows the empty view.
-            mAdapter.data = it?.toMutableList() ?: ArrayList()
+            mAdapter.setList(it?.toMutableList() ?: ArrayList())
+
             mAdapter.notifyDataSetChanged()
         }
     }

@@ -116,7 +116,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                 override fun convert(holder: BaseViewHolder, item: RankTypeItem) {
                     (holder.itemView as? TextView)?.text = item.title
                     // 高亮当前选中的榜单类型
-                    holder.itemView.isSelected = item == mRankVModel.getRankType().value
+                    holder.itemView.isSelected = item == mRankVModel.rankType.value
                 }
             }
             rankTypeRecycler.adapter = mRankTypeAdapter
@@ -124,7 +124,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                 val rankType = rankTypeList[position]
                 // LiveData dispatches every setValue, so picking the type that is already selected
                 // still reloads the first page.
-                mRankVModel.getRankType().value = rankType
+                mRankVModel.rankType.value = rankType
                 popupWindow.dismiss()
             }
             // The popup is anchored below the switch with a 12 dp vertical offset.
@@ -137,11 +137,11 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
             // value to the observer once it becomes active, and that triggers the initial load.
             // This runs on every onViewCreated while the view model outlives the view, so a
             // recreated view starts again on the first type.
-            mRankVModel.getRankType().value = rankTypeList[0]
+            mRankVModel.rankType.value = rankTypeList[0]
         }
         // Each type change refreshes the popup highlight and the switch label, then reloads from
         // the first page. A null value is ignored.
-        mRankVModel.getRankType().observe(viewLifecycleOwner) {
+        mRankVModel.rankType.observe(viewLifecycleOwner) {
             it ?: return@observe
             mRankTypeAdapter?.notifyDataSetChanged()
             awardingBinding?.switchRankType?.text = it.title
@@ -160,7 +160,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
      * page. The rank type is sent as its rankType string, or "" when none is selected.
      */
     private fun loadData(init: Boolean) {
-        mRankVModel.fetchRankList(init, mRankVModel.getRankType().value?.rankType ?: "")
+        mRankVModel.fetchRankList(init, mRankVModel.rankType.value?.rankType ?: "")
             .subscribe(object : SingleObserver<Boolean> {
                 override fun onSubscribe(d: Disposable) {
                     // The subscription is handed to the base fragment's subscription holder rather
@@ -206,7 +206,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
         // adapter reaching its last row.
         rankAdapter.loadMoreModule.isAutoLoadMore = false
         // Tapping the end row does nothing.
-        rankAdapter.loadMoreModule.isEnableLoadMoreEndClick = false
+        rankAdapter.loadMoreModule.enableLoadMoreEndClick = false
         // The custom load-more view is built from the library's own default layout and view ids.
         rankAdapter.loadMoreModule.loadMoreView = object : BaseLoadMoreView() {
             override fun getRootView(parent: ViewGroup): View =
@@ -261,13 +261,13 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
     /**
      * Only event A000001 gets parameters; any other id returns an empty map.
      */
-    override fun getStatisticParams(eventID: String, args: Array<out Any>): Map<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         val params = hashMapOf<String, Any>()
         if (eventID == "A000001") {
             // The tab value comes from the activity-scoped view model. It must be a String or
             // null, because any other type throws on the cast. An unknown or null tab reports an
             // empty page_type.
-            params["page_type"] = when (mRankActivityVmode.getTabItem().value as String?) {
+            params["page_type"] = when (mRankActivityVmode.tabItem.value as String?) {
                 "TAB_BIKE" -> "ranking_bike_page"
                 "TAB_ELLIPTIC" -> "ranking_elliptical_page"
                 "TAB_ROWER" -> "ranking_rower_page"
@@ -287,13 +287,13 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
      * distance, "9" rower calories, and anything else total duration.
      */
     private fun observeUserList() {
-        mRankVModel.getUserList().observe(viewLifecycleOwner) {
+        mRankVModel.userList.observe(viewLifecycleOwner) {
             it ?: return@observe
             if (it.isNotEmpty()) {
                 val rank = it[0]
                 awardingBinding?.rankContent1User?.visibility = View.VISIBLE
                 awardingBinding?.nickname1?.text = rank.user_info.nickname
-                when (mRankVModel.getRankType().value?.rankType ?: "") {
+                when (mRankVModel.rankType.value?.rankType ?: "") {
                     "2" -> {
                         val count = rank.skis_total_skis_times
                         // Values of 10000 or more are divided by 10000 and paired with the wan
@@ -437,7 +437,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                 val rank = it[1]
                 awardingBinding?.rankContent2User?.visibility = View.VISIBLE
                 awardingBinding?.nickname2?.text = rank.user_info.nickname
-                when (mRankVModel.getRankType().value?.rankType ?: "") {
+                when (mRankVModel.rankType.value?.rankType ?: "") {
                     "2" -> {
                         val count = rank.skis_total_skis_times
                         val valueFloat =
@@ -576,7 +576,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                 awardingBinding?.rankContent3User?.visibility = View.VISIBLE
                 val rank = it[2]
                 awardingBinding?.nickname3?.text = rank.user_info.nickname
-                when (mRankVModel.getRankType().value?.rankType ?: "") {
+                when (mRankVModel.rankType.value?.rankType ?: "") {
                     "2" -> {
                         val count = rank.skis_total_skis_times
                         val valueFloat =
@@ -717,7 +717,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
             if (it.size > 3) {
                 // 前三名显示在领奖台，其余进入列表
                 @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-                rankAdapter.data = it.filterIndexed { index, _ -> index >= 3 }.toMutableList()
+                rankAdapter.setList(it.filterIndexed { index, _ -> index >= 3 })
                 // A full refresh is used because the whole list is swapped at once.
                 rankAdapter.notifyDataSetChanged()
             }
@@ -729,7 +729,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
      * a negative index hides it.
      */
     private fun observeUserRank() {
-        mRankVModel.getUserRank().observe(viewLifecycleOwner) {
+        mRankVModel.userRank.observe(viewLifecycleOwner) {
             if (it != null && it.rank_index > 0) {
                 mBinding.myRankLayout.root.visibility = View.VISIBLE
                 // 是否有对应的排名icon
@@ -755,7 +755,7 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                 mBinding.myRankLayout.nickname.text = it.user_info.nickname
                 // Uses the same rank-type-to-field mapping and the same 10000 unit threshold as
                 // the podium slots.
-                when (mRankVModel.getRankType().value?.rankType ?: "") {
+                when (mRankVModel.rankType.value?.rankType ?: "") {
                     "2" -> {
                         val count = it.skis_total_skis_times
                         val valueFloat =

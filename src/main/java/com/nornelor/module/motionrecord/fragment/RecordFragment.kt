@@ -21,7 +21,7 @@ import com.nornelor.feature.base.format_yyyyMMdd
 import com.nornelor.feature.base.fragmentNavigation
 import com.nornelor.feature.base.module.record.PlayType
 import com.nornelor.feature.base.module.statistic.StatisticAfter
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.widget.DividerItemDecoration
 import com.nornelor.feature.base.widget.MListener
 import com.nornelor.module.motionrecord.R
@@ -51,7 +51,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
         super.onCreate(savedInstanceState)
         // Re-sorts the tabs whenever a connection state changes. It observes with the fragment
         // itself because no view exists yet in onCreate.
-        LiveEventBus.get("MSG_BLE_CONNECTED_CHANGED").observe(this){
+        LiveEventBus.get<Any>("MSG_BLE_CONNECTED_CHANGED").observe(this){
             sortBleDevice()
         }
         // Each tab starts at "0" until statistics arrive. The last argument differs for each
@@ -117,7 +117,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
         }
     }
 
-    @StatisticAfter(eventId = "A000001", keys = "page_type", values = ["record_page"])
+    @StatisticAfter(eventId = "A000001", keys = ["page_type"], values = ["record_page"])
     override fun onFragmentVisible() {
         super.onFragmentVisible()
     }
@@ -164,7 +164,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             ARouter.getInstance().build(RouteTable().buildMotionSummaryUri(PlayType.ALL.value)).navigation()
         }
         mBinding.tvAdjustGoal.setOnClickListener {
-            val userSetting = mViewModel.getUserSetting().value
+            val userSetting = mViewModel.userSetting.value
             // Falls back to 4 days and 45 minutes when no setting is loaded. These match the
             // defaults read back in onActivityResult.
             ARouter.getInstance().fragmentNavigation(this, RouteTable().buildMotionGoalSettingUri(userSetting?.weekly_days?:4,userSetting?.daily_minutes?:45), REQ_MOTION_GOAL_SETTING)
@@ -193,7 +193,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             ARouter.getInstance().build(RouteTable().buildDataClaim()).navigation()
         }
 
-        mViewModel.getUnClaimedDataCount().observe(viewLifecycleOwner){
+        mViewModel.unClaimedDataCount.observe(viewLifecycleOwner){
             // Null, blank and "0" all count as having nothing to claim.
             if (it.isNullOrBlank() || it == "0"){
                 mBinding.dataClaim.text = getString(R.string.r_no_unclaimed_data)
@@ -208,7 +208,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             }
         }
 
-        mViewModel.getAllStatInfo().observe(viewLifecycleOwner){
+        mViewModel.allStatInfo.observe(viewLifecycleOwner){
             mBinding.totalMotionMinute.text = (it?.total_duration?:0).toString()
             mBinding.cumulativeDays.text = getString(R.string.r_total_num_day, it?.total_days?:0)
             mBinding.continueDays.text = getString(R.string.r_max_persist_days, it?.max_persist_days?:0)
@@ -234,12 +234,12 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             mDeviceAdapter.notifyDataSetChanged()
         }
 
-        mViewModel.getUserSetting().observe(viewLifecycleOwner){
+        mViewModel.userSetting.observe(viewLifecycleOwner){
             mBinding.goalWeeklyDay.text = getString(R.string.r_target_num_day, it?.weekly_days?:0)
             mBinding.goalDailyMinute.text = getString(R.string.r_daily_motion_time,it?.daily_minutes?:0)
         }
 
-        mViewModel.getTargetStatusList().observe(viewLifecycleOwner){
+        mViewModel.targetStatusList.observe(viewLifecycleOwner){
             // Starts with seven 0 entries, one per day. A null status list leaves all days at 0.
             val list = mutableListOf<Int>().apply {
                 for (i in 0 until 7){
@@ -256,7 +256,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
                         this.add(Calendar.DAY_OF_MONTH, i)
                         this.time
                     }
-                    val dateStr = format_yyyyMMdd(targetDate)
+                    val dateStr = targetDate.format_yyyyMMdd()
                     val data = it.firstOrNull { r-> r.date == dateStr  }
                     if (data != null){
                         // 1 means a record with status 0, and 2 means any other status. Only the
@@ -267,7 +267,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
                     }
                 }
             }
-            mBinding.motionGoalPanelView.setGoalList(list)
+            mBinding.motionGoalPanelView.goalList = list
         }
 
         mBinding.motionGoalPanelView.setOnDateRangeChangedListener(object : DateRangeChangedListener{
@@ -279,7 +279,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
                     this.time
                 }
                 // A new range always starts again at page 1, and curPage is reset on success.
-                mViewModel.loadRecordList(format_yyyyMMdd(start), format_yyyyMMdd(end), 1).subscribe(object : SingleObserver<Boolean>{
+                mViewModel.loadRecordList(start.format_yyyyMMdd(), end.format_yyyyMMdd(), 1).subscribe(object : SingleObserver<Boolean>{
                     override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
                     }
@@ -303,7 +303,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
         })
 
 
-        mViewModel.getRecordStatInfo().observe(viewLifecycleOwner){
+        mViewModel.recordStatInfo.observe(viewLifecycleOwner){
             // contentView may be null, in which case the weekly totals are not shown.
             mBinding.motionGoalPanelView.contentView?.run {
                 val tvWeeklyAccMinute = this.findViewById<TextView>(R.id.weekly_minute)
@@ -324,7 +324,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             val end = mBinding.motionGoalPanelView.endDate
             // Asks for the page after curPage. curPage only advances on success, so a failed page
             // is requested again next time.
-            mViewModel.loadRecordList(format_yyyyMMdd(start), format_yyyyMMdd(end), curPage + 1).subscribe(
+            mViewModel.loadRecordList(start.format_yyyyMMdd(), end.format_yyyyMMdd(), curPage + 1).subscribe(
                 object : SingleObserver<Boolean>{
                     override fun onSubscribe(d: Disposable) {
                         addSubscription(d)
@@ -347,7 +347,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             )
         }
 
-        mViewModel.getRecordResultList().observe(viewLifecycleOwner){
+        mViewModel.recordResultList.observe(viewLifecycleOwner){
             // A null result clears the list.
             mRecordAdapter.setList(it?.toMutableList()?: mutableListOf())
         }
@@ -383,11 +383,11 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             val minutePerDay = data.getIntExtra("minutePerDay", 45)
             // The constructor takes minutes first and days second. postValue notifies the goal
             // text observer.
-            mViewModel.getUserSetting().postValue(UserSetting(minutePerDay, dayPerWeek))
+            mViewModel.userSetting.postValue(UserSetting(minutePerDay, dayPerWeek))
         }
     }
 
-    override fun initBleService(): Array<BleDevice>? {
+    override fun initBleService(): Array<BleDevice> {
         return arrayOf(BleDevice.SLIDE,
                 BleDevice.BIKE,
                 BleDevice.Elliptic,
@@ -409,9 +409,9 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
         // Every connected device is moved to the front in turn. The last connected one in
         // iteration ends up first, and it is the one saved as "first_tab".
         for (bleManager in getBleManager()){
-            if (bleManager.isConnected){
+            if (bleManager.isConnected()){
                 mDeviceList.firstOrNull {r->
-                    r.bleDevice == bleManager.bleDeviceType
+                    r.bleDevice == bleManager.getBleDeviceType()
                 }?.apply {
                     this@RecordFragment.updateFirstTab(this)
                 }
@@ -424,7 +424,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
             mDeviceList.sort()
             // When no tab has been saved, the default matches no device name and the sorted order
             // stays.
-            val firstTab = getDefaultPrefs().getString("first_tab", "")
+            val firstTab = defaultPrefs.getString("first_tab", "")
             mDeviceList.firstOrNull {r->
                 r.bleDevice.name == firstTab
             }?.apply {
@@ -438,6 +438,7 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
         // The tab is removed and then reinserted at index 0, so the list never holds it twice.
         mDeviceList.remove(tab)
         mDeviceList.add(0, tab)
-        getDefaultPrefs().put("first_tab", tab.bleDevice.name)
+        defaultPrefs.put("first_tab", tab.bleDevice.name)
+
     }
 }

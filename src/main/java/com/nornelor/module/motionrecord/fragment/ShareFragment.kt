@@ -67,7 +67,7 @@ class ShareFragment : BaseViewBindingFragment<LayoutMotionCommonShareBinding>() 
             }
         })
         mBinding.layoutShareButton.savePicture.setOnClickListener(object : View.OnClickListener {
-            @StatisticAfter(eventId = "A006009", keys = "share_record", values = "save_image")
+            @StatisticAfter(eventId = "A006009", keys = ["share_record"], values = ["save_image"])
             override fun onClick(v: View?) {
                 // The timestamp has one-second resolution, so two saves within the same second get
                 // the same display name.
@@ -90,7 +90,7 @@ class ShareFragment : BaseViewBindingFragment<LayoutMotionCommonShareBinding>() 
             }
         })
         mBinding.layoutShareButton.shareWechatSession.setOnClickListener(object : View.OnClickListener {
-            @StatisticAfter(eventId = "A006009", keys = "share_record", values = "share_wechat")
+            @StatisticAfter(eventId = "A006009", keys = ["share_record"], values = ["share_wechat"])
             override fun onClick(v: View?) {
                 // The app-specific external directory needs no storage permission, hence
                 // requirePermission false; every share overwrites the same share.jpg.
@@ -115,7 +115,8 @@ class ShareFragment : BaseViewBindingFragment<LayoutMotionCommonShareBinding>() 
             }
         })
         mBinding.layoutShareButton.shareWechatTimeline.setOnClickListener(object : View.OnClickListener {
-            @StatisticAfter(eventId = "A006009", keys = "share_record", values = "share_wechat_group")
+            @StatisticAfter(eventId = "A006009", keys = ["share_record"], values = ["share_wechat_group"]
+)
             override fun onClick(v: View?) {
                 // Same file as the session share, so the two share actions overwrite each other's
                 // image.

@@ -29,8 +29,9 @@ class RecordModule : IRecordModule {
     override fun init(context: Context) {
     }
 
-    override fun fetchPCIndex(timeStart: String, timeEnd: String): Single<PCIndexResp> {
-        return mRecordRepository.fetchPCIndex(timeStart, timeEnd)
+    override fun fetchPCIndex(timeStart: String?, timeEnd: String?): Single<PCIndexResp> {
+        return mRecordRepository.fetchPCIndex(timeStart ?: "", timeEnd ?: "")
+
     }
 
     override fun deleteHistoryRecord(seqNum: String): Single<Boolean> {

@@ -16,7 +16,8 @@ class DataClaimListVModel(application: Application) : BaseViewModel(application)
 
 
     var confirmType: String = "0"
-    val historyRecords = MutableLiveData<List<RecordHistory>>(ArrayList())
+    val historyRecords = MutableLiveData<MutableList<RecordHistory>>(ArrayList())
+
 
 
     /**

@@ -16,6 +16,7 @@ class MotionGoalSettingVModel(application: Application) : BaseViewModel(applicat
      * Days per week and minutes per day are passed straight through, with no range check here.
      */
     fun setConfig(weeklyDays: Int, dailyMinutes: Int): Completable {
-        return mRepository.setConfig(week_set_cnt = weeklyDays, day_set_min = dailyMinutes).io2Main()
+        return mRepository.setConfig(weeklyDays = weeklyDays, dailyMinutes = dailyMinutes)
+.io2Main()
     }
 }

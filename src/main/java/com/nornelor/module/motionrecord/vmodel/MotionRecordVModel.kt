@@ -48,13 +48,14 @@ class MotionRecordVModel(application: Application) : BaseViewModel(application) 
         page: Int) : Single<Boolean>{
         // 汇总统计取 2020-01-01 至今天
         val singleStat = mRecordRepository.fetchMotionSummary(PlayType.ALL.value
-            ,"20200101", format_yyyyMMdd(Date()),StatTimeType.ALL.value)
+            ,"20200101", Date().format_yyyyMMdd(),StatTimeType.ALL.value)
         // This is only built here. It is subscribed when the first flatMap returns it, so it runs
         // after the summary succeeds, and a summary error skips it.
         val singleRecord =  mRecordRepository.fetchMotionRecord(
             PlayType.ALL.value,
-            format_yyyyMMdd(timeStart),
-            format_yyyyMMdd(timeEnd),
+            timeStart.format_yyyyMMdd(),
+            timeEnd.format_yyyyMMdd(),
+
             StatTimeType.ALL.value,page)
 
         val singleResult =  singleStat.flatMap {

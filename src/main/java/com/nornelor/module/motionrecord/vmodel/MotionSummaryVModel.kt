@@ -134,12 +134,14 @@ class MotionSummaryVModel(application: Application) : BaseViewModel(application)
 
                 selectedHistogramItem.value?.let {
                     val item = it.second
-                    vHolder = item?.tag as ItemViewHolder?
+                    vHolder = item?.getTag<Any>() as ItemViewHolder?
+
                 }
 
                 // Hands over the whole accumulated list, not just this page, together with the
                 // page number.
-                vHolder?.setRecordResultListWrap(RecordResultListWrap(page, tempList))
+                vHolder?.recordResultListWrap = RecordResultListWrap(page, tempList)
+
 
                 // Only has_more == 1 allows another page. Any other value stops paging.
                 Single.just(it.has_more == 1)

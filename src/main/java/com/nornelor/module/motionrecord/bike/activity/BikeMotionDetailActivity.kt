@@ -131,7 +131,7 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
             onBackPressed()
         }
 
-        mShareViewModel.commonSetting.subscribe(object: CompletableObserver {
+        mShareViewModel.getCommonSetting().subscribe(object: CompletableObserver {
             override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
@@ -177,7 +177,7 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
 
             mBinding.bikeDetailLayout.titleNavView.setTitle(it.name)
             // A missing user_info shows an empty avatar and nickname instead of failing.
-            displayAvatarImage(mBinding.bikeDetailLayout.dashboardLayout.userAvatar, it?.user_info?.avatar_uri ?: "")
+            mBinding.bikeDetailLayout.dashboardLayout.userAvatar.displayAvatarImage(it?.user_info?.avatar_uri ?: "")
             mBinding.bikeDetailLayout.dashboardLayout.nickName.text = it?.user_info?.nickname ?: ""
 
             val timeBegin = it.time_begin
@@ -187,7 +187,7 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
                 mBinding.bikeDetailLayout.dashboardLayout.motionDate.text = formatLogic(Date(timeBegin.toLong() * 1000L),
                     Date(timeEnd.toLong() * 1000L))
             } else if (!StringUtils.isEmpty(it.time_number)) {
-                mBinding.bikeDetailLayout.dashboardLayout.motionDate.text = format(Date(it.time_number.toLong() * 1000L), "yyyy/MM/dd HH:mm")
+                mBinding.bikeDetailLayout.dashboardLayout.motionDate.text = Date(it.time_number.toLong() * 1000L).format("yyyy/MM/dd HH:mm")
             }
 
             // Only play_type 2 fills the cover and the charts; other play types leave the layout
@@ -242,7 +242,7 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
 
                         parseData.forEach { data ->
                             chartDataRPM.add(CurveView.Item(data.t, data.rp))
-                            chartDataPower.add(CurveView.Item(data.t, data.p))
+                            chartDataPower.add(CurveView.Item(data.t, data.p.toFloat()))
                             if (maxRPM < data.rp) {
                                 maxRPM = data.rp.toFloat()
                             }
@@ -273,7 +273,7 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
         mShareViewModel.mQrCode.observe(this) {
             if (null == it) return@observe
 
-            displayImage(mBinding.bikeDetailLayout.layoutQrcodeDownload.ivDownloadQrcode, it)
+            mBinding.bikeDetailLayout.layoutQrcodeDownload.ivDownloadQrcode.displayImage(it)
         }
 
         mDetailViewModel.getShareImgList().subscribe(object: CompletableObserver {
@@ -290,7 +290,7 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
         })
 
         mDetailViewModel.mBikeShareImage.observe(this) {
-            displayImage(mBinding.bikeDetailLayout.coverLayout.shareImage, it, BaseR.mipmap.bg_slide_default_share)
+            mBinding.bikeDetailLayout.coverLayout.shareImage.displayImage(it, BaseR.mipmap.bg_slide_default_share)
         }
 
         mDetailViewModel.mShareMode.observe(this) {
@@ -449,7 +449,7 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
             .delay(200L, TimeUnit.MILLISECONDS)
             .flatMap{
                 Single.create<Bitmap> {emitter->
-                    emitter.onSuccess(convertView2Picture(mBinding.bikeDetailLayout.scrollViewContent))
+                    emitter.onSuccess(mBinding.bikeDetailLayout.scrollViewContent.convertView2Picture())
                 }
             }.observeOn(AndroidSchedulers.mainThread())
             .doFinally {
@@ -496,8 +496,9 @@ class BikeMotionDetailActivity : BaseViewBindingActivity<ActivityMotionBikeDetai
 
     }
 
-    override fun getStatisticParams(eventID: String, args: Array<Any?>): Map<String, Any?>? {
-        val result = HashMap<String, Any?>()
+    override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
+        val result = HashMap<String, Any>()
+
         when(eventID) {
             "A000001" -> {
                 // page_type is chosen by share mode at the moment the event is reported.

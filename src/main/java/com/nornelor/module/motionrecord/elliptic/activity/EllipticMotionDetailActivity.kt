@@ -196,7 +196,7 @@ class EllipticMotionDetailActivity : BaseViewBindingActivity<ActivityMotionEllip
                             for (content in recordContentList) {
                                 // 构造数据
                                 rpmGraph.add(CurveView.Item(content.t, content.rp))
-                                resistanceGraph.add(CurveView.Item(content.t, content.re))
+                                resistanceGraph.add(CurveView.Item(content.t, content.re.toFloat()))
 
                                 if (maxRpm < content.rp)
                                     maxRpm = content.rp
@@ -221,8 +221,8 @@ class EllipticMotionDetailActivity : BaseViewBindingActivity<ActivityMotionEllip
                             mBinding.tvAvgResistance.text =
                                 String.format(avgResistance / recordContentList.size, 0)
 
-                            mBinding.graphRpm.value = rpmGraph
-                            mBinding.graphResistance.value = resistanceGraph
+                            mBinding.graphRpm.setValue(rpmGraph)
+                            mBinding.graphResistance.setValue(resistanceGraph)
                         }
 
                     } catch (e: Exception) {
@@ -253,7 +253,7 @@ class EllipticMotionDetailActivity : BaseViewBindingActivity<ActivityMotionEllip
                 // empty URL is passed.
                 val shareUrl = mViewModel.mEllipticShareImageList.value?.getOrNull(mSelectedShareIndex)?:""
                 // The record is handed over through Global rather than as an extra.
-                Global.setShareRecordResult(data)
+                Global.shareRecordResult = data
                 ARouter.getInstance()
                     .build(RouteTable().buildMotionShare())
                     .withString("EXTRA_SHARE_IMAGE_URL", shareUrl)
@@ -262,7 +262,7 @@ class EllipticMotionDetailActivity : BaseViewBindingActivity<ActivityMotionEllip
         })
 
 
-        mViewModel.shareImgList.subscribe(object : CompletableObserver {
+        mViewModel.getShareImgList().subscribe(object : CompletableObserver {
             override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
@@ -305,7 +305,8 @@ class EllipticMotionDetailActivity : BaseViewBindingActivity<ActivityMotionEllip
         }
     }
 
-    override fun getStatisticParams(eventID: String, args: Array<out Any>): MutableMap<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
+
         val params = HashMap<String, Any>()
         // Only A000001 gets parameters; every other event receives an empty map.
         when(eventID) {

@@ -112,7 +112,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
             }
         })
 
-        mShareViewModel.commonSetting.subscribe(object: CompletableObserver {
+        mShareViewModel.getCommonSetting().subscribe(object: CompletableObserver {
             override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
@@ -149,8 +149,8 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                 if (courseID.isNotEmpty() && (mPlayFinished == 1 || mPlayFinished == 2)) {
                     mEvaluateMgr.showEvaluateDialog(courseID, if (mPlayFinished == 1) "2" else "3")
                 }
-                mBinding.rowerDetailLayout.titleNavView.title = result.name
-                displayAvatarImage(mBinding.rowerDetailLayout.dashboardLayout.userAvatar, result.user_info?.avatar_uri ?: "")
+                mBinding.rowerDetailLayout.titleNavView.setTitle(result.name)
+                mBinding.rowerDetailLayout.dashboardLayout.userAvatar.displayAvatarImage(result.user_info?.avatar_uri ?: "")
                 mBinding.rowerDetailLayout.dashboardLayout.nickName.text = result.user_info?.nickname ?: ""
                 if(!StringUtils.isEmpty(result.time_number)) {
                     mBinding.rowerDetailLayout.dashboardLayout.motionDate.text =
@@ -208,7 +208,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                             val arrSpeed: ArrayList<CurveViewV2.Item> = ArrayList()
                             val arrResistance: ArrayList<CurveViewV2.Item> = ArrayList()
                             val paceList: ArrayList<PaceChange> = ArrayList()
-                            var detailList: MutableList<DetailContent>? = null
+                            var detailList: List<DetailContent>? = null
                             try {
                                 // record_detail comes either as an object whose data field holds
                                 // the samples, or as a bare array. If parsing fails, detailList
@@ -224,7 +224,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                                 detailList.forEachIndexed { index, d ->
                                     val i = index
                                     arrSpeed.add(CurveViewV2.Item(d.t, d.sr))
-                                    arrResistance.add(CurveViewV2.Item(d.t, d.re))
+                                    arrResistance.add(CurveViewV2.Item(d.t, d.re.toFloat()))
                                     if (maxSpeed < d.sr) {
                                         maxSpeed = d.sr
                                     }
@@ -235,7 +235,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                                         minPace = d.sp
                                     }
                                     if (maxResistance < d.re) {
-                                        maxResistance = d.re
+                                        maxResistance = d.re.toFloat()
                                     }
                                     if (d.re > 0) {
                                     }
@@ -300,7 +300,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                                 mBinding.rowerDetailLayout.spmLayout.graphSpm.setValue(arrSpeed)
                                 mBinding.rowerDetailLayout.resistanceLayout.graphResistance.setValue(arrResistance)
                                 if (minPace < Int.MAX_VALUE) {
-                                    mBinding.rowerDetailLayout.paceLayout.tvMaxPace.setText(secondsToString(minPace * 2))
+                                    mBinding.rowerDetailLayout.paceLayout.tvMaxPace.setText((minPace * 2).secondsToString())
                                 }
                                 if (!StringUtils.isSpace(result.duration) && !StringUtils.isSpace(result.distance)) {
                                     try {
@@ -314,7 +314,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                                         // so there is no division by zero.
                                         if (distance > 0) {
                                             val paceTimer = duration / distance
-                                            mBinding.rowerDetailLayout.paceLayout.tvAvgPace.text = secondsToString(paceTimer.roundToInt())
+                                            mBinding.rowerDetailLayout.paceLayout.tvAvgPace.text = paceTimer.roundToInt().secondsToString()
                                         }
                                     } catch (e: Exception) {
                                         e.printStackTrace()
@@ -333,9 +333,9 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                                         val item = paceList[position]
                                         val itemBinding = RRowerPaceLayoutItemBinding.bind(holder.itemView)
                                         // Split numbers shown to the user start at 1.
-                                        itemBinding.tvPaceIndex.text = (position + 1).toString()
-                                        itemBinding.tvPaceDuration.text = secondsToString(item.duration)
-                                        itemBinding.progressPace.progress = item.percent
+                                        itemBinding.paceDistance.text = (position + 1).toString()
+                                        itemBinding.paceDuration.text = item.duration.secondsToString()
+                                        itemBinding.progressBar.progress = item.percent
                                     }
                                 }
                             }
@@ -348,11 +348,11 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
         })
         mShareViewModel.mQrCode.observe(this, Observer { url ->
             url?.let {
-                displayImage(mBinding.rowerDetailLayout.layoutQrcodeDownload.ivDownloadQrcode, url)
+                mBinding.rowerDetailLayout.layoutQrcodeDownload.ivDownloadQrcode.displayImage(url)
             }
         })
 
-        mDetailViewModel.shareImgList.subscribe(object : CompletableObserver{
+        mDetailViewModel.getShareImgList().subscribe(object : CompletableObserver{
             override fun onSubscribe(d: Disposable) {
                 addSubscription(d)
             }
@@ -365,7 +365,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
             }
         })
         mDetailViewModel.mRowerShareImage.observe(this, Observer {
-            displayImage(mBinding.rowerDetailLayout.coverLayout.shareImage,it,com.nornelor.feature.base.R.mipmap.bg_slide_default_share)
+            mBinding.rowerDetailLayout.coverLayout.shareImage.displayImage(it,com.nornelor.feature.base.R.mipmap.bg_slide_default_share)
         })
         mDetailViewModel.mShareMode.observe(this, Observer {
             if (it == true){
@@ -453,7 +453,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
             .flatMap {
                 Single.create<Bitmap> {
                     emitter ->
-                    emitter.onSuccess(convertView2Picture(mBinding.rowerDetailLayout.scrollViewContent))
+                    emitter.onSuccess(mBinding.rowerDetailLayout.scrollViewContent.convertView2Picture())
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -514,8 +514,9 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
 
     override fun getStatisticParams(
         eventID: String,
-        args: Array<Any>
+        vararg args: Any
     ): Map<String, Any> {
+
         val params: MutableMap<String, Any> = HashMap()
         // Parameters are added only for the page-view event. Other events get an empty map.
         if (eventID == "A000001") {
