@@ -49,6 +49,10 @@ object RecordKit {
     fun signIn(): String {
         TestApp.boot()
         val app = TestApp.app
+        // ARouter keeps the Application of its first init, and each test runs in a new one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
             .filter { it.name.startsWith("com.nornelor.ble.sdk.") }
             .forEach {
