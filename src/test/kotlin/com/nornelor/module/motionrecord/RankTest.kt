@@ -55,5 +55,5 @@ class RankTest {
 
     /** The podium's first value on the tab shown now. */
     private fun Activity.visibleRankContent() = findViewById<ViewGroup>(R.id.fragment_container).children
-        .first { it.isVisible }.findViewById<TextView>(R.id.rank_content_1).text.toString()
+        .first { it.isVisible }.findViewById<TextView?>(R.id.rank_content_1)?.text?.toString()
 }
