@@ -49,7 +49,12 @@ public class RulerView extends View {
         invalidate();
     }
 
+    public float getSelectorValue() {
+        return mSelectorValue;
+    }
+
     public void setOnValueChangeListener(OnValueChangeListener listener) {
+
         mListener = listener;
     }
 
