@@ -1,0 +1,144 @@
+package com.nornelor.module.auth
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.kongzue.dialogx.interfaces.BaseDialog
+import com.nornelor.feature.base.AppContext
+import com.nornelor.feature.base.module.auth.LoginInfoBean
+import com.nornelor.feature.base.module.auth.agreePrivacy
+import com.nornelor.feature.base.module.auth.prefsAuth
+import com.nornelor.feature.base.provider.CameraShareFileProvider
+import com.nornelor.feature.base.utils.ShareCameraFileProvider
+import com.nornelor.module.auth.repository.AuthRepository
+import com.nornelor.smart.TestApp
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.lang.ref.WeakReference
+import kotlin.random.Random
+
+/** Starts the app against the backend replacement and drives the auth screens as a user would. */
+object AuthKit {
+    val backend get() = TestApp.backend
+    val app get() = TestApp.app
+
+    fun boot(agreed: Boolean = true) {
+        // The auth prefs outlive a test's Application, so each test starts signed out.
+        prefsAuth.clear()
+        AppContext.get().clearLoginUser()
+        if (agreed) agreePrivacy()
+        TestApp.boot()
+        // ARouter inits once per process and keeps the first test's Application to start screens from.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, app)
+        Robolectric.buildContentProvider(CameraShareFileProvider::class.java).create(app.packageManager
+            .resolveContentProvider(ShareCameraFileProvider.authority(app), PackageManager.GET_META_DATA)!!)
+        // The system side of bindService: each BLE host service, created and bound on request.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
+            .filter { it.name.startsWith("com.nornelor.ble.sdk.") }
+            .forEach {
+                @Suppress("UNCHECKED_CAST")
+                val cls = Class.forName(it.name) as Class<android.app.Service>
+                val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
+            }
+    }
+
+    fun phone() = "138" + Random.nextInt(10_000_000, 99_999_999)
+
+    val profile get() = LoginInfoBean(nickname = "Nora", gender = "2", birthday = "1990-01-02", height = "168", weight = "55")
+
+    /** Registers [phone] through the app's repository, which logs it in; [complete] fills the profile. */
+    fun signUp(phone: String, pwd: String = "secret1", complete: Boolean = true): AuthRepository {
+        val repo = AuthRepository()
+        repo.sendVerifyCode(phone).blockingGet()
+        runCatching { repo.register(phone, backend.smsCode(phone), pwd, pwd).blockingGet() }
+        if (complete) {
+            repo.editUserInfo(profile, "1").blockingGet()
+            repo.fetchUserInfo().blockingGet()
+        }
+        return repo
+    }
+
+    fun user(): LoginInfoBean = AuthRepository().fetchUserInfo().blockingGet()
+
+    /** The app from its launcher to the first screen the splash opens. */
+    fun start(): Activity {
+        TestApp.launch()
+        return next()
+    }
+
+    fun waitUntil(millis: Long = 8000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
+        while (!cond()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out")
+            TestApp.idle(20)
+        }
+    }
+
+    fun nextIntent(): Intent {
+        var intent: Intent? = null
+        waitUntil { shadowOf(app).nextStartedActivity?.also { intent = it } != null }
+        return intent!!
+    }
+
+    fun Intent.screen() = component!!.className.substringAfterLast('.')
+
+    fun assertOpens(screen: String) = assertEquals(screen, nextIntent().screen())
+
+    fun next(): Activity = TestApp.start(nextIntent()).get().also {
+        // DialogX keeps the top activity of the test that ran first in this process.
+        BaseDialog::class.java.getDeclaredField("activityWeakReference").apply { isAccessible = true }
+            .set(null, WeakReference(it))
+    }
+
+    fun open(uri: Uri): Activity {
+        ARouter.getInstance().build(uri).navigation()
+        return next()
+    }
+
+    fun View.tap() {
+        performClick()
+        TestApp.idle(50)
+    }
+
+    fun TextView.type(text: String) {
+        setText(text)
+        TestApp.idle(20)
+    }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** The text of the last toast (FedToast shows its own view). */
+    fun toast(): String = ShadowToast.getLatestToast()?.view?.texts()?.joinToString() ?: ""
+
+    /** Whether a dialog or view of the activity's window shows [text]. */
+    fun Activity.shows(text: String) = window.decorView.texts().any { it.contains(text) }
+
+    fun Activity.tapText(text: String) {
+        fun View.find(): View? = if (this is TextView && this.text.toString() == text) this
+        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
+        waitUntil { window.decorView.find() != null }
+        window.decorView.find()!!.tap()
+    }
+
+    /** Hands the result of the finished [child] to [parent], as the system does for startActivityForResult. */
+    fun returnResult(parent: Activity, child: Activity) {
+        waitUntil { child.isFinishing }
+        val started = shadowOf(parent).nextStartedActivityForResult
+        shadowOf(parent).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        TestApp.idle(50)
+    }
+}
