@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.facade.enums.TypeKind
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
-import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.elvishew.xlog.XLog
 
 /**
@@ -99,13 +98,12 @@ object RouteRegistry {
 
     /**
      * Runs once ARouter.init has run. A class that is not in the build is logged and left out.
+     * ARouter's own services (interceptor, autowired) come in the same way, and ARouter's
+     * after-init step runs again so that it finds them.
      */
     fun register() {
-        // ARouter's own services (interceptors, autowired) are in its generated "arouter" group, which
-        // the dex scan would have found; afterInit then looks the interceptor service up again.
-        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$arouter`())
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
-            .apply { isAccessible = true }.invoke(null)
+        ARouter.getInstance().addRouteGroup(
+            Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$arouter").newInstance() as IRouteGroup)
         routes.groupBy { it.path.split('/')[1] }.forEach { (group, list) ->
             ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
                 list.forEach { route ->
@@ -120,5 +118,7 @@ object RouteRegistry {
                 }
             })
         }
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+            .apply { isAccessible = true }.invoke(null)
     }
 }
