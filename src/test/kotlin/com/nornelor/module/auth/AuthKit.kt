@@ -1,12 +1,12 @@
 package com.nornelor.module.auth
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kongzue.dialogx.interfaces.BaseDialog
@@ -16,6 +16,7 @@ import com.nornelor.feature.base.module.auth.agreePrivacy
 import com.nornelor.feature.base.module.auth.prefsAuth
 import com.nornelor.feature.base.provider.CameraShareFileProvider
 import com.nornelor.feature.base.utils.ShareCameraFileProvider
+import com.nornelor.module.auth.databinding.ActivityVerifyCodeBinding
 import com.nornelor.module.auth.repository.AuthRepository
 import com.nornelor.smart.TestApp
 import org.junit.Assert.assertEquals
@@ -41,15 +42,6 @@ object AuthKit {
             .apply { isAccessible = true }.set(null, app)
         Robolectric.buildContentProvider(CameraShareFileProvider::class.java).create(app.packageManager
             .resolveContentProvider(ShareCameraFileProvider.authority(app), PackageManager.GET_META_DATA)!!)
-        // The system side of bindService: each BLE host service, created and bound on request.
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
-            .filter { it.name.startsWith("com.nornelor.ble.sdk.") }
-            .forEach {
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(it.name) as Class<android.app.Service>
-                val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
-            }
     }
 
     fun phone() = "138" + Random.nextInt(10_000_000, 99_999_999)
@@ -105,6 +97,11 @@ object AuthKit {
         return next()
     }
 
+    fun open(path: String): Activity {
+        ARouter.getInstance().build(path).navigation()
+        return next()
+    }
+
     fun View.tap() {
         performClick()
         TestApp.idle(50)
@@ -127,18 +124,23 @@ object AuthKit {
     /** Whether a dialog or view of the activity's window shows [text]. */
     fun Activity.shows(text: String) = window.decorView.texts().any { it.contains(text) }
 
+    /** Taps the newest view showing exactly [text] (a dialog shown later sits later in the window). */
     fun Activity.tapText(text: String) {
-        fun View.find(): View? = if (this is TextView && this.text.toString() == text) this
-        else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
-        waitUntil { window.decorView.find() != null }
-        window.decorView.find()!!.tap()
+        fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+        fun match() = window.decorView.all().lastOrNull { it is TextView && it.text.toString() == text }
+        waitUntil { match() != null }
+        match()!!.tap()
+    }
+
+    fun ActivityVerifyCodeBinding.enter(code: String) {
+        (verifyEditText.getChildAt(0) as EditText).type(code)
+        btnConfirm.tap()
     }
 
     /** Hands the result of the finished [child] to [parent], as the system does for startActivityForResult. */
     fun returnResult(parent: Activity, child: Activity) {
         waitUntil { child.isFinishing }
-        val started = shadowOf(parent).nextStartedActivityForResult
-        shadowOf(parent).receiveResult(started.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
         TestApp.idle(50)
     }
 }

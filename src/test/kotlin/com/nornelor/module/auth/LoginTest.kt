@@ -9,7 +9,6 @@ import android.os.Bundle
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
-import android.widget.EditText
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.ble.sdk.api.IBleManager
 import com.nornelor.feature.base.AppContext
@@ -19,6 +18,7 @@ import com.nornelor.feature.base.network.FedException
 import com.nornelor.module.auth.AuthKit.assertOpens
 import com.nornelor.module.auth.AuthKit.backend
 import com.nornelor.module.auth.AuthKit.boot
+import com.nornelor.module.auth.AuthKit.enter
 import com.nornelor.module.auth.AuthKit.next
 import com.nornelor.module.auth.AuthKit.nextIntent
 import com.nornelor.module.auth.AuthKit.open
@@ -55,11 +55,6 @@ import java.util.concurrent.TimeUnit
 class LoginTest {
 
     private fun login(): LoginActivity = (start() as LoginActivity).also { it.mBinding.agreeAgreement.tap() }
-
-    private fun VerifyCodeActivity.enter(code: String) {
-        (mBinding.verifyEditText.getChildAt(0) as EditText).type(code)
-        mBinding.btnConfirm.tap()
-    }
 
     @Test
     fun launchRoutesByAccountState() {
@@ -118,9 +113,9 @@ class LoginTest {
         AppContext.get().token = ""
         login().mBinding.run { telphoneInput.type(phone); btnLogin.tap() }
         val verify = next() as VerifyCodeActivity
-        verify.enter("0000000")
+        verify.mBinding.enter("0000000")
         waitUntil { toast() == "wrong verification code" }
-        verify.enter(backend.smsCode(phone))
+        verify.mBinding.enter(backend.smsCode(phone))
         assertOpens("HomeTabActivity")
         assertNotEquals("", AppContext.get().token)
     }
