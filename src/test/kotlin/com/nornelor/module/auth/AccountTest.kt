@@ -39,6 +39,7 @@ import com.nornelor.widget.FormItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +49,9 @@ import java.util.concurrent.TimeUnit
 /** §1 account jobs: binding and changing the phone, passwords, signing out and deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
+
+    @After
+    fun signOut() = AuthKit.clear()
 
     private fun security() = open(RouteTable.AccountSecurityActivity) as AccountSecurityActivity
 

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.kongzue.dialogx.interfaces.BaseDialog
 import com.nornelor.feature.base.AppContext
@@ -31,15 +32,21 @@ object AuthKit {
     val backend get() = TestApp.backend
     val app get() = TestApp.app
 
-    fun boot(agreed: Boolean = true) {
-        // The auth prefs outlive a test's Application, so each test starts signed out.
+    /** The auth prefs outlive a test's Application: each test starts, and leaves the app, signed out. */
+    fun clear() {
         prefsAuth.clear()
         AppContext.get().clearLoginUser()
+    }
+
+    fun boot(agreed: Boolean = true) {
+        clear()
         if (agreed) agreePrivacy()
         TestApp.boot()
         // ARouter inits once per process and keeps the first test's Application to start screens from.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, app)
+        // FileProvider keeps the paths of the first test's data directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.buildContentProvider(CameraShareFileProvider::class.java).create(app.packageManager
             .resolveContentProvider(ShareCameraFileProvider.authority(app), PackageManager.GET_META_DATA)!!)
     }
@@ -86,11 +93,11 @@ object AuthKit {
 
     fun assertOpens(screen: String) = assertEquals(screen, nextIntent().screen())
 
-    fun next(): Activity = TestApp.start(nextIntent()).get().also {
-        // DialogX keeps the top activity of the test that ran first in this process.
-        BaseDialog::class.java.getDeclaredField("activityWeakReference").apply { isAccessible = true }
-            .set(null, WeakReference(it))
-    }
+    fun next(): Activity = TestApp.start(nextIntent()).get().also { onTop(it) }
+
+    /** Tells DialogX which screen is on top: it keeps the one of the test that ran first in this process. */
+    private fun onTop(activity: Activity) = BaseDialog::class.java.getDeclaredField("activityWeakReference")
+        .apply { isAccessible = true }.set(null, WeakReference(activity))
 
     fun open(uri: Uri): Activity {
         ARouter.getInstance().build(uri).navigation()
@@ -141,6 +148,7 @@ object AuthKit {
     fun returnResult(parent: Activity, child: Activity) {
         waitUntil { child.isFinishing }
         shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        onTop(parent)
         TestApp.idle(50)
     }
 }

@@ -43,6 +43,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -53,6 +54,9 @@ import java.util.concurrent.TimeUnit
 /** §1 sign-in jobs, each from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+
+    @After
+    fun signOut() = AuthKit.clear()
 
     private fun login(): LoginActivity = (start() as LoginActivity).also { it.mBinding.agreeAgreement.tap() }
 

@@ -34,6 +34,7 @@ import com.nornelor.module.auth.viewmodel.PerfectPersonInfoViewModel
 import com.nornelor.smart.TestApp
 import com.obsanex.view.rulerview.RulerView
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -45,13 +46,16 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
+    @After
+    fun signOut() = AuthKit.clear()
+
     private fun picture(): ByteArray = File(app.cacheDir, "p.png").apply {
         outputStream().use { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.readBytes()
 
     /** Moves the ruler by [steps] ticks, as a finger drags it to the left. */
     private fun RulerView.drag(steps: Int) {
-        val x = steps * 8 * resources.displayMetrics.density + 1
+        val x = (steps + 0.5f * Integer.signum(steps)) * 8 * resources.displayMetrics.density
         val t = SystemClock.uptimeMillis()
         listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 300f - x, MotionEvent.ACTION_UP to 300f - x)
             .forEach { (action, at) -> dispatchTouchEvent(MotionEvent.obtain(t, t, action, at, 10f, 0)) }
