@@ -33,13 +33,11 @@ object AuthKit {
     val app get() = TestApp.app
 
     /** The auth prefs outlive a test's Application: each test starts, and leaves the app, signed out. */
-    fun clear() {
-        prefsAuth.clear()
-        AppContext.get().clearLoginUser()
-    }
+    fun clear() = prefsAuth.clear()
 
     fun boot(agreed: Boolean = true) {
         clear()
+        AppContext.get().clearLoginUser()
         if (agreed) agreePrivacy()
         TestApp.boot()
         // ARouter inits once per process and keeps the first test's Application to start screens from.
