@@ -40,9 +40,6 @@ object AuthKit {
         AppContext.get().clearLoginUser()
         if (agreed) agreePrivacy()
         TestApp.boot()
-        // ARouter inits once per process and keeps the first test's Application to start screens from.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
         // FileProvider keeps the paths of the first test's data directory.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         Robolectric.buildContentProvider(CameraShareFileProvider::class.java).create(app.packageManager
