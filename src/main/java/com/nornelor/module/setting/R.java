@@ -164,6 +164,8 @@ public final class R {
 
     public static final int s_feedback_image_limit_reached = 2131952300;
 
+    public static final int s_feedback_image_uploading = 2131952093;
+
     public static final int s_feedback_image_pick_limit = 2131952301;
 
     public static final int s_feedback_success = 2131952302;

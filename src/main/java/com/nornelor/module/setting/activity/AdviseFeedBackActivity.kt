@@ -45,7 +45,7 @@ class AdviseFeedBackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(
     }
 
     @JvmField
-    @Autowired
+    @Autowired(name = "origin")
     var mOrigin = "FeedBack"
 
     var mTelephoneNum = ""
@@ -60,7 +60,7 @@ class AdviseFeedBackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(
         // before the base class's setup runs.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
-        AppContext.get().loginUser.observe(this) {
+        AppContext.get().getLoginUser().observe(this) {
             it?.let {
                 mBinding.phoneFormItem.setValue(it.phone)
                 mBinding.nameFormItem.setValue(it.nickname)
@@ -85,7 +85,7 @@ class AdviseFeedBackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(
                         imageView.displayImage(list!![i].localPath)
                         // The callback is re-bound on every emission, so after a delete shifts
                         // items the view at position i follows the item now at i.
-                        mViewModel.imageItems.value?.get(i)?.setOnProgressChanged { process ->
+                        mViewModel.imageItems.value?.get(i)?.onProgressChanged = { process ->
                             imageView.progress = process
                         }
                     }

@@ -12,7 +12,7 @@ import com.nornelor.feature.base.network.env
 import com.nornelor.feature.base.network.httpLogEnable
 import com.nornelor.feature.base.network.setEnv
 import com.nornelor.feature.base.network.setHttpLogEnable
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.feature.base.widget.BottomMenu
 import com.nornelor.feature.base.widget.OnMenuItemClickListener
 import com.nornelor.feature.base.widget.OnNavClickListener
@@ -31,19 +31,19 @@ class DebugActivity : BaseViewBindingActivity<ActivityDebugBinding>() {
         })
         // The "game_mock" and "disable_bluetooth_filter" keys are written here on every toggle.
         // Readers must use the same key strings.
-        mBinding.gameMock.setChecked(getDefaultPrefs().getBoolean("game_mock"))
+        mBinding.gameMock.checked = defaultPrefs.getBoolean("game_mock")
         mBinding.gameMock.setOnCheckChangedListener(object : OnCheckChangedListener {
             override fun onChange(checked: Boolean) {
-                getDefaultPrefs().put("game_mock", checked)
+                defaultPrefs.put("game_mock", checked)
             }
         })
-        mBinding.bluetoothFilter.setChecked(getDefaultPrefs().getBoolean("disable_bluetooth_filter"))
+        mBinding.bluetoothFilter.checked = defaultPrefs.getBoolean("disable_bluetooth_filter")
         mBinding.bluetoothFilter.setOnCheckChangedListener(object : OnCheckChangedListener {
             override fun onChange(checked: Boolean) {
-                getDefaultPrefs().put("disable_bluetooth_filter", checked)
+                defaultPrefs.put("disable_bluetooth_filter", checked)
             }
         })
-        mBinding.httpLog.setChecked(httpLogEnable())
+        mBinding.httpLog.checked = httpLogEnable()
         mBinding.httpLog.setOnCheckChangedListener(object : OnCheckChangedListener {
             override fun onChange(checked: Boolean) {
                 setHttpLogEnable(checked)

@@ -35,7 +35,7 @@ class MessageActivity : BaseViewBindingActivity<ActivityMessageBinding>() {
         val adapter = object : BaseQuickAdapter<Msg, BaseViewHolder>(R.layout.listitem_message) {
             override fun convert(holder: BaseViewHolder, item: Msg) {
                 val mb = ListitemMessageBinding.bind(holder.itemView)
-                displayImage(mb.image, item.icon_uri, R.drawable.s_ic_message_system)
+                mb.image.displayImage(item.icon_uri, R.drawable.s_ic_message_system)
                 mb.title.text = item.title
                 mb.desc.text = item.summary
             }

@@ -26,10 +26,10 @@ class NotificationSettingActivity : BaseViewBindingActivity<ActivityNotification
         })
 
         mViewModel
-            .notify
+            .getNotify()
             .subscribe(object : SingleObserver<Boolean> {
                 override fun onSuccess(t: Boolean) {
-                    mBinding.switchBtn.setChecked(t)
+                    mBinding.switchBtn.checked = t
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -54,7 +54,7 @@ class NotificationSettingActivity : BaseViewBindingActivity<ActivityNotification
 
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
-                            mBinding.switchBtn.setChecked(!checked)
+                            mBinding.switchBtn.checked = !checked
                         }
                     })
             }

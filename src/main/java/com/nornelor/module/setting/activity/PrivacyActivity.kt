@@ -14,7 +14,7 @@ import com.nornelor.feature.base.widget.OnNavClickListener
 import com.nornelor.module.setting.databinding.ActivityPrivacyBinding
 import java.net.URLEncoder
 
-@Route(path = RouteTable.SETTING_ACTIVITY_PRIVACY)
+@Route(path = RouteTable.Privacy)
 class PrivacyActivity : BaseViewBindingActivity<ActivityPrivacyBinding>() {
     @JvmField
     @Autowired
@@ -57,7 +57,7 @@ class PrivacyActivity : BaseViewBindingActivity<ActivityPrivacyBinding>() {
         window.navigationBarColor = resources.getColor(R.color.white)
     }
 
-    @StatisticAfter(eventId = "A000001", keys = "page_type", values = "agreements_term_page")
+    @StatisticAfter(eventId = "A000001", keys = ["page_type"], values = ["agreements_term_page"])
     override fun onStart() {
         super.onStart()
     }

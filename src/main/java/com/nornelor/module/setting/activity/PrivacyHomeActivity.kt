@@ -10,7 +10,7 @@ import com.nornelor.feature.base.widget.OnNavClickListener
 import com.nornelor.module.setting.R
 import com.nornelor.module.setting.databinding.ActivityPrivacyHomeBinding
 
-@Route(path = RouteTable.SETTING_ACTIVITY_PRIVACY_HOME)
+@Route(path = RouteTable.PrivacyHome)
 class PrivacyHomeActivity : BaseViewBindingActivity<ActivityPrivacyHomeBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import com.nornelor.feature.base.module.setting.MessageStatusResp
 import com.nornelor.feature.base.network.BaseResponse
 import com.nornelor.feature.base.network.FedException
 import com.nornelor.feature.base.network.RetrofitManager
-import com.nornelor.feature.base.utils.getDefaultPrefs
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.module.setting.cloud.SettingService
 import io.reactivex.Single
 
@@ -82,7 +82,7 @@ class SettingRepository : ISettingModule {
 
     override fun disableBleFilter(): Boolean {
         // Reads the default preferences and gives false when the key was never written.
-        return getDefaultPrefs().getBoolean("disable_bluetooth_filter", false)
+        return defaultPrefs.getBoolean("disable_bluetooth_filter", false)
     }
 
     override fun init(context: Context) {
