@@ -44,7 +44,7 @@ class StatisticAspectj {
         XLog.tag(TAG).d("onPageView," + target.javaClass.simpleName)
         val params: MutableMap<String, Any> = HashMap()
         (target as? StatisticAbility)?.apply {
-            val params1 = getStatisticParams(eventId, joinPoint.args ?: emptyArray<Any>())
+            val params1 = getStatisticParams(eventId, *(joinPoint.args ?: emptyArray<Any>()))
             params.putAll(params1)
         }
         XLog.tag(TAG).d("onPageView $params")
@@ -73,7 +73,7 @@ class StatisticAspectj {
             val target = joinPoint.target
             XLog.tag(TAG).d("onStatisticClick, eventId:$eventId, target:$target")
             (target as? StatisticAbility)?.apply {
-                getStatisticParams(eventId, joinPoint.args ?: emptyArray<Any>()).let {
+                getStatisticParams(eventId, *(joinPoint.args ?: emptyArray<Any>())).let {
                     // Target params are added last, so they overwrite annotation values that share
                     // a key.
                     params.putAll(it)
