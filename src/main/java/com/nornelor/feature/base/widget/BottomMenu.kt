@@ -8,12 +8,10 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import com.nornelor.feature.base.R
 import com.nornelor.feature.base.databinding.BottomMenuLayoutBinding
-import com.nornelor.feature.base.databinding.ItemBottomMenuBinding
 
 /**
- * A list of menu rows with an optional title and a cancel row, shown at the bottom of the top
- * activity (a DialogX CustomDialog of bottom_menu_layout). A tapped row goes to the listener, and
- * the menu closes when the listener returns true or there is none.
+ * A menu of text items at the bottom of the screen (bottom_menu_layout), with an optional title
+ * and a cancel row. A click on an item closes the menu unless the listener returns true.
  */
 class BottomMenu private constructor() {
     companion object {
@@ -21,15 +19,15 @@ class BottomMenu private constructor() {
     }
 
     private var mTitle = ""
-    private var mMenuItems: List<String> = emptyList()
-    private var mCancelText: String? = null
+    private var mCancelText = ""
+    private var mItems: List<String> = emptyList()
     var mOnMenuItemClickListener: OnMenuItemClickListener? = null
 
     fun setTitle(title: String) = apply { mTitle = title }
 
-    fun setMenuItem(items: List<String>) = apply { mMenuItems = items }
-
     fun setCancelText(text: String) = apply { mCancelText = text }
+
+    fun setMenuItem(items: MutableList<String>) = apply { mItems = items }
 
     fun setOnMenuItemClickListener(listener: OnMenuItemClickListener) = apply { mOnMenuItemClickListener = listener }
 
@@ -39,19 +37,17 @@ class BottomMenu private constructor() {
                 val binding = BottomMenuLayoutBinding.bind(v)
                 binding.tvTitle.text = mTitle
                 binding.tvTitle.visibility = if (mTitle.isEmpty()) View.GONE else View.VISIBLE
-                mCancelText?.let { binding.tvCancel.text = it }
+                binding.tvCancel.text = mCancelText
                 binding.tvCancel.setOnClickListener { dialog.dismiss() }
                 binding.recyclerView.layoutManager = LinearLayoutManager(v.context)
                 binding.recyclerView.adapter =
-                    object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_menu, mMenuItems.toMutableList()) {
+                    object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_bottom_menu, mItems.toMutableList()) {
                         override fun convert(holder: BaseViewHolder, item: String) {
-                            ItemBottomMenuBinding.bind(holder.itemView).tvMenuItem.text = item
+                            holder.setText(R.id.tv_menu_item, item)
                         }
                     }.apply {
                         setOnItemClickListener { adapter, view, position ->
-                            if (mOnMenuItemClickListener?.onMenuItemClick(adapter, view, position) != false) {
-                                dialog.dismiss()
-                            }
+                            if (mOnMenuItemClickListener?.onMenuItemClick(adapter, view, position) != true) dialog.dismiss()
                         }
                     }
             }

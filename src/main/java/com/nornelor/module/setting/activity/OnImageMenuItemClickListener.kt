@@ -5,11 +5,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nornelor.feature.base.widget.OnMenuItemClickListener
 
 /**
- * The take-photo / album menu of AdviseFeedBackActivity: passes the tapped row on and closes the menu.
+ * The take-photo / album menu of AdviseFeedBackActivity: passes the tapped row on; returning false lets the menu close.
  */
 class OnImageMenuItemClickListener(private val activity: AdviseFeedBackActivity) : OnMenuItemClickListener {
     override fun onMenuItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int): Boolean {
         activity.selectAvatar(position)
-        return true
+        return false
     }
 }
