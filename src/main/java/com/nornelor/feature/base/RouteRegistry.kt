@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.facade.enums.TypeKind
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.android.arouter.routes.`ARouter$$Group$$arouter`
 import com.elvishew.xlog.XLog
 
 /**
@@ -100,6 +101,11 @@ object RouteRegistry {
      * Runs once ARouter.init has run. A class that is not in the build is logged and left out.
      */
     fun register() {
+        // ARouter's own services (interceptors, autowired) are in its generated "arouter" group, which
+        // the dex scan would have found; afterInit then looks the interceptor service up again.
+        ARouter.getInstance().addRouteGroup(`ARouter$$Group$$arouter`())
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit")
+            .apply { isAccessible = true }.invoke(null)
         routes.groupBy { it.path.split('/')[1] }.forEach { (group, list) ->
             ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
                 list.forEach { route ->
