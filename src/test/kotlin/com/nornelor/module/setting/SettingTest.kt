@@ -74,7 +74,7 @@ class SettingTest {
         assertEquals("2", sent["feed_types"])
         assertEquals(user.phone, sent["phone"])
         assertEquals("Tester", sent["name"])
-        assertTrue(advise.isFinishing)
+        waitFor { advise.takeIf { it.isFinishing } }
     }
 
     @Test
@@ -95,8 +95,9 @@ class SettingTest {
         startSignedIn()
         val about = open(RouteTable().buildAboutUs()) as AboutActivity
         val row = about.mBinding.layoutCheckVersion
-        waitFor { row.redPoint.takeIf { it.visibility == View.VISIBLE } }
+        waitFor { row.value.text.takeIf { it.isNotEmpty() } }
         assertEquals(about.getString(R.string.s_has_newest_version), row.value.text.toString())
+        assertEquals(View.VISIBLE, row.redPoint.visibility)
     }
 
     @Test
