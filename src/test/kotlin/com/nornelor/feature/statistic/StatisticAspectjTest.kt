@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [RecordingMobclickAgent::class])
+@Config(instrumentedPackages = ["com.umeng"], shadows = [RecordingMobclickAgent::class])
 class StatisticAspectjTest {
     @Test
     fun statisticAfterSendsItsEventWithItsParams() {

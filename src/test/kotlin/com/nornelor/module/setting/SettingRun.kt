@@ -49,15 +49,18 @@ object SettingRun {
         throw AssertionError("timed out")
     }
 
-    /** Clicks the shown view whose text is [text] (a menu row or dialog button in the screen's window). */
+    /** Clicks the shown view whose text is [text]: a menu row or dialog button in the screen's window. */
     fun clickText(activity: Activity, text: String) {
         waitFor { find(activity.window.decorView, text) }.performClick()
         TestApp.idle()
     }
 
+    fun shows(activity: Activity, text: String) = find(activity.window.decorView, text) != null
+
+    /** The last match, so a dialog shown over another wins. */
     private fun find(view: View, text: String): View? = when {
         view is TextView && view.text.toString() == text && view.isShown -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        view is ViewGroup -> (view.childCount - 1 downTo 0).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
         else -> null
     }
 }

@@ -5,6 +5,7 @@ import android.content.ClipData
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.feature.base.AppContext
@@ -39,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -86,6 +88,8 @@ class SettingTest {
         val before = TestApp.backend.feedback().size
         advise.mBinding.btnSubmit.performClick()
         TestApp.idle(300)
+        val toast = ShadowToast.getLatestToast().view!!.findViewById<TextView>(com.nornelor.feature.base.R.id.toast_text)
+        assertEquals(advise.getString(R.string.s_select_question_type), toast.text.toString())
         assertEquals(before, TestApp.backend.feedback().size)
         assertFalse(advise.isFinishing)
     }
