@@ -129,7 +129,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
             })
     }
 
-    override fun initBleService(): Array<BleDevice>? {
+    override fun initBleService(): Array<BleDevice> {
         // SLIDE is the only device this screen asks getBleManager for.
         return arrayOf(BleDevice.SLIDE)
     }
@@ -163,7 +163,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
         }
 
         val currentBleManager1 = getBleManager(BleDevice.SLIDE) ?: return
-        if (!currentBleManager1.isConnected) {
+        if (!currentBleManager1.isConnected()) {
             // JavaScript bridge calls arrive off the UI thread. The permission request and
             // navigation are moved onto it.
             runOnUiThread {
@@ -219,7 +219,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                 // This holds data from an earlier session still kept by the manager. Null means
                 // there is nothing to settle before starting.
                 val realHistoryData =
-                    currentBleManager1.realHistoryData
+                    currentBleManager1.getRealHistoryData()
                 val completable = if (realHistoryData == null) {
                     null
                 } else {
@@ -232,7 +232,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                             realHistoryData.calorie,
                             realHistoryData.motionTime,
                             4,
-                            currentBleManager1.device?.address ?: "",
+                            currentBleManager1.getDevice()?.address ?: "",
                             1,
                             0,
                             System.currentTimeMillis().toString() + "-" + Math.floor(Math.random() * 10000).toInt(),
@@ -326,7 +326,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                         it.calorie,
                         it.motionTime,
                         4,
-                        currentBleManager.deviceAddress,
+                        currentBleManager.getDeviceAddress(),
                         1,
                         0,
                         System.currentTimeMillis().toString() + "-" + Math.floor(Math.random() * 10000).toInt(),
@@ -382,13 +382,13 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
         // under 20 and skips upload.
         val realData = mViewModel.realData.value ?: SportModeVModel.DEFAULT_REAL_DATA
         val dialog = DialogUtils
-            .rxShowMessageTipDialog(this, null, getString(R.string.d_ble_disconnect_prompt), getString(R.string.d_i_know))
+            .rxShowMessageTipDialog(this, "", getString(R.string.d_ble_disconnect_prompt), getString(R.string.d_i_know))
         // Built before the dialog shows, so it captures the values from the moment of disconnect.
         val slideMotionRecord = SlideMotionRecord(
             realData.calorie,
             realData.motionTime,
             4,
-            getBleManager(BleDevice.SLIDE)?.device?.address ?: "",
+            getBleManager(BleDevice.SLIDE)?.getDevice()?.address ?: "",
             1,
             0,
             System.currentTimeMillis().toString() + "-" + Math.floor(Math.random() * 10000).toInt(),
@@ -453,7 +453,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
     /**
      * Only "A000001", the event tied to onStart, gets parameters. Any other id gets an empty map.
      */
-    override fun getStatisticParams(eventID: String, vararg args: Any?): MutableMap<String, Any> {
+    override fun getStatisticParams(eventID: String, vararg args: Any): MutableMap<String, Any> {
         val dev = HashMap<String, Any>()
         when (eventID) {
             "A000001" -> {

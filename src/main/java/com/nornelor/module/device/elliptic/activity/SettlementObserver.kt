@@ -7,7 +7,7 @@ import com.nornelor.module.device.elliptic.viewmodel.EllipticSummaryData
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 
-class EllipticMotionRecordObserver(private val activity: EllipticCourseModeActivity) : SingleObserver<EllipticMotionRecord> {
+class SettlementObserver(private val activity: EllipticCourseModeActivity) : SingleObserver<EllipticMotionRecord> {
     override fun onSubscribe(d: Disposable) {
         activity.addSubscription(d)
     }
@@ -16,7 +16,7 @@ class EllipticMotionRecordObserver(private val activity: EllipticCourseModeActiv
         // Clears the summary with a fresh EllipticSummaryData before opening the record detail.
         activity.mViewModel.realData.postValue(EllipticSummaryData())
         // If userPrefs is null, the trained flag is not stored.
-        AppContext.get().userPrefs?.put("SATISFY_HAS_TRAINED", true)
+        AppContext.get().getUserPrefs()?.put("SATISFY_HAS_TRAINED", true)
         activity.goMotionDetail(record.seq_num, 2);
     }
 
