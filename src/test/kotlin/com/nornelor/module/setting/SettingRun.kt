@@ -5,7 +5,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.startup.AppInitializer
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.feature.base.module.auth.LoginInfoBean
 import com.nornelor.module.auth.repository.AuthRepository
@@ -17,11 +16,6 @@ object SettingRun {
 
     /** Starts the app and signs a new user up and in through the auth repository, as the login screens do. */
     fun startSignedIn(): LoginInfoBean {
-        // androidx.startup and ARouter keep an earlier test's Application in static fields: let both
-        // start again with this one.
-        AppInitializer::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
-        ARouter.openDebug()
-        runCatching { ARouter.getInstance().destroy() }
         TestApp.boot()
         val phone = (++lastPhone).toString()
         val repo = AuthRepository()
