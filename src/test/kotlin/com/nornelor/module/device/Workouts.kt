@@ -5,12 +5,14 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.AppContext
 import com.nornelor.feature.base.activity.BaseViewBindingActivity
-import com.nornelor.module.auth.repository.AuthRepository
+import com.nornelor.module.auth.AuthKit
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import com.kongzue.dialogx.interfaces.BaseDialog
+import java.lang.ref.WeakReference
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -18,21 +20,20 @@ import java.net.URL
 object Workouts {
     private var phone = 13800000100L
 
-    /** Boots the app and logs a new user in through the auth repository. */
+    /** Boots the app and signs a new user up with a complete profile, so the workout screens open the user's Realm. */
     fun start() {
         TestApp.boot()
-        val number = (phone++).toString()
-        val repository = AuthRepository()
-        repository.sendVerifyCode(number).blockingGet()
-        val code = TestApp.backend.smsCode(number)
-        repository.register(number, code, "abc12345", "abc12345").ignoreElement().onErrorComplete().blockingAwait()
-        assertTrue(AppContext.get().token.isNotEmpty())
+        AuthKit.signUp((phone++).toString())
+        assertTrue(AppContext.get().getLoginUser().value!!.uid.isNotEmpty())
     }
 
     /** Opens the route as the app does and starts the screen it leads to. */
     fun open(uri: android.net.Uri): ActivityController<Activity> {
         ARouter.getInstance().build(uri).navigation(TestApp.app)
-        return TestApp.next()
+        return TestApp.next().also {
+            // DialogX keeps the top screen of the first test in this process: tell it this one.
+            BaseDialog::class.java.getDeclaredField("activityWeakReference").apply { isAccessible = true }.set(null, WeakReference(it.get()))
+        }
     }
 
     /** Connects the screen's manager to the machine, as the scan screen does. */
