@@ -9,7 +9,6 @@ import com.nornelor.module.auth.AuthKit
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
 import org.junit.Assert.assertTrue
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import com.kongzue.dialogx.interfaces.BaseDialog
 import java.lang.ref.WeakReference
@@ -60,7 +59,4 @@ object Workouts {
         connection.outputStream.use { it.write("play_type=$playType".toByteArray()) }
         return connection.inputStream.bufferedReader().readText()
     }
-
-    /** The route of the last screen the app asked to open (the screen itself may belong to another module). */
-    fun lastRoute(): String? = shadowOf(TestApp.app).peekNextStartedActivity()?.data?.toString()
 }
