@@ -62,13 +62,14 @@ object TestApp {
         return Robolectric.buildActivity(cls, intent).setup()
     }
 
-    /** Runs the main looper for about [millis], in real and looper time, so other threads can finish. */
+    /** Runs the main looper for [millis] of looper time, in 20 ms steps of at least as much real time, so other threads can finish. */
     fun idle(millis: Long = 0) {
-        val end = System.currentTimeMillis() + millis
+        var advanced = 0L
         do {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
-        } while (System.currentTimeMillis() < end)
+            advanced += 20
+        } while (advanced < millis)
     }
 
     /** Waits until the app starts an activity, and starts it. */
