@@ -272,7 +272,14 @@ public final class Backend {
         return map;
     }
 
+    /** Seconds the server's clock (us/timestamp/) is ahead of this machine's, to play a server far from the phone. */
+    private static volatile long clockOffset;
+
+    public static void setClockOffset(long seconds) {
+        clockOffset = seconds;
+    }
+
     static String now() {
-        return String.valueOf(System.currentTimeMillis() / 1000);
+        return String.valueOf(System.currentTimeMillis() / 1000 + clockOffset);
     }
 }
