@@ -14,8 +14,11 @@ import com.nornelor.feature.base.module.setting.ISettingModule
 import com.nornelor.feature.base.network.ENV_PROD
 import com.nornelor.feature.base.network.ENV_TEST
 import com.nornelor.feature.base.network.env
+import com.nornelor.feature.base.network.httpLogEnable
+import com.nornelor.feature.base.network.setHttpLogEnable
 import com.nornelor.feature.base.network.setBaseUrl
 import com.nornelor.feature.base.network.setEnv
+import com.nornelor.feature.base.utils.defaultPrefs
 import com.nornelor.module.auth.repository.AuthRepository
 import com.nornelor.module.setting.SettingRun.clickText
 import com.nornelor.module.setting.SettingRun.open
@@ -46,7 +49,11 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
     @After
-    fun resetEnv() = setEnv(ENV_PROD)
+    fun resetEnv() {
+        setEnv(ENV_PROD)
+        setHttpLogEnable(false)
+        defaultPrefs.remove("disable_bluetooth_filter")
+    }
 
     @Test
     fun feedbackWithTwoScreenshotsReachesTheServer() {
@@ -77,6 +84,17 @@ class SettingTest {
         assertEquals(user.phone, sent["phone"])
         assertEquals("Tester", sent["name"])
         waitFor { advise.takeIf { it.isFinishing } }
+    }
+
+    @Test
+    fun hotlineOpensTheDialer() {
+        startSignedIn()
+        val home = open(RouteTable().buildFeedBackHome()) as FeedBackHomeActivity
+        home.mBinding.customerPhoneItem.performClick()
+        clickText(home, home.getString(R.string.s_call_400))
+        val dial = shadowOf(TestApp.app).nextStartedActivity
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:400 400 400", dial.data.toString())
     }
 
     @Test
@@ -152,6 +170,11 @@ class SettingTest {
         setBaseUrl(ENV_TEST, testServer.url())
         try {
             val debug = open(RouteTable().buildDebugUri()) as DebugActivity
+            debug.mBinding.bluetoothFilter.performClick()
+            debug.mBinding.httpLog.performClick()
+            val service = ARouter.getInstance().build(RouteTable.SettingService).navigation() as ISettingModule
+            assertTrue(service.disableBleFilter())
+            assertTrue(httpLogEnable())
             debug.mBinding.envLayout.performClick()
             // Picking a row signs out at once, and the process ends 500 ms later, so the looper
             // is not run that long here.
