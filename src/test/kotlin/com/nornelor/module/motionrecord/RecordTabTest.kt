@@ -30,7 +30,7 @@ class RecordTabTest {
         assertEquals(app.getString(R.string.r_target_num_day, 3), tab.view<TextView>(R.id.goal_weekly_day).text)
         assertEquals(app.getString(R.string.r_daily_motion_time, 30), tab.view<TextView>(R.id.goal_daily_minute).text)
         assertEquals(app.getString(R.string.r_tiao, "1"), tab.view<TextView>(R.id.data_claim).text)
-        assertEquals("250", tab.motionGoalText(R.id.weekly_calorie))
+        until { tab.motionGoalText(R.id.weekly_calorie) == "250" }
         val list = tab.view<RecyclerView>(R.id.motion_record_list).adapter as RecordListAdapter
         until { list.data.size == 20 }
         // Reaching the bottom of the page asks for the next page.
