@@ -1,8 +1,5 @@
 package com.nornelor.module.motionrecord
 
-import android.content.ComponentName
-import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -16,7 +13,7 @@ import com.nornelor.module.auth.repository.AuthRepository
 import com.nornelor.smart.TestApp
 import io.reactivex.Single
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLooper
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -43,24 +40,11 @@ object RecordKit {
     private var phone = 13900000100L
 
     /**
-     * Boots the app with the BLE host services bindable, and signs a new user up through the app's
-     * auth repository, which stores the token and the user; returns the token.
+     * Boots the app and signs a new user up through the app's auth repository, which stores the
+     * token and the user; returns the token.
      */
     fun signIn(): String {
         TestApp.boot()
-        val app = TestApp.app
-        // ARouter keeps the Application of its first init, and each test runs in a new one.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, app)
-
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_SERVICES).services!!
-            .filter { it.name.startsWith("com.nornelor.ble.sdk.") }
-            .forEach {
-                @Suppress("UNCHECKED_CAST")
-                val cls = Class.forName(it.name) as Class<android.app.Service>
-                val binder = Robolectric.buildService(cls).create().get().onBind(Intent(app, cls))
-                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(Intent(app, cls), ComponentName(app, cls), binder)
-            }
         val number = (phone++).toString()
         val auth = AuthRepository()
         auth.sendVerifyCode(number).blockingGet()
@@ -82,12 +66,19 @@ object RecordKit {
         post("record/report/detail", "record" to Gson().toJson(mapOf("$seq-1" to mapOf("seq_num" to seq,
             "content" to mapOf("spt_res" to 1, "data" to samples.toList())))))
 
+    private lateinit var shown: ActivityController<AppCompatActivity>
+
     /** Hosts a fragment built by path, as the home tabs do. */
     fun host(path: String): Fragment {
         val fragment = ARouter.getInstance().build(path).navigation() as Fragment
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        shown = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        shown.get().supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         return fragment
+    }
+
+    /** The user comes back to the hosted fragment from another screen. */
+    fun comeBack() {
+        shown.pause().stop().restart().start().resume()
     }
 
     /** Runs the main looper until [done] holds, while the app's io threads work. */
