@@ -30,13 +30,11 @@ class RecordTabTest {
         assertEquals(app.getString(R.string.r_target_num_day, 3), tab.view<TextView>(R.id.goal_weekly_day).text)
         assertEquals(app.getString(R.string.r_daily_motion_time, 30), tab.view<TextView>(R.id.goal_daily_minute).text)
         assertEquals(app.getString(R.string.r_tiao, "1"), tab.view<TextView>(R.id.data_claim).text)
-        assertEquals("250", tab.motionGoalText(R.id.weekly_calorie))
+        until { tab.view<TextView>(R.id.weekly_calorie).text == "250" }
         val list = tab.view<RecyclerView>(R.id.motion_record_list).adapter as RecordListAdapter
         until { list.data.size == 20 }
         // Reaching the bottom of the page asks for the next page.
         tab.view<MScrollView>(R.id.nested_scroll_view).mListener!!.onMyScroll(true)
         until { list.data.size == 25 }
     }
-
-    private fun androidx.fragment.app.Fragment.motionGoalText(id: Int) = view<TextView>(id).text.toString()
 }
