@@ -21,7 +21,7 @@ class BottomMenu private constructor() {
     private var mTitle = ""
     private var mCancelText = ""
     private var mItems: List<String> = emptyList()
-    private var mListener: OnMenuItemClickListener? = null
+    var mOnMenuItemClickListener: OnMenuItemClickListener? = null
 
     fun setTitle(title: String) = apply { mTitle = title }
 
@@ -29,7 +29,7 @@ class BottomMenu private constructor() {
 
     fun setMenuItem(items: MutableList<String>) = apply { mItems = items }
 
-    fun setOnMenuItemClickListener(listener: OnMenuItemClickListener) = apply { mListener = listener }
+    fun setOnMenuItemClickListener(listener: OnMenuItemClickListener) = apply { mOnMenuItemClickListener = listener }
 
     fun show(): CustomDialog = CustomDialog.build()
         .setCustomView(object : OnBindView<CustomDialog>(R.layout.bottom_menu_layout) {
@@ -47,7 +47,7 @@ class BottomMenu private constructor() {
                         }
                     }.apply {
                         setOnItemClickListener { adapter, view, position ->
-                            if (mListener?.onMenuItemClick(adapter, view, position) != true) dialog.dismiss()
+                            if (mOnMenuItemClickListener?.onMenuItemClick(adapter, view, position) != true) dialog.dismiss()
                         }
                     }
             }
