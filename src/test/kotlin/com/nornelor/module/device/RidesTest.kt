@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.RouteTable
+import com.nornelor.module.auth.AuthKit.shows
 import com.nornelor.module.auth.AuthKit.tapText
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
@@ -78,6 +79,17 @@ class RidesTest {
     fun bikeCourse() {
         val (screen, _) = course("201", RouteTable().buildBikeCourseMode("201"), BleDevice.BIKE, Machine.Kind.BIKE, 2)
         assertEquals("130", screen.findViewById<TextView>(R.id.tv_power_value).text.toString())
+    }
+
+    /** The machine drops the link mid-ride: the course stops and tells the user the machine disconnected. */
+    @Test
+    fun bikeCourseLinkLost() {
+        video("201")
+        val (screen, machine) = start(RouteTable().buildBikeCourseMode("201"), BleDevice.BIKE, Machine.Kind.BIKE)
+        ride(3)
+        machine.drop()
+        ride(1)
+        assertTrue(screen.shows(screen.getString(R.string.d_ble_disconnect_prompt)))
     }
 
     @Test

@@ -162,6 +162,11 @@ public final class Machine {
         handler.post(() -> shadow.notifyConnection(device.getAddress()));
     }
 
+    /** The machine drops the link (switched off or out of range): the phone hears its GATT connection go down. */
+    public void drop() {
+        handler.post(() -> shadowOf(gatt).notifyDisconnection(device.getAddress()));
+    }
+
     private static void service(ShadowBluetoothGatt shadow, UUID uuid, BluetoothGattCharacteristic... chars) {
         BluetoothGattService service = new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         for (BluetoothGattCharacteristic c : chars) {
