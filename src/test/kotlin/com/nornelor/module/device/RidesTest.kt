@@ -2,6 +2,7 @@ package com.nornelor.module.device
 
 import android.app.Activity
 import android.media.MediaMetadataRetriever.METADATA_KEY_DURATION
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import com.nornelor.ble.sdk.api.BleDevice
@@ -90,6 +91,33 @@ class RidesTest {
         machine.drop()
         ride(1)
         assertTrue(screen.shows(screen.getString(R.string.d_ble_disconnect_prompt)))
+    }
+
+    /** A tap on the stage bar skips only a skippable stage: the warm-up stays, the cool-down jumps to the end. */
+    @Test
+    fun bikeCourseSkip() {
+        video("201")
+        val (screen, _) = start(RouteTable().buildBikeCourseMode("201"), BleDevice.BIKE, Machine.Kind.BIKE)
+        val player = screen.findViewById<StandardGSYVideoPlayer>(R.id.detail_player)
+        val tap = { screen.findViewById<View>(R.id.progress).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0)) }
+        ride(2)
+        tap()
+        assertTrue(player.currentPositionWhenPlaying < 120_000)
+        player.seekTo(450_000)
+        ride(1)
+        tap()
+        assertEquals(540_000L, player.currentPositionWhenPlaying)
+    }
+
+    /** The machine goes to sleep mid-course: the course settles by itself and the record reaches the backend. */
+    @Test
+    fun bikeCourseSleep() {
+        video("201")
+        val (screen, machine) = start(RouteTable().buildBikeCourseMode("201"), BleDevice.BIKE, Machine.Kind.BIKE)
+        ride(20)
+        machine.sleep()
+        Workouts.idleUntil(8000) { screen.isFinishing }
+        assertTrue(Workouts.records(2).contains(shadowOf(TestApp.app).nextStartedActivity.getStringExtra("seq_num")!!))
     }
 
     @Test

@@ -167,6 +167,12 @@ public final class Machine {
         handler.post(() -> shadowOf(gatt).notifyDisconnection(device.getAddress()));
     }
 
+    /** The machine goes to sleep: it stops and says so on the FTMS machine status characteristic (op code 01). */
+    public void sleep() {
+        running = false;
+        send(FTMS, STATUS, new byte[]{0x01});
+    }
+
     private static void service(ShadowBluetoothGatt shadow, UUID uuid, BluetoothGattCharacteristic... chars) {
         BluetoothGattService service = new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         for (BluetoothGattCharacteristic c : chars) {
