@@ -40,9 +40,7 @@ object AuthKit {
         AppContext.get().clearLoginUser()
         if (agreed) agreePrivacy()
         TestApp.boot()
-        // The system installs the manifest's photo FileProvider; FileProvider keeps the paths of the
-        // first test's data directory.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        // The system installs the manifest's photo FileProvider.
         Robolectric.buildContentProvider(CameraShareFileProvider::class.java).create(app.packageManager
             .resolveContentProvider(ShareCameraFileProvider.authority(app), PackageManager.GET_META_DATA)!!)
     }

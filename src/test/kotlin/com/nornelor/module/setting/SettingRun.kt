@@ -5,7 +5,6 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.feature.base.module.auth.LoginInfoBean
 import com.nornelor.module.auth.repository.AuthRepository
@@ -17,8 +16,6 @@ object SettingRun {
 
     /** Starts the app and signs a new user up and in through the auth repository, as the login screens do. */
     fun startSignedIn(): LoginInfoBean {
-        // FileProvider keeps the paths of an earlier test's app in a static cache (on a phone, an earlier process).
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         TestApp.boot()
         val phone = (++lastPhone).toString()
         val repo = AuthRepository()
