@@ -19,11 +19,13 @@ import com.nornelor.module.auth.AuthKit.screen
 import com.nornelor.module.auth.AuthKit.shows
 import com.nornelor.module.auth.AuthKit.signUp
 import com.nornelor.module.auth.AuthKit.tap
+import com.nornelor.module.auth.AuthKit.tapText
 import com.nornelor.module.auth.AuthKit.type
 import com.nornelor.module.auth.AuthKit.user
 import com.nornelor.module.auth.AuthKit.waitUntil
 import com.nornelor.module.auth.activity.AccountSecurityActivity
 import com.nornelor.module.auth.activity.BindPhoneActivity
+import com.nornelor.module.auth.activity.LoginActivity
 import com.nornelor.module.auth.activity.ModifyPasswordActivity
 import com.nornelor.module.auth.activity.PasswordSettingActivity
 import com.nornelor.module.auth.activity.ResetNewPhoneActivity
@@ -80,6 +82,8 @@ class AccountTest {
         val verify = next() as VerifyCodeActivity
         verify.mBinding.enter(backend.smsCode(taken))
         waitUntil { verify.shows(verify.getString(R.string.auth_login_with_binded_phone)) }
+        verify.tapText(verify.getString(R.string.auth_go_login))
+        assertEquals(taken, (next() as LoginActivity).mBinding.telphoneInput.text.toString())
         val fresh = phone()
         (open(RouteTable().buildBindPhoneUri()) as BindPhoneActivity).mBinding.run { inputPhone.type(fresh); btnBindPhone.tap() }
         (next() as VerifyCodeActivity).mBinding.enter(backend.smsCode(fresh))
@@ -154,8 +158,7 @@ class AccountTest {
         val phone = phone()
         signUp(phone)
         security().mBinding.btnExit.tap()
-        val login = nextIntent()
-        assertEquals("LoginActivity" to phone, login.screen() to login.getStringExtra("phone"))
+        assertEquals(phone, (next() as LoginActivity).mBinding.telphoneInput.text.toString())
         assertEquals("", AppContext.get().token)
         assertNull(AppContext.get().getLoginUser().value)
     }

@@ -101,6 +101,13 @@ class LoginTest {
         login().mBinding.run { telphoneInput.type(known); btnLogin.tap() }
         val verify = nextIntent()
         assertEquals("VerifyCodeActivity" to 100, verify.screen() to verify.getIntExtra("action", 0))
+        // Back from the code screen: the login screen shows the number, and "Get code" sends to it again.
+        TestApp.start(verify).get().onBackPressed()
+        (next() as LoginActivity).mBinding.run {
+            assertEquals(known, telphoneInput.text.toString())
+            agreeAgreement.tap(); btnLogin.tap()
+        }
+        assertOpens("VerifyCodeActivity")
         val fresh = phone()
         (open(RouteTable().buildLoginUri()) as LoginActivity).mBinding.run {
             agreeAgreement.tap(); telphoneInput.type(fresh); btnLogin.tap()
@@ -165,8 +172,7 @@ class LoginTest {
             confirmPassword.type("newpass1")
             btnConfirm.tap()
         }
-        val again = nextIntent()
-        assertEquals("LoginActivity" to phone, again.screen() to again.getStringExtra("phone"))
+        assertEquals(phone, (next() as LoginActivity).mBinding.telphoneInput.text.toString())
         AuthRepository().login(phone, "newpass1", "", "2").blockingGet()
     }
 

@@ -61,6 +61,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
         mViewModel = ViewModelProvider(this).get(LoginViewModel::class.java)
         if (mPhone.isNotEmpty()) {
             mViewModel.setTelePhone(mPhone)
+            mBinding.telphoneInput.setText(mPhone)
         }
         // loginType 1 is SMS-code mode and 2 is password mode. Any other value leaves the views as
         // they are.
