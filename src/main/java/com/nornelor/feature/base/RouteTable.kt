@@ -204,9 +204,7 @@ class RouteTable {
     }
 
     fun buildPrivacyUri(title: String, uri: String = "", data: String = ""): Uri {
-        // The uri argument is itself placed unencoded inside this URI. Any '?' or '&' it contains
-        // becomes part of the outer query.
-        return Uri.parse("$SCHEME://$HOST$Privacy?title=$title&uri=$uri&data=$data")
+        return Uri.parse("$SCHEME://$HOST$Privacy?title=${Uri.encode(title)}&uri=${Uri.encode(uri)}&data=${Uri.encode(data)}")
     }
 
     fun buildMessageListUri(): Uri {

@@ -1,9 +1,11 @@
 package com.nornelor.module.main
 
+import android.content.pm.ActivityInfo
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
@@ -89,6 +91,14 @@ class HomeTabTest {
     fun opensTheNamedTabAndSwitches() {
         val a = open(HomeTabViewModel.TAB_MINE)
         assertTrue(a.shown() is MineFragment)
+        // Mine's weekly goal routes to /main/HomeTab?tab=1. HomeTab is singleTask, so the system hands the route
+        // to the running HomeTab (onNewIntent) instead of stacking a second one.
+        a.findViewById<View>(R.id.weekly_motion).performClick()
+        val route = shadowOf(TestApp.app).nextStartedActivity
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, TestApp.app.packageManager.getActivityInfo(route.component!!, 0).launchMode)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(a, route)
+        TestApp.idle(500)
+        assertEquals("com.nornelor.module.motionrecord.fragment.RecordFragment", a.shown().javaClass.name)
         a.findViewById<View>(R.id.home_tab).performClick()
         TestApp.idle(500)
         assertTrue(a.shown() is HomeParentFragment)

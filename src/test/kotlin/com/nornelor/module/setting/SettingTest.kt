@@ -10,7 +10,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.feature.base.AppContext
 import com.nornelor.feature.base.RouteTable
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.nornelor.feature.base.module.setting.ISettingModule
+import com.nornelor.feature.base.module.setting.Msg
 import com.nornelor.feature.base.network.ENV_PROD
 import com.nornelor.feature.base.network.ENV_TEST
 import com.nornelor.feature.base.network.env
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class SettingTest {
@@ -113,13 +116,20 @@ class SettingTest {
     }
 
     @Test
-    fun aboutOffersTheNewerVersion() {
+    fun aboutOffersAndInstallsTheNewerVersion() {
         startSignedIn()
         val about = open(RouteTable().buildAboutUs()) as AboutActivity
         val row = about.mBinding.layoutCheckVersion
         waitFor { row.value.text.takeIf { it.isNotEmpty() } }
         assertEquals(about.getString(R.string.s_has_newest_version), row.value.text.toString())
         assertEquals(View.VISIBLE, row.redPoint.visibility)
+        // Check version -> Update now: the APK downloads and its install is started through utilcode's FileProvider.
+        row.root.performClick()
+        waitFor { about.window.decorView.findViewById<View>(com.nornelor.module.main.R.id.btn_upgrade) }.performClick()
+        val install = waitFor { shadowOf(TestApp.app).nextStartedActivity }
+        assertEquals(Intent.ACTION_VIEW to "application/vnd.android.package-archive", install.action to install.type)
+        assertEquals("com.nornelor.smart.utilcode.fileprovider", install.data!!.authority)
+        assertEquals("app-9.0.0.apk", install.data!!.lastPathSegment)
     }
 
     @Test
@@ -146,8 +156,12 @@ class SettingTest {
         for (i in 0..1) {
             rows.findViewHolderForAdapterPosition(i)!!.itemView.performClick()
             val body = TestApp.next().get() as PrivacyActivity
-            assertTrue(shadowOf(body.mBinding.webView).lastLoadData.data.contains("Placeholder"))
+            // Each body arrives whole, also the one holding '&'.
+            val msg = (rows.adapter as BaseQuickAdapter<*, *>).data[i] as Msg
+            assertEquals(msg.title, body.title)
+            assertEquals(msg.content, URLDecoder.decode(shadowOf(body.mBinding.webView).lastLoadData.data, "utf-8"))
         }
+        assertTrue((rows.adapter as BaseQuickAdapter<*, *>).data.any { (it as Msg).content.contains(" & ") })
         waitFor { service.fetchMessageStatus().blockingGet().takeIf { !it } }
     }
 
