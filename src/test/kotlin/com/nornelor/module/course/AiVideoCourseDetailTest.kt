@@ -15,6 +15,8 @@ import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.RouteTable
 import com.nornelor.feature.base.module.auth.LoginInfoBean
 import com.nornelor.module.course.activity.AiVideoCourseDetailActivity
+import com.nornelor.module.device.Part1Kit.connectTo
+import com.nornelor.module.device.activity.ScanResultActivity
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
 import org.junit.Assert.assertEquals
@@ -83,7 +85,8 @@ class AiVideoCourseDetailTest {
     }
 
     @Test
-    fun startAsksForBluetoothWhenNotConnected() {
+    fun startWhenNotConnectedTurnsBluetoothOnScansAndOpensTheCourse() {
+        Machine.inRange(Machine.Kind.BIKE, "FED-DC01", "C0:00:00:00:00:02")
         val app = TestApp.app
         shadowOf(app).grantPermissions(*app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS)
             .requestedPermissions!!)
@@ -97,6 +100,23 @@ class AiVideoCourseDetailTest {
         assertTrue(decor.withText("Bike not connected") != null)
         decor.withText("Connect machine")!!.performClick()
         TestApp.idle(300)
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(TestApp.app).nextStartedActivity.action)
+        val enable = shadowOf(TestApp.app).nextStartedActivity
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.action)
+
+        // The user turns Bluetooth on: the scan for the bike opens; once connected, the course starts.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(screen).receiveResult(enable, Activity.RESULT_OK, null)
+        TestApp.idle(300)
+        val scanIntent = shadowOf(TestApp.app).nextStartedActivity
+        val scan = TestApp.start(scanIntent).get() as ScanResultActivity
+        assertEquals(BleDevice.BIKE.name, scan.deviceType)
+        scan.connectTo("FED-DC01")
+        scan.findViewById<View>(com.nornelor.module.device.R.id.btn_complete).performClick()
+        assertTrue(scan.isFinishing)
+        shadowOf(screen).receiveResult(scanIntent, shadowOf(scan).resultCode, shadowOf(scan).resultIntent)
+        TestApp.idle(300)
+        val started = shadowOf(TestApp.app).nextStartedActivity
+        assertEquals("com.nornelor.module.device.bike.activity.BikeCourseModeActivity", started.component!!.className)
+        assertEquals("201", started.getStringExtra("course_id"))
     }
 }

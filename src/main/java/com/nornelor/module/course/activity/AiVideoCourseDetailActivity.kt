@@ -465,6 +465,10 @@ class AiVideoCourseDetailActivity : BaseViewBindingActivity<ActivityBikeCourseDe
                             }
 
                             override fun onSuccess(index: Int) {
+                                if (index == 1) {
+                                    ARouter.getInstance().build(RouteTable().buildScanResult(deviceType = device.name))
+                                        .navigation(this@AiVideoCourseDetailActivity, REQ_CONNECT_DEVICE)
+                                }
                             }
 
                             override fun onError(e: Throwable) {
