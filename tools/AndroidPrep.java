@@ -11,7 +11,7 @@
 //  6. if R.java numbers a type below attr (aapt 1 needs attr first), links with a rotated numbering and renumbers the
 //     apk (resources.arsc, compiled XML) and the generated R.java/R.txt back to the R.java numbering;
 //  7. writes target/test-classes/com/android/tools/test_config.properties for Robolectric.
-// See /work/shared/BUILD-NOTES.md sections 4, 6, 7 and 8.
+// See README.md, "Build and test".
 import java.io.*;
 import java.nio.*;
 import java.nio.file.*;
