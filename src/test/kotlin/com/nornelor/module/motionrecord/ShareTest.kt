@@ -50,7 +50,6 @@ class ShareTest {
         (detail.findViewById<ViewGroup>(R.id.title_nav_view).children.first { (it as? TextView)?.text == share }).performClick()
         val poster = TestApp.next().get() as MotionShareActivity
         assertEquals("30", poster.findViewById<TextView>(R.id.data_value1).text)
-        assertEquals("Slide workout", poster.findViewById<TextView>(R.id.game_name).text)
 
         poster.findViewById<View>(R.id.save_picture).performClick()
         val gallery = shadowOf(poster.contentResolver)

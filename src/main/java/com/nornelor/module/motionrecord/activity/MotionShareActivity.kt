@@ -132,8 +132,8 @@ class MotionShareActivity : BaseViewBindingActivity<ActivityMotionShareBinding>(
                     }
 
                     else -> {
-                        //课程名称 (a slide workout without a course shows its record name)
-                        gameName.text = result?.single_course_info?.title ?: result?.name ?: ""
+                        //课程名称
+                        gameName.text = result?.single_course_info?.title ?: ""
 
                         //AI
                         ivIconAi.visibility = View.INVISIBLE
