@@ -343,6 +343,8 @@ class BleHostService : Service() {
             }.retry(3)
         }
 
+        override fun getBluetoothGatt() = mBleConnection
+
         /**
          * 历史数据回调
          */

@@ -22,7 +22,7 @@ import java.io.File
 /**
  * The firmware dialog opened from the details of a connected machine: the newer firmware is downloaded from the backend
  * and written by the machine's engine (Telink FTMS for the elliptic and rower, the BC204 bootloader for the bike whose
- * advertisement says pid 3).
+ * advertisement says pid 3, TI OAD for the slide).
  */
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpgradeTest {
@@ -30,8 +30,8 @@ class FirmwareUpgradeTest {
     fun start() = Part1Kit.signIn()
 
     /** Connects, opens the details, waits for the offered update and opens its dialog. */
-    private fun dialog(kind: Machine.Kind, type: BleDevice, name: String): Pair<Activity, MachinePorts> {
-        val ports = MachinePorts.of(Machine.inRange(kind, name, "C0:00:00:00:04:0" + kind.ordinal))
+    private fun dialog(kind: Machine.Kind, type: BleDevice, name: String, slideVersion: Int = 0x0105): Pair<Activity, MachinePorts> {
+        val ports = MachinePorts.of(Machine.inRange(kind, name, "C0:00:00:00:04:0" + kind.ordinal).also { it.slideVersion = slideVersion })
         Part1Kit.connect(type, name).view<TextView>(R.id.btn_complete).performClick()
         val detail = TestApp.next().get()
         val version = detail.view<FormItemView>(R.id.firmware_version)
@@ -67,6 +67,14 @@ class FirmwareUpgradeTest {
         detail.upgrade(detail.getString(R.string.d_complete))
         assertTrue(ports.finished)
         assertArrayEquals(downloaded(detail, "firmware-bike-2.0.0.bin"), ports.image.copyOf(65536))
+    }
+
+    @Test
+    fun theSlideTakesItsFirmwareOverTheOadPort() {
+        // 0001 reads as 1 to the backend, below its 2.0.0.
+        val (detail, ports) = dialog(Machine.Kind.SLIDE, BleDevice.SLIDE, "FED-HXB3", 0x0001)
+        detail.upgrade(detail.getString(R.string.d_complete))
+        assertArrayEquals(downloaded(detail, "firmware-slide-2.0.0.bin"), ports.image)
     }
 
     @Test

@@ -192,9 +192,16 @@ public final class Backend {
             } else if (path.startsWith("/img/") && method.equals("GET")) {
                 send(ex, 200, "image/png", image(path));
             } else if (path.startsWith("/media/") && method.equals("GET")) {
-                // Files named in data.json (videos, app and firmware packages): filler of a fixed size.
-                byte[] bytes = new byte[64 * 1024];
+                // Files named in data.json (videos, app and firmware packages): filler of a fixed size. The slide's
+                // firmware is a TI OAD image of 4 KiB whose header gives its version (bytes 4-5) and its length in
+                // 4-byte words (bytes 6-7, little-endian).
+                boolean oad = path.startsWith("/media/firmware-slide");
+                byte[] bytes = new byte[oad ? 4096 : 64 * 1024];
                 new java.util.Random(path.hashCode()).nextBytes(bytes);
+                if (oad) {
+                    bytes[4] = 0x00; bytes[5] = 0x02;
+                    bytes[6] = 0x00; bytes[7] = 0x04;
+                }
                 send(ex, 200, "application/octet-stream", bytes);
             } else {
                 send(ex, 404, "text/plain", new byte[0]);
