@@ -19,6 +19,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class RankTest {
@@ -30,9 +31,11 @@ class RankTest {
         repeat(24) {
             AppContext.get().token = post("account/login/third", "third_type" to 1, "open_code" to "rider-$it-${System.nanoTime()}")["token"].asString
             report(2, "ride", "duration" to (100 + it) * 60, "distance" to 1000 * (it + 1))
+            if (it == 0) report(4, "row", "distance" to 3000, "calorie" to 50)
         }
         AppContext.get().token = me
         report(2, "ride", "duration" to 6690, "distance" to 500)
+        report(4, "row", "distance" to 2000, "calorie" to 80)
         ARouter.getInstance().build(RouteTable().buildRankListUri()).navigation()
         val ranks = TestApp.next().get()
         val list = ranks.findViewById<RecyclerView>(R.id.rank_list)
@@ -51,9 +54,24 @@ class RankTest {
         // The bike tab ranks by distance: 24 km first, my 0.5 km last of us.
         ranks.findViewById<View>(R.id.bike_tab_item).performClick()
         until { ranks.visibleRankContent() == "24" }
+
+        // The rower tab ranks two of us, so no list follows the podium: 3 km first, my 2 km second.
+        ranks.findViewById<View>(R.id.rower_tab_item).performClick()
+        until { ranks.visibleRankContent() == "3" && ranks.visibleMyRank() == "2" }
+        // By calorie my 80 kcal come first, and my rank follows the type.
+        ranks.visibleTab().findViewById<View>(R.id.switch_rank_type).performClick()
+        val types = shadowOf(ranks.application).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rank_type_list)
+        until { types.childCount == 2 }
+        types.getChildAt(1).performClick()
+        until { ranks.visibleRankContent() == "80" && ranks.visibleMyRank() == "1" }
     }
 
+    private fun Activity.visibleTab() = findViewById<ViewGroup>(R.id.fragment_container).children.first { it.isVisible }
+
     /** The podium's first value on the tab shown now. */
-    private fun Activity.visibleRankContent() = findViewById<ViewGroup>(R.id.fragment_container).children
-        .first { it.isVisible }.findViewById<TextView?>(R.id.rank_content_1)?.text?.toString()
+    private fun Activity.visibleRankContent() = visibleTab().findViewById<TextView?>(R.id.rank_content_1)?.text?.toString()
+
+    /** My rank on the tab shown now, as its number reads when it has no icon. */
+    private fun Activity.visibleMyRank() = visibleTab().findViewById<View>(R.id.my_rank_layout)
+        .findViewById<TextView>(R.id.tv_rank_num).text.toString()
 }

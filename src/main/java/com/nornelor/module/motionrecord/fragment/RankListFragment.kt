@@ -239,8 +239,9 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
         }
         mBinding.rankList.adapter = rankAdapter
 
-        // The adapter shows this layout while its data is empty.
+        // The adapter shows this layout below the podium header while its data is empty.
         rankAdapter.setEmptyView(com.nornelor.feature.base.R.layout.b_default_empty_view)
+        rankAdapter.headerWithEmptyEnable = true
     }
 
     /**

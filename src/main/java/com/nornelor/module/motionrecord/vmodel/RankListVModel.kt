@@ -87,8 +87,8 @@ class RankListVModel(application: Application) : BaseViewModel(application) {
         return mRankRepository.fetchRankList(rankType,currentPage + 1)
             .flatMap {
 
-                // Only the first response after a reset sets the user rank. Later pages keep it.
-                if (userRank.value == null){
+                // Only the first page sets the user rank. Later pages keep it.
+                if (currentPage == 0){
                     userRank.postValue(it.userRank)
                 }
 
