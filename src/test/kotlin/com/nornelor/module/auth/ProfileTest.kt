@@ -41,6 +41,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.URL
+import javax.imageio.ImageIO
 
 /** §1 profile jobs: completing it after signup, the personal-info hub and its edit screens. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,8 +50,8 @@ class ProfileTest {
     @After
     fun signOut() = AuthKit.clear()
 
-    private fun picture(): ByteArray = File(app.cacheDir, "p.png").apply {
-        outputStream().use { Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    private fun picture(width: Int, height: Int): ByteArray = File(app.cacheDir, "p.png").apply {
+        outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
     }.readBytes()
 
     /** Moves the ruler by [steps] ticks, as a finger drags it to the left. */
@@ -64,8 +65,9 @@ class ProfileTest {
     /** The crop screen started after a picture was chosen, run and answered to [screen]. */
     private fun crop(screen: Activity) = returnResult(screen, next())
 
-    private fun avatarStored(user: com.nornelor.feature.base.module.auth.LoginInfoBean, bytes: ByteArray) =
-        assertEquals(bytes.size, URL(user.avatarUri).readBytes().size)
+    /** The stored avatar is the square crop the app asks for, [side] pixels wide and high. */
+    private fun avatarStored(user: com.nornelor.feature.base.module.auth.LoginInfoBean, side: Int) =
+        ImageIO.read(URL(user.avatarUri)).let { assertEquals(side to side, it.width to it.height) }
 
     @Test
     fun completeProfileAfterSignup() {
@@ -74,7 +76,7 @@ class ProfileTest {
         TestApp.launch()
         val perfect = next() as PerfectPersonInfoActivity
         val form = ViewModelProvider(perfect)[PerfectPersonInfoViewModel::class.java].userLiveData
-        val bytes = picture()
+        picture(800, 600)
         with(perfect.mBinding) {
             avatarItem.tap()
             perfect.tapText(perfect.getString(com.nornelor.feature.base.R.string.b_select_from_album))
@@ -102,7 +104,8 @@ class ProfileTest {
         val user = user()
         assertEquals(listOf("Nora", "2", "1990-01-01", "北京市", "北京市", "175", "70.0"),
             listOf(user.nickname, user.gender, user.birthday, user.province, user.city, user.height, user.weight))
-        avatarStored(user, bytes)
+        // Cropped to 600 x 600, then scaled to the largest size asked for.
+        avatarStored(user, 512)
     }
 
     @Test
@@ -112,7 +115,7 @@ class ProfileTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         val hub = open(RouteTable.PersonalInfoActivity) as PersonalInfoActivity
         assertEquals("Nora", hub.mBinding.nicknameItem.getValue())
-        val bytes = picture()
+        val bytes = picture(40, 30)
         hub.mBinding.avatarItem.tap()
         hub.tapText(hub.getString(com.nornelor.feature.base.R.string.b_take_photo))
         val camera = nextIntent()
@@ -129,7 +132,8 @@ class ProfileTest {
         waitUntil { hub.mBinding.cityItem.getValue() == "北京市" }
         val user = user()
         assertEquals(listOf("1", "北京市"), listOf(user.gender, user.city))
-        avatarStored(user, bytes)
+        // Cropped to 30 x 30; a crop smaller than the largest size is kept as it is.
+        avatarStored(user, 30)
     }
 
     @Test
