@@ -40,6 +40,7 @@ class DeviceDetailTest {
         assertEquals(detail.getString(R.string.d_connected), detail.value(R.id.device_state))
         assertEquals(machine.serial, detail.value(R.id.device_sn))
         assertEquals(View.GONE, detail.view<View>(R.id.device_mac).visibility)
+        assertEquals(detail.getString(R.string.d_device_disconnect), detail.view<TextView>(R.id.btn_device_disconnect).text.toString())
         detail.view<TextView>(R.id.btn_device_disconnect).performClick()
         until { detail.isFinishing }
         assertFalse(Part1Kit.managers[BleDevice.BIKE]!!.isConnected())

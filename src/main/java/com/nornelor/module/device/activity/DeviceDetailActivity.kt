@@ -231,6 +231,7 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
             bleManager.getDevice()?.let {
                 mBinding.deviceName.tvValue?.text = it.name ?: ""
                 mBinding.deviceState.tvValue?.text = getString(com.nornelor.module.device.R.string.d_connected)
+                mBinding.btnDeviceDisconnect.text = getString(com.nornelor.module.device.R.string.d_device_disconnect)
                 mViewModel.mac.postValue(it.address)
                 initData(bleManager, 1000)
             }
