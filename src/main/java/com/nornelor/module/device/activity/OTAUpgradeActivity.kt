@@ -16,6 +16,7 @@ import com.nornelor.feature.base.RouteTable
 import com.nornelor.feature.base.activity.BaseViewBindingActivity
 import com.nornelor.feature.base.uriToFileApiQ
 import com.nornelor.feature.base.utils.PermissionUtil
+import com.nornelor.feature.base.widget.OnNavClickListener
 import com.nornelor.module.device.Conversion
 import com.nornelor.module.device.databinding.ActivityOtaUpgradeBinding
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -78,6 +79,12 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
         // Flag 0 does not create the service, so startService above must run first for the bind to
         // reach a running service.
         bindService(Intent(this, BleHostService::class.java),mServiceConnection,0)
+
+        mBinding.titleNavView.setOnNavClickListener(object : OnNavClickListener {
+            override fun onBackNavClicked() {
+                finish()
+            }
+        })
 
         mBinding.fetchFirmwareVersion.setOnClickListener {
             if (mBleManager.isConnected()){

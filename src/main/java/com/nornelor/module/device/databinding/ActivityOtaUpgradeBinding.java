@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.nornelor.feature.base.widget.TitleNavView;
 import com.nornelor.module.device.R;
 
 /**
@@ -23,6 +24,9 @@ public final class ActivityOtaUpgradeBinding implements ViewBinding {
      * The layout root must be a LinearLayout, because bind casts it without checking.
      */
     private final LinearLayout rootView;
+
+    @NonNull
+    public final TitleNavView titleNavView;
 
     @NonNull
     public final TextView fetchFirmwareVersion;
@@ -38,11 +42,13 @@ public final class ActivityOtaUpgradeBinding implements ViewBinding {
 
     private ActivityOtaUpgradeBinding(
             @NonNull LinearLayout rootView,
+            @NonNull TitleNavView titleNavView,
             @NonNull TextView fetchFirmwareVersion,
             @NonNull TextView startOta,
             @NonNull TextView tvShowVersion,
             @NonNull ProgressBar upgradeProgress) {
         this.rootView = rootView;
+        this.titleNavView = titleNavView;
         this.fetchFirmwareVersion = fetchFirmwareVersion;
         this.startOta = startOta;
         this.tvShowVersion = tvShowVersion;
@@ -78,7 +84,13 @@ public final class ActivityOtaUpgradeBinding implements ViewBinding {
     public static ActivityOtaUpgradeBinding bind(@NonNull View rootView) {
         // Views are checked one at a time, and the first missing one throws at once. Ids after it
         // are never looked up.
-        int id = R.id.fetch_firmware_version;
+        int id = R.id.title_nav_view;
+        TitleNavView titleNavView = ViewBindings.findChildViewById(rootView, id);
+        if (titleNavView == null) {
+            throw new NullPointerException(missingId(id, rootView));
+        }
+
+        id = R.id.fetch_firmware_version;
         TextView fetchFirmwareVersion = ViewBindings.findChildViewById(rootView, id);
         if (fetchFirmwareVersion == null) {
             throw new NullPointerException(missingId(id, rootView));
@@ -102,9 +114,10 @@ public final class ActivityOtaUpgradeBinding implements ViewBinding {
             throw new NullPointerException(missingId(id, rootView));
         }
 
-        // All four views are non-null here, so every @NonNull field is filled.
+        // All five views are non-null here, so every @NonNull field is filled.
         return new ActivityOtaUpgradeBinding(
                 (LinearLayout) rootView,
+                titleNavView,
                 fetchFirmwareVersion,
                 startOta,
                 tvShowVersion,
