@@ -71,7 +71,9 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.util.Collections
 import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  *
@@ -445,7 +447,7 @@ class BleHostService : Service() {
      * request for the same key replaces the first, and the first then never receives a reply.
      */
     private val mInvokeMethodEmitterList =
-        HashMap<String, ObservableEmitter<Pair<String, ByteArray>>>()
+        ConcurrentHashMap<String, ObservableEmitter<Pair<String, ByteArray>>>()
 
     // 运动数据回调列表
     private val mCallbackList = Collections.synchronizedList(mutableListOf<Callback<RealData, SettlementData>>())
@@ -837,8 +839,8 @@ class BleHostService : Service() {
                     list.add((i + 1).toByte())
                 }
                 list.addAll(bytes.copyOfRange(from, to).asList())
-                // Blocks the subscribing thread until this piece's "04" reply or error. await has
-                // no timeout, and any error stops the remaining pieces.
+                // Blocks the subscribing thread until this piece's "04" reply, error or timeout.
+                // await gives up after TIME_OUT, and any error or timeout stops the remaining pieces.
                 val latch = CountDownLatch(1)
                 setUserFragmentID(list.toByteArray()).subscribe(object : Observer<Boolean> {
 
@@ -859,7 +861,9 @@ class BleHostService : Service() {
                     }
                 })
 
-                latch.await()
+                if (!latch.await(TIME_OUT, TimeUnit.MILLISECONDS)) {
+                    fail = true
+                }
             }
             it.onNext(!fail)
         }
@@ -1145,5 +1149,9 @@ class BleHostService : Service() {
         }
 
         stopSearchBle()
+        mMainHandler.removeCallbacksAndMessages(null)
+        mBleConnection?.disconnect()
+        mBleConnection?.close()
+        mBleConnection = null
     }
 }
