@@ -364,6 +364,7 @@ abstract class BaseService : Service() {
         // after this is disposed immediately.
         compositeDisposable.dispose()
         unregisterReceiver(mBroadcastReceiver)
+        mFtmsMainHandler.removeMessages(12288)
 
     }
 
