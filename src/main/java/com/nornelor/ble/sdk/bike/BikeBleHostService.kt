@@ -92,6 +92,9 @@ class BikeBleHostService : FTMSService() {
 
     private var mBleNotifyCallbackHashMap = HashMap<String, BleNotifyCallback>()
 
+    // Next subscription to write after service discovery, or -1 when none is pending.
+    private var mSubscribeStep = -1
+
     private val mMainHandler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             when (msg.what) {
@@ -235,21 +238,8 @@ class BikeBleHostService : FTMSService() {
         // Subscribes to bike data, machine status and the control point. The control point uses
         // indication, so command replies are acknowledged.
         gatt?.let {
-            enableNotification(
-                it.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.BIKE_DATA),
-                true
-            )
-
-            enableNotification(
-                it.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_STATUS),
-                true
-            )
-
-            // 设置指摒通知
-            enableIndication(
-                it.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_CONTROL_POINT),
-                true
-            )
+            mSubscribeStep = 0
+            enableNextSubscription(it)
         }
 
         super.onServicesDiscovered(gatt, status)
@@ -298,6 +288,9 @@ class BikeBleHostService : FTMSService() {
         super.onDescriptorWrite(gatt, descriptor, status)
 
         mBleDataCallback?.onDescriptorWrite(descriptor, status)
+        if (gatt != null && mSubscribeStep >= 0) {
+            enableNextSubscription(gatt)
+        }
     }
 
     override fun onMtuChanged(gatt: BluetoothGatt?, mtu: Int, status: Int) {
@@ -360,6 +353,33 @@ class BikeBleHostService : FTMSService() {
                 }
             }
         }
+    }
+
+    // GATT allows one pending operation, so each subscription is written after the previous
+    // descriptor write has been reported.
+    private fun enableNextSubscription(gatt: BluetoothGatt) {
+        while (mSubscribeStep in 0..2) {
+            val step = mSubscribeStep++
+            val started = when (step) {
+                0 -> enableNotification(
+                    gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.BIKE_DATA),
+                    true
+                )
+                1 -> enableNotification(
+                    gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_STATUS),
+                    true
+                )
+                // 设置指摒通知
+                else -> enableIndication(
+                    gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_CONTROL_POINT),
+                    true
+                )
+            }
+            if (started) {
+                return
+            }
+        }
+        mSubscribeStep = -1
     }
 
     private fun enableNotification(characteristic: BluetoothGattCharacteristic?, enable: Boolean): Boolean {
@@ -597,14 +617,21 @@ class BikeBleHostService : FTMSService() {
         override fun getBluetoothGatt() = mBleConnection
 
         /**
-         * Emits true once STATE_DISCONNECTED arrives and completes this emitter. A failure status
-         * ends it with an error instead.
+         * Emits true once STATE_DISCONNECTED arrives and completes this emitter, or at once when no
+         * link is up. A failure status ends it with an error instead.
          */
         override fun disconnect(): Observable<Boolean> {
             return Observable.create<Pair<String, ByteArray>> {
                 mInvokeMethodEmitterList[EMITTER_DISCONNECT] = it
+                val wasConnected = mConnected
                 mBleConnection?.disconnect()
                 mConnected = false
+                // With no live link no disconnect callback will arrive, so the stream ends here.
+                if (mBleConnection == null || !wasConnected) {
+                    mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
+                    it.onNext(Pair(EMITTER_DISCONNECT, byteArrayOf()))
+                    it.onComplete()
+                }
             }.flatMap {
                 Observable.just(true)
             }
