@@ -307,6 +307,10 @@ open class EllipticBleHostService : FTMSService() {
                 emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
                 emitter?.onError(BleException(message = tipMsg))
 
+                mMainHandler.removeMessages(MSG_CONNECT_TIMEOUT)
+                emitter = mInvokeMethodEmitterList.remove(EMITTER_CONNECT)
+                emitter?.onError(BleException(message = tipMsg))
+
             }
         }
     }
@@ -340,11 +344,12 @@ open class EllipticBleHostService : FTMSService() {
             )
             super.onServicesDiscovered(gatt, status)
         }
-        // This runs even when gatt is null, so connectGattReady completes once discovery reports
-        // back, whatever its status.
+        // This runs even when gatt is null, so connectGattReady settles once discovery reports
+        // back, and fails when the status is not success.
         mServiceReadyEmitter?.run {
             if (!isDisposed) {
-                onComplete()
+                if (status == BluetoothGatt.GATT_SUCCESS) onComplete()
+                else onError(BleException(message = String.format("onServicesDiscovered: status=%d", status)))
             }
         }
     }
@@ -606,9 +611,15 @@ open class EllipticBleHostService : FTMSService() {
 
         override fun disconnect(): Observable<Boolean> {
             return Observable.create<Pair<String, ByteArray>> { emitter ->
+                val linked = mConnected && mBleConnection != null
                 mInvokeMethodEmitterList.put(EMITTER_DISCONNECT, emitter)
                 mBleConnection?.disconnect()
                 mConnected = false
+                if (!linked) {
+                    mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
+                    emitter.onNext(EMITTER_DISCONNECT to ByteArray(0))
+                    emitter.onComplete()
+                }
             }.flatMap { Observable.just(true) }
         }
 
