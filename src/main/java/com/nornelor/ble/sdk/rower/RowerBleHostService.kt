@@ -493,9 +493,18 @@ class RowerBleHostService : FTMSService() {
             // Any status other than success closes the GATT at once and fails whatever is still
             // pending.
             gatt?.close()
+            if (mBleConnection === gatt) {
+                mBleConnection = null
+            }
             mConnected = false
+            mMainHandler.removeMessages(MSG_CONNECT_TIMEOUT)
 
-            var emitter = mInvokeMethodEmitterList.remove("01")
+            val controlEmitters = mMachineControlEmitterList.values.toList()
+            mMachineControlEmitterList.clear()
+            controlEmitters.forEach {
+                if (!it.isDisposed) it.onError(BleException(message = stateLog))
+            }
+            var emitter = mInvokeMethodEmitterList.remove(EMITTER_CONNECT)
             if (null != emitter && !emitter.isDisposed) {
                 emitter.onError(BleException(message = stateLog))
             }
@@ -509,19 +518,18 @@ class RowerBleHostService : FTMSService() {
 
     override fun onServicesDiscovered(gatt: BluetoothGatt?, status: Int) {
 
+        // Descriptor writes go one at a time; the next one is queued from onDescriptorWrite.
         gatt?.let {
-            this@RowerBleHostService.enableNotification(
+            if (!this@RowerBleHostService.enableNotification(
                 it.findCharacteristic(
                     FitnessUUID.FITNESS_MACHINE_SERVICE,
                     FitnessUUID.ROWER_DATA
                 ),
                 true
-            )
+            )) {
+                enableStatusThenControlPoint(it)
+            }
         }
-
-        gatt?.let { this@RowerBleHostService.enableNotification(it.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_STATUS), true) }
-
-        gatt?.let { this@RowerBleHostService.enableIndication(it.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_CONTROL_POINT), true) }
 
 
         super.onServicesDiscovered(gatt, status)
@@ -591,6 +599,21 @@ class RowerBleHostService : FTMSService() {
     ) {
         super.onDescriptorWrite(gatt, descriptor, status)
         mBleDataCallback?.onDescriptorWrite(descriptor, status)
+
+        if (descriptor?.value?.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == true) {
+            when (descriptor.characteristic?.uuid) {
+                FitnessUUID.ROWER_DATA -> gatt?.let { enableStatusThenControlPoint(it) }
+                FitnessUUID.FITNESS_MACHINE_STATUS -> gatt?.let {
+                    enableIndication(it.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_CONTROL_POINT), true)
+                }
+            }
+        }
+    }
+
+    private fun enableStatusThenControlPoint(gatt: BluetoothGatt) {
+        if (!enableNotification(gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_STATUS), true)) {
+            enableIndication(gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_CONTROL_POINT), true)
+        }
     }
 
 
