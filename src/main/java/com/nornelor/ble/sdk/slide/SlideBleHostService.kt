@@ -8,5 +8,5 @@ fun BluetoothGatt.writePacket(payload: ByteArray) {
     characteristic?.value = payload
     // No-response write, so delivery is not acknowledged at the GATT level.
     characteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
-    writeCharacteristic(characteristic)
+    characteristic?.let { writeCharacteristic(it) }
 }
