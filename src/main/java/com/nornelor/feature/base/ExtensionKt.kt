@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.text.SpannableString
 import android.text.Spanned.SPAN_INCLUSIVE_EXCLUSIVE
+import android.text.style.CharacterStyle
 import android.view.View
 import android.webkit.MimeTypeMap
 import android.widget.ImageView
@@ -28,6 +29,7 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.reflect.TypeToken
 import com.quaratia.rxandroidextensions.rxStartContractForResult
 
 import io.reactivex.Completable
@@ -56,7 +58,7 @@ val gson: Gson by lazy { GsonBuilder().create() }
 fun Any.convertMap(): Map<String, String> {
     // Serializes to JSON first, so the JSON field names become the map keys.
     val value = gson.toJson(this)
-    return gson.fromJson(value, HashMap<String, String>().javaClass)
+    return gson.fromJson(value, object : TypeToken<HashMap<String, String>>() {}.type)
 }
 
 /**
@@ -132,10 +134,6 @@ fun ImageView.displayCourseImage(url: String) {
 
 fun ImageView.displayCourseImage(urlList: List<String>) {
     val temporaryUrls = urlList.toMutableList()
-    temporaryUrls.clear()
-    temporaryUrls.add("11222")
-    temporaryUrls.add("222333")
-    temporaryUrls.add("http://img.example/openimg/01/banner.jpg")
 
     var downloadPosition = -1
     Completable.create { emitter ->
@@ -385,11 +383,10 @@ fun Uri.uriToFileApiQ(context: Context): File? {
             try {
                 val `is` = contentResolver.openInputStream(this)
                 val cache = File(context.cacheDir.absolutePath, displayName)
-                val fos = FileOutputStream(cache)
-                `is`!!.copyTo(fos)
+                `is`!!.use { input ->
+                    FileOutputStream(cache).use { fos -> input.copyTo(fos) }
+                }
                 file = cache
-                fos.close()
-                `is`.close()
             } catch (e: IOException) {
                 e.printStackTrace()
             }
@@ -506,9 +503,10 @@ fun String?.convertToSpannableString(span:Any):SpannableString{
     }
 
     val spanStr = SpannableString(str)
-    // The same span object is passed for every recorded range.
+    // The first range gets the span object itself; later ranges get a wrapper of it when it is a
+    // CharacterStyle.
     if (startList.size == endList.size) for (m in startList.indices) {
-        spanStr.setSpan(span, startList[m], endList[m], SPAN_INCLUSIVE_EXCLUSIVE)
+        spanStr.setSpan(if (m > 0 && span is CharacterStyle) CharacterStyle.wrap(span) else span, startList[m], endList[m], SPAN_INCLUSIVE_EXCLUSIVE)
     }
 
     return spanStr
