@@ -110,6 +110,7 @@ object CosManager {
                                     uploadUri = uploadResult.accessUrl
                                 )
                             )
+                            resultEmitter.onComplete()
                         }
 
                         override fun onFail(
