@@ -20,12 +20,13 @@ class MyCredentialProvider : BasicLifecycleCredentialProvider() {
         // A non-2xx HTTP status becomes the QCloudClientException declared on this method.
         if (!response.isSuccessful) throw QCloudClientException("")
         val resp = response.body()
+        if (resp?.oss_sign_info == null) throw QCloudClientException("")
         val tmpSecretId = resp?.oss_sign_info?.tmp_secret_id ?: ""
         val tmpSecretKey = resp?.oss_sign_info?.tmp_secret_key ?: ""
         val sessionToken = resp?.oss_sign_info?.security_token ?: ""
         // toLong throws NumberFormatException if the server sends a non-numeric time.
-        val expiredTime = resp?.oss_sign_info?.expired_time?.toLong() ?: System.currentTimeMillis()
-        val startTime = resp?.oss_sign_info?.start_time?.toLong() ?: System.currentTimeMillis()
+        val expiredTime = resp?.oss_sign_info?.expired_time?.toLong() ?: (System.currentTimeMillis() / 1000)
+        val startTime = resp?.oss_sign_info?.start_time?.toLong() ?: (System.currentTimeMillis() / 1000)
         // 最后返回一个 SessionQCloudCredentials 对象，告知这个密钥过期的时间戳
         return SessionQCloudCredentials(tmpSecretId, tmpSecretKey, sessionToken, startTime, expiredTime)
     }
