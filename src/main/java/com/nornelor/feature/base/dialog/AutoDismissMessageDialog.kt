@@ -60,6 +60,7 @@ class AutoDismissMessageDialog(
                 binding.positiveButton.text = btnLabel
                 binding.positiveButton.setOnClickListener {
                     if (onClick()) {
+                        mTimer.cancel()
                         dialog.dismiss()
                     }
                 }
