@@ -136,7 +136,7 @@ class DialogUtils {
             // Emits the index of the tapped button. The dialog always closes after the tap because
             // the handler returns true.
             return Single.create<Int> { emitter ->
-                val dialog = showMessageDialog(activity, message = message, btns = btns) { index ->
+                val dialog = showMessageDialog(activity, title = title, message = message, btns = btns) { index ->
                     emitter.onSuccess(index)
                     true
                 }
