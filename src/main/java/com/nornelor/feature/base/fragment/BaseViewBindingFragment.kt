@@ -44,6 +44,16 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : BaseFragment() {
         }
     }
 
+    override fun onDestroy() {
+        mBleConnectionMap.forEach { (deviceType, connection) ->
+            requireContext().unbindService(connection)
+            onBleManagerClear(deviceType)
+        }
+        mBleConnectionMap.clear()
+        mBleDeviceManagerMap.clear()
+        super.onDestroy()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
