@@ -6,6 +6,7 @@ import io.reactivex.Observable
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.URL
 import java.net.URLConnection
 
@@ -18,6 +19,8 @@ class DownloadUtils {
          */
         fun downloadFile(url: String, savePath: String): Observable<Pair<String, String>> {
             return Observable.create { emitter ->
+                var inputStream: InputStream? = null
+                var fileOutputStream: FileOutputStream? = null
                 try {
                     val startTime = System.currentTimeMillis()
                     Log.i("DOWNLOAD", "startTime=$startTime")
@@ -27,10 +30,11 @@ class DownloadUtils {
                     val url = URL(url)
                     val urlConnection: URLConnection = url.openConnection()
                     urlConnection.connect()
-                    val inputStream = urlConnection.getInputStream()
+                    inputStream = urlConnection.getInputStream()
                     val fileSize: Int = urlConnection.contentLength
                     if (fileSize <= 0) {
                         emitter.onError(RuntimeException("unknown file size"))
+                        return@create
                     }
                     val file = File(savePath)
                     // savePath is treated as a directory and is created together with any missing
@@ -39,7 +43,7 @@ class DownloadUtils {
                         file.mkdirs()
                     }
                     val filePath = "${savePath}/${fileName}"
-                    val fileOutputStream = FileOutputStream(filePath)
+                    fileOutputStream = FileOutputStream(filePath)
                     val buffer = ByteArray(1024 * 4)
                     var downloadSize = 0
                     var length: Int
@@ -58,10 +62,14 @@ class DownloadUtils {
                     Log.i("DOWNLOAD", "totalTime=${System.currentTimeMillis() - startTime}")
                     inputStream.close()
                     fileOutputStream.close()
+                    emitter.onComplete()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     Log.e("DOWNLOAD", "error: ${e.message}", e)
                     emitter.onError(e)
+                } finally {
+                    inputStream?.close()
+                    fileOutputStream?.close()
                 }
             }
         }
