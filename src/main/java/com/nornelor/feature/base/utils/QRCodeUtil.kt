@@ -59,8 +59,8 @@ class QRCodeUtil {
         ): Bitmap? {
             // 字符串内容判空
             if (StringUtils.isEmpty(content)) return null
-            // 宽和高>=0
-            if (width < 0 || height < 0) return null
+            // 宽和高>0
+            if (width <= 0 || height <= 0) return null
 
             // Only WriterException is caught here, so other exceptions from encode or createBitmap
             // propagate.
