@@ -22,9 +22,8 @@ class MyItemDecoration : RecyclerView.ItemDecoration() {
         val childCount: Int = parent.getChildCount()
         parent.children.withIndex().forEach{
             if (it.index < childCount - 1) {
-                // The y position is the child's height times (index + 1), matching child bottoms
-                // only when all rows share one height and the first row starts at the top.
-                c.drawLine(0f, it.value.measuredHeight.toFloat() * (it.index + 1), it.value.measuredWidth.toFloat(), it.value.measuredHeight.toFloat() * (it.index + 1), mPaint);
+                // The y position is the child's bottom edge in the parent.
+                c.drawLine(0f, it.value.bottom.toFloat(), it.value.measuredWidth.toFloat(), it.value.bottom.toFloat(), mPaint);
             }
         }
     }
