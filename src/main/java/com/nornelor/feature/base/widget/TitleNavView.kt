@@ -134,8 +134,8 @@ class TitleNavView @JvmOverloads constructor(context: Context, attributeSet: Att
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // The paint is set up on every draw. A 1dp line is drawn along the bottom edge at y =
-        // measuredHeight.
+        // The paint is set up on every draw. A 1dp line is drawn along the bottom edge, inset by
+        // half its stroke width so it stays fully inside the view.
         if (mDividerShow) {
             mPaint.isAntiAlias = true
             mPaint.isDither = true
@@ -143,7 +143,7 @@ class TitleNavView @JvmOverloads constructor(context: Context, attributeSet: Att
             mPaint.color = Color.parseColor("#EBEBEB")
 
             val measuredWidth = this.measuredWidth.toFloat()
-            val measuredHeight = this.measuredHeight.toFloat()
+            val measuredHeight = this.measuredHeight.toFloat() - mPaint.strokeWidth / 2f
             canvas.drawLine(0f, measuredHeight, measuredWidth, measuredHeight, mPaint)
         }
     }
