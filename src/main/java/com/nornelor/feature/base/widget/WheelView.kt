@@ -153,6 +153,7 @@ class WheelView(context: Context, attributeSet: AttributeSet) : ScrollView(conte
     }
 
     private fun initData() {
+        views.removeAllViews()
         items.forEachIndexed { index, item ->
             views.addView(createView(index, item))
         }
