@@ -155,9 +155,9 @@ object Wechat {
         }
         // The bitmap is decoded only to build the thumbnail, because the full image is sent as the
         // URI in imagePath.
-        val localBitmap = BitmapFactory.decodeStream(
-            context.contentResolver.openInputStream(Uri.parse(contentUri))
-        ) ?: return false
+        val localBitmap = context.contentResolver.openInputStream(Uri.parse(contentUri))?.use {
+            BitmapFactory.decodeStream(it)
+        } ?: return false
         val textObj = WXImageObject()
         textObj.imagePath = contentUri
         val thumbBmp = Bitmap.createScaledBitmap(localBitmap, 48, 48, true)
