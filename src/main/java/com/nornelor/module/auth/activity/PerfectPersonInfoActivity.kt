@@ -97,7 +97,7 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
                 // Only push the nickname into the field when it differs. The text watcher writes
                 // back to userLiveData, which re-fires this observer, and this check stops that
                 // loop once both sides match.
-                if (dataBean.nickname != mBinding.nicknameItem.getValue()) {
+                if (dataBean.nickname != mBinding.nicknameItem.getValue().trim()) {
                     mBinding.nicknameItem.setValue(dataBean.nickname)
                 }
 
@@ -382,6 +382,11 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    mViewModel.userLiveData.value?.let {
+                        it.localAvatarPath = ""
+                        mViewModel.userLiveData.postValue(it)
+                    }
+                    TipDialog.show(e.message ?: "", WaitDialog.TYPE.ERROR)
                 }
 
                 override fun onComplete() {
