@@ -16,6 +16,7 @@ import com.nornelor.module.auth.viewmodel.SplashVModel
 import io.reactivex.functions.BiConsumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,8 @@ class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>() {
     private val mViewModel by lazy {
         ViewModelProvider(this).get(SplashVModel::class.java)
     }
+
+    private var mSplashJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -35,7 +38,7 @@ class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>() {
         }
         // Runs on the main thread because it navigates and finishes the activity after a 200 ms
         // pause.
-        GlobalScope.launch(Dispatchers.Main) {
+        mSplashJob = GlobalScope.launch(Dispatchers.Main) {
             delay(200)
             // Without a token, only the login screen is reachable.
             if (StringUtils.isEmpty(AppContext.get().token)) {
@@ -86,6 +89,12 @@ class SplashActivity : BaseViewBindingActivity<ActivitySplashBinding>() {
                 }))
             }
         }
+    }
+
+    override fun onDestroy() {
+        mSplashJob?.cancel()
+        mSplashJob = null
+        super.onDestroy()
     }
 
     /**
