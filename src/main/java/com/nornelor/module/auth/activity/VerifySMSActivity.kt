@@ -50,7 +50,7 @@ class VerifySMSActivity : BaseViewBindingActivity<ActivityVerifyCodeBinding>() {
             mBinding.tvTitle.text = it.getStringExtra(EXTRA_TITLE)
 
 //             首次获取验证码
-            mViewModel.fetchVerifyCode(mPhone)
+            val disposable = mViewModel.fetchVerifyCode(mPhone)
                 .doOnSubscribe {
                     WaitDialog.show(R.string.auth_verify_code_pending)
                 }
@@ -77,6 +77,7 @@ class VerifySMSActivity : BaseViewBindingActivity<ActivityVerifyCodeBinding>() {
                         }
                     }
                 }
+            addSubscription(disposable)
         }
 
         mBinding.ivBackImage.setOnClickListener {
