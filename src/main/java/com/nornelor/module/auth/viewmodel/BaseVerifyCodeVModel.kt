@@ -24,6 +24,7 @@ open class BaseVerifyCodeVModel(application: Application) : BaseViewModel(applic
         }
 
         override fun onFinish() {
+            countDown.postValue(0)
             mTimer.cancel()
         }
     }
