@@ -59,7 +59,6 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
         // This runs before io2Main, so the local update happens upstream of it.
         return mAuthRepository.editUserInfo(LoginInfoBean().also {
             it.nickname = nickname
-            it.gender = "1"
         }, "2")
             .doOnSuccess {
                 if (it) {
@@ -158,7 +157,6 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
     fun editProvinces(provinces: String = ""): Single<Boolean> {
         return mAuthRepository.editUserInfo(LoginInfoBean().also {
             it.province = provinces
-            it.gender = "1"
         }, "2")
             .doOnSuccess {
                 if (it) {
@@ -177,7 +175,6 @@ class PersonInfoVModel(application: Application) : BaseViewModel(application) {
     fun editIntroduction(introduction: String = ""): Single<Boolean> {
         return mAuthRepository.editUserInfo(LoginInfoBean().also {
             it.introduction = introduction
-            it.gender = "1"
         }, "2")
             .doOnSuccess {
                 if (it) {
