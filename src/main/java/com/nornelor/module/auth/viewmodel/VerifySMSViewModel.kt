@@ -24,8 +24,9 @@ class VerifySMSViewModel(application: Application) : BaseViewModel(application) 
             _countDown.postValue((millisUntilFinished / 1000).toInt())
         }
 
-        // No value is posted here, so countDown keeps the last tick's value.
+        // Posts zero here, so countDown ends at 0 when the countdown finishes.
         override fun onFinish() {
+            _countDown.postValue(0)
             cancel()
         }
 
