@@ -278,14 +278,14 @@ class VideoCourseDetailActivity : GSYBaseActivityDetail<ActivityCourseDetailBind
         val thumb = mViewModel.courseInfo.value?.cover_uri ?: ""
         var playUrl = ""
         mViewModel.courseInfo.value?.video_info?.transcode_list?.forEach {
-            playUrl = it.urls?.urls?.getOrNull(0) ?: ""
+            if (playUrl.isBlank()) playUrl = it.urls?.urls?.getOrNull(0) ?: ""
             if (playUrl.isNotBlank()) {
 
             }
         }
         // Falls back to the first original URL when the transcode list yields no usable URL.
         if (playUrl.isBlank()) {
-            playUrl = mViewModel.courseInfo.value?.video_info?.ori_urls?.urls?.get(0) ?: ""
+            playUrl = mViewModel.courseInfo.value?.video_info?.ori_urls?.urls?.getOrNull(0) ?: ""
         }
         loadCover(imageView, thumb)
 
