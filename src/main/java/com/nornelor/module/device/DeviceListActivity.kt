@@ -17,6 +17,7 @@ import com.nornelor.feature.base.widget.OnNavClickListener
 import com.nornelor.module.device.databinding.ActivityDeviceListBinding
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.tbruyelle.rxpermissions2.RxPermissions
+import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
 
@@ -103,7 +104,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
                         PermissionUtil.requestLocationBlePermissions(
                             this, RxPermissions(this)
                         )
-                            .andThen(bleManager?.openBle(this))
+                            .andThen(bleManager?.openBle(this) ?: Completable.complete())
                             .subscribe(object : CompletableObserver {
                                 override fun onSubscribe(d: Disposable) {
                                     // Handed to addSubscription so the activity owns this
@@ -144,7 +145,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
                     PermissionUtil.requestLocationBlePermissions(
                         this, RxPermissions(this)
                     )
-                        .andThen(bleManager?.openBle(this))
+                        .andThen(bleManager?.openBle(this) ?: Completable.complete())
                         .subscribe(object : CompletableObserver {
                             override fun onSubscribe(d: Disposable) {
                                 addSubscription(d)
