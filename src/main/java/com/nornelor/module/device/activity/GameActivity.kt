@@ -1,5 +1,6 @@
 package com.nornelor.module.device.activity
 
+import android.content.pm.ApplicationInfo
 import android.os.Bundle
 import android.view.View
 import android.view.WindowManager
@@ -77,7 +78,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
 
         showLoading()
 
-        DWebView.setWebContentsDebuggingEnabled(true)
+        DWebView.setWebContentsDebuggingEnabled((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0)
         // Methods marked @JavascriptInterface become callable from the page under this namespace.
         mBinding.dWebView.addJavascriptObject(this, "com.nornelor.game")
         val url =
@@ -142,8 +143,10 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
             mViewModel.realData.postValue(data)
 
             // Fires once per reading whose count rose, however large the rise, so a jump from 3 to
-            // 5 sends a single "Q". The first reading is compared against 0.
-            if (data.motionCount > (mPreRealData?.motionCount ?: 0)) {
+            // 5 sends a single "Q". The first reading, and one below the previous count (a new
+            // game), is compared against 0.
+            val preCount = mPreRealData?.motionCount?.takeIf { it <= data.motionCount } ?: 0
+            if (data.motionCount > preCount) {
                 mBinding.dWebView.callHandler("notifySlide", arrayOf("Q"))
             }
             mPreRealData = data
@@ -349,7 +352,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                     }
 
                     override fun onSuccess(slideMotionRecord: SlideMotionRecord) {
-
+                        mViewModel.realData.postValue(SportModeVModel.DEFAULT_REAL_DATA)
                     }
 
                     override fun onError(e: Throwable) {
