@@ -63,8 +63,7 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
     private val mServiceConnection = object : ServiceConnection {
 
         override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            // The click handlers use mBleManager and depend on this callback having run before any
-            // click.
+            // The click handlers use mBleManager and ignore clicks until this callback has run.
             mBleManager = service as BleHostService.BleManagerNative
         }
 
@@ -87,6 +86,7 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
         })
 
         mBinding.fetchFirmwareVersion.setOnClickListener {
+            if (!::mBleManager.isInitialized) return@setOnClickListener
             if (mBleManager.isConnected()){
                 mBleManager.getVersion()
                         .observeOn(AndroidSchedulers.mainThread())
@@ -137,6 +137,7 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
         }
 
         mBinding.startOta.setOnClickListener {
+            if (!::mBleManager.isInitialized) return@setOnClickListener
             if (mBleManager.isConnected()){
                 // The document picker's uri is turned into a File, and only a successful loadFile
                 // leads to programming.
@@ -209,6 +210,10 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
         for (byteChar in firstData) hex.append(String.format("%02x ", byteChar))
         Log.d(TAG,"file length:"+firstData.size)
         Log.e(TAG, "first data for ffc1 $hex")
+        // The reset derives nBlocks from the header that loadFile parsed, so a file must be loaded
+        // before programming starts.
+        mProgInfo.reset()
+        mReadyToUpdate = 1
         mBleManager.writeOTAIdentify(firstData)
             .subscribe(object : SingleObserver<ByteArray> {
                 override fun onSubscribe(d: Disposable) {
@@ -230,11 +235,6 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
                 }
 
             })
-
-        // The reset derives nBlocks from the header that loadFile parsed, so a file must be loaded
-        // before programming starts.
-        mProgInfo.reset()
-        mReadyToUpdate = 1
     }
 
     private fun parseOTANotifyData(value: ByteArray) {
@@ -258,7 +258,7 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
 
     private fun writeProgramBlock() {
         // Each block waits for the previous write to be acknowledged
-        while (mProgInfo.iBlocks < mProgInfo.nBlocks) {
+        while (mProgramming && mProgInfo.iBlocks < mProgInfo.nBlocks) {
             mOadBuffer = ByteArray(OAD_BUFFER_SIZE)
             mOadBuffer[0] = Conversion.loUint16(mProgInfo.iBlocks)
             mOadBuffer[1] = Conversion.hiUint16(mProgInfo.iBlocks)
@@ -280,17 +280,21 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
                     override fun onSuccess(t: Boolean) {
                         if (t) {
                             setBlockIndex()
-                            countDownLatch.countDown()
+                        } else {
+                            mProgramming = false
                         }
+                        countDownLatch.countDown()
                     }
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
+                        mProgramming = false
+                        countDownLatch.countDown()
                     }
 
                 })
             // The loop moves on only after a write reports true, because setBlockIndex advances
-            // iBlocks and iBytes just before the latch is released.
+            // iBlocks and iBytes just before the latch is released. A failed write ends the loop.
             countDownLatch.await()
         }
     }
@@ -336,15 +340,17 @@ class OTAUpgradeActivity : BaseViewBindingActivity<ActivityOtaUpgradeBinding>() 
                 val file = File(filepath)
                 if (!file.exists()) {
                     Log.d(TAG,"$filepath not exist")
+                    return false
                 }
-                val inputStream = FileInputStream(file)
-                // One read of up to the buffer size fills mFileBuffer. It is never cleared, so
-                // bytes beyond this file keep earlier contents.
-                val len : Int = inputStream.read(mFileBuffer, 0, mFileBuffer.size)
-                Log.d(TAG,"size:$len")
-                inputStream.close()
+                FileInputStream(file).use { inputStream ->
+                    // One read of up to the buffer size fills mFileBuffer. It is never cleared, so
+                    // bytes beyond this file keep earlier contents.
+                    val len : Int = inputStream.read(mFileBuffer, 0, mFileBuffer.size)
+                    Log.d(TAG,"size:$len")
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
+                return false
             }
             // Read the image header fields from the start of the file
             mFileImgHdr.ver = Conversion.buildUint16(mFileBuffer[5],mFileBuffer[4])    // version
