@@ -226,6 +226,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
+                                FedToast.toastMessage(e.message ?: e.toString())
                             }
 
                             override fun onComplete() {
