@@ -495,6 +495,7 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
                     mViewModel.realData.postValue(summary)
                     mHandler.removeMessages(MSG_SLEEP)
                     dismissSleepDialog()
+                    mHandler.sendEmptyMessageDelayed(MSG_SLEEP, 3 * 60 * 1000L)
                 }
             }
         }
@@ -624,6 +625,8 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    TipDialog.show(e.message, WaitDialog.TYPE.ERROR)
+                    finish()
                 }
             })
     }
@@ -752,7 +755,7 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
             // Millisecond time plus a random 0..9999 suffix.
             val seqNum = "${System.currentTimeMillis()}-${Math.floor(Math.random() * 10000.0).toInt()}"
             // Record time in seconds.
-            val recordTime = "${((System.currentTimeMillis()) / 1000.0f).roundToInt()}"
+            val recordTime = "${((System.currentTimeMillis()) / 1000.0).roundToInt()}"
             val distance = summaryData.totalDistance
             // Speed is sent times 1000 and rounded. For example, 25.3 becomes 25300.
             val avgSpeed = (summaryData.avgSpeed * 1000).roundToInt()
