@@ -431,7 +431,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             videoUrl
         } ?: ""
         val videoUrl = urlDirect
-            .ifBlank {  courseInfo.video_info?.ori_urls?.urls?.get(0) ?: "" }
+            .ifBlank {  courseInfo.video_info?.ori_urls?.urls?.getOrNull(0) ?: "" }
         loadCover(imageView, coverUrl)
 
         val gsyOptionBuilder = GSYVideoOptionBuilder()
@@ -486,8 +486,8 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                     val targetStage = stageList.firstOrNull { stage ->
                         val timeList = stage.interval_range.split(",")
                         if(timeList.size < 2) return@firstOrNull false
-                        val startTime = parseMs(timeList[0]) * 1000
-                        endTime = parseMs(timeList[1]) * 1000
+                        val startTime = try { parseMs(timeList[0]) * 1000 } catch (e: Exception) { return@firstOrNull false }
+                        endTime = try { parseMs(timeList[1]) * 1000 } catch (e: Exception) { return@firstOrNull false }
                         startTime <= currentPosition && currentPosition < endTime
                     }
                     targetStage?.apply {
