@@ -1,6 +1,7 @@
 package com.nornelor.module.device.bike.viewmodel
 
 import android.app.Application
+import android.util.Log
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.alibaba.android.arouter.launcher.ARouter
@@ -122,6 +123,8 @@ class BikeFreeModeVModel(application: Application) : BaseViewModel(application) 
                     if (throwable == null) {
                         // On error, courseInfo keeps its previous value.
                         this.courseInfo.postValue(courseInfo)
+                    } else {
+                        Log.e("BikeFreeModeVModel", "loadDetail failed for course $courseId", throwable)
                     }
                 })
     }
