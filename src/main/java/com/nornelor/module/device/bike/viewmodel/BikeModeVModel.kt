@@ -111,11 +111,8 @@ class BikeModeVModel(application: Application) : BaseViewModel(application) {
         }
 
         override fun postValue(value: Boolean) {
-            // The comparison is against the current value, not a value already posted but not yet
-            // delivered.
-            if (this.value != value) {
-                super.postValue(value)
-            }
+            // Every post is forwarded; repeats are dropped by setValue when the post is delivered.
+            super.postValue(value)
         }
     }
 
@@ -267,10 +264,9 @@ class BikeModeVModel(application: Application) : BaseViewModel(application) {
         val isDeviceReady = isDeviceReady.value ?: false
         val isCourseInfoReady = mCourseInfo.value != null
         val ready = isDeviceReady && isCourseInfoReady
-        // Only posts on change. The comparison reads the current value, which can lag a pending
-        // post.
+        // Only sets on change. The comparison reads the current value.
         if (ready != isReady.value) {
-            isReady.postValue(ready)
+            isReady.value = ready
         }
     }
 
@@ -353,7 +349,7 @@ class BikeModeVModel(application: Application) : BaseViewModel(application) {
             }
             // The lower bound 1 is applied first and max second, so max wins if they conflict.
             val showLevel = ceil(rt * ratioLevel).toInt().let { if (it < 1) 1 else it }
-                .let { if (it > max) max else it }
+                .let { if (max > 0 && it > max) max else it }
             dashboardResistanceTarget.value = unit + showLevel
         }
     }
