@@ -89,6 +89,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                 if (summaryData.totalDistance < 100) {
                     goBack()
                 } else {
+                    removeBleCallback()
                     reportSettlementData()
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(SettlementObserver(this@EllipticCourseModeActivity))
