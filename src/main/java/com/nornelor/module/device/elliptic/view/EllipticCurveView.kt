@@ -143,16 +143,20 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 
     //新数据直接清空旧数据
     fun setValue(data: List<Item>?) {
-        dataItems.clear()
-        if (data != null) {
-            dataItems.addAll(data)
+        synchronized(dataItems) {
+            dataItems.clear()
+            if (data != null) {
+                dataItems.addAll(data)
+            }
         }
         // postInvalidate lets data be pushed from a non-UI thread.
         postInvalidate()
     }
 
     fun addValue(data: Item) {
-        dataItems.add(data)
+        synchronized(dataItems) {
+            dataItems.add(data)
+        }
         postInvalidate()
     }
 
@@ -175,14 +179,16 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        // draw background
-        drawBackground(canvas)
-        // draw axis text
-        drawAxisText(canvas)
-        //draw Resistance
-        drawResistance(canvas)
-        //draw Cadence
-        drawCadence(canvas)
+        synchronized(dataItems) {
+            // draw background
+            drawBackground(canvas)
+            // draw axis text
+            drawAxisText(canvas)
+            //draw Resistance
+            drawResistance(canvas)
+            //draw Cadence
+            drawCadence(canvas)
+        }
 
 
     }
