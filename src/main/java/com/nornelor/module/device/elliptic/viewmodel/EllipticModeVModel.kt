@@ -31,9 +31,7 @@ class EllipticModeVModel(application: Application) : BaseViewModel(application) 
     // Only emits when the connection state actually changes
     val isConnected = object : MutableLiveData<Boolean>(false) {
         override fun postValue(value: Boolean) {
-            if (this.value != value) {
-                super.postValue(value)
-            }
+            super.postValue(value)
         }
 
         override fun setValue(value: Boolean) {
