@@ -28,7 +28,7 @@ class EllipticSummaryData {
      * instantaneous values were cleared (the machine stopped).
      */
     fun addDataItem(data: DataItem, isPause: Boolean): Int {
-        val last = flatten().lastOrNull()
+        val last = groups.lastOrNull()?.data?.lastOrNull()
         val lastTime = last?.mElapsedTime ?: -1
         if (data.mElapsedTime <= 0) return 0
         val group: DataGroup
