@@ -10,6 +10,7 @@ import com.telink.ota.fundation.OtaSetting
 import com.telink.ota.fundation.StatusCode
 import io.reactivex.disposables.CompositeDisposable
 import java.io.FileInputStream
+import java.io.IOException
 import java.io.InputStream
 import java.util.UUID
 
@@ -72,12 +73,16 @@ class BikeOTAHelper(
     }
 
     override fun loadFile(filepath: String): Boolean {
-        val ins: InputStream = FileInputStream(filepath)
-        // The whole file is held in memory as one array.
-        firmwareData = ByteArray(ins.available())
-        ins.read(firmwareData)
-        ins.close()
-        return true
+        return try {
+            val ins: InputStream = FileInputStream(filepath)
+            // The whole file is held in memory as one array.
+            firmwareData = ByteArray(ins.available())
+            ins.read(firmwareData)
+            ins.close()
+            true
+        } catch (e: IOException) {
+            false
+        }
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
