@@ -7,13 +7,13 @@ import java.util.Date;
 public class Hexadecimal {
 
     public static byte[] hex2byte(String hexString) {
-        hexString = hexString.replace(" ", "");
+        hexString = hexString.replace(" ", "").toUpperCase();
         int len = hexString.length();
         int len1 = len / 2;
         char[] chs = hexString.toCharArray();
         byte[] b = new byte[len1];
         for (int n = 0; n < len1; n++) {
-            // Only uppercase hex digits match; any other character gives -1. Example: "1F" is
+            // Input is uppercased first, so hex digits of either case match; any other character gives -1. Example: "1F" is
             // 1*16+15 = 31. An odd trailing character is dropped.
             byte byte1 = (byte)("0123456789ABCDEF".indexOf(chs[n * 2]) * 16 + "0123456789ABCDEF".indexOf(chs[n * 2 + 1]));
             b[n] = (byte)(byte1 & 0xff);
