@@ -735,7 +735,9 @@ class RowerFreeModeActivity :
                 btns = labels,
                 onDialogCreated = {
                     mBackDialog = it
-                }).observeOn(Schedulers.io())
+                }).observeOn(AndroidSchedulers.mainThread())
+                .doOnSuccess { if (it == 0) WaitDialog.show(R.string.d_settlement) }
+                .observeOn(Schedulers.io())
                 .flatMap {
                     re = it
                     if (re == 1) {
@@ -753,7 +755,6 @@ class RowerFreeModeActivity :
                 }.observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : SingleObserver<Pair<Int, RowerMotionRecord?>> {
                     override fun onSubscribe(d: Disposable) {
-                        if (re == 0) WaitDialog.show(R.string.d_settlement)
                         addSubscription(d)
                     }
 
