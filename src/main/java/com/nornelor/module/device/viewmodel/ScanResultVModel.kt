@@ -123,7 +123,7 @@ class ScanResultVModel(application: Application): BaseViewModel(application){
                         for (bleName in it) {
                             // Prefix match ignoring case, so a name like "fed-dc01" matches
                             // "FED-DC".
-                            if (scanResult.device.name.startsWith(bleName, true)) {
+                            if (scanResult.device.name?.startsWith(bleName, true) == true) {
                                 findBleName = bleName
                                 break
                             }
