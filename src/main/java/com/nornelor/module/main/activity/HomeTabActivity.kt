@@ -22,17 +22,18 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
     var tabIndex = 0
 
     private val homeFragment by lazy {
-        HomeParentFragment()
+        supportFragmentManager.findFragmentByTag("home") as? HomeParentFragment ?: HomeParentFragment()
     }
 
     private val recordFragment  by lazy {
         // The fragment comes from a route path; if the route does not resolve to a Fragment, the
         // cast throws.
-        ARouter.getInstance().build("/motionRecord/RecordFragment").navigation() as Fragment
+        supportFragmentManager.findFragmentByTag("record")
+            ?: ARouter.getInstance().build("/motionRecord/RecordFragment").navigation() as Fragment
     }
 
     private val mineFragment by lazy {
-        MineFragment()
+        supportFragmentManager.findFragmentByTag("mine") as? MineFragment ?: MineFragment()
     }
 
     private val mViewModel: HomeTabViewModel by lazy {
@@ -49,7 +50,9 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
         //注入参数
         ARouter.getInstance().inject(this)
         // inject must run first so that tabIndex already holds the extra.
-        mViewModel.getTabIndex().postValue(tabIndex)
+        if (mViewModel.getTabIndex().value == null) {
+            mViewModel.getTabIndex().postValue(tabIndex)
+        }
 
 
         mViewModel.getTabIndex().observe(this) {
@@ -111,7 +114,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                 if (homeFragment.isAdded) {
                     fragmentTransaction.show(homeFragment)
                 } else {
-                    fragmentTransaction.add(R.id.fragment_container, homeFragment)
+                    fragmentTransaction.add(R.id.fragment_container, homeFragment, "home")
                 }
                 if (mineFragment.isAdded) {
                     fragmentTransaction.hide(mineFragment)
@@ -125,7 +128,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                 if (recordFragment.isAdded) {
                     fragmentTransaction.show(recordFragment)
                 } else {
-                    fragmentTransaction.add(R.id.fragment_container, recordFragment)
+                    fragmentTransaction.add(R.id.fragment_container, recordFragment, "record")
                 }
 
                 if (homeFragment.isAdded) {
@@ -140,7 +143,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                 if (mineFragment.isAdded) {
                     fragmentTransaction.show(mineFragment)
                 } else {
-                    fragmentTransaction.add(R.id.fragment_container, mineFragment)
+                    fragmentTransaction.add(R.id.fragment_container, mineFragment, "mine")
                 }
 
                 if (homeFragment.isAdded) {
