@@ -158,6 +158,9 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
         override fun convert(holder: BaseViewHolder, item: Pair<CourseSection, MutableList<SingleCourseInfo>?>) {
             val binding = BikeCourseListSectionItemBinding.bind(holder.itemView)
             binding.sectionName.text = item.first.name
+            while (binding.courseRecyclerView.itemDecorationCount > 0) {
+                binding.courseRecyclerView.removeItemDecorationAt(0)
+            }
             // Only the first section is shown as a horizontal row of cards. Every other section is
             // a vertical list, so section order in courseList decides which one scrolls sideways.
             if (holder.adapterPosition == 0) {
@@ -167,6 +170,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
                 // The horizontal row gets only a start margin, while vertical lists get margins on
                 // both sides.
                 layoutParams.marginStart = resources.getDimensionPixelSize(com.nornelor.widget.R.dimen.dp_12)
+                layoutParams.marginEnd = 0
                 binding.courseRecyclerView.layoutParams = layoutParams
 
                 binding.courseRecyclerView.layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
