@@ -24,9 +24,12 @@ class BikeHomeVModel(application: Application) : BaseViewModel(application) {
         val completable = service.getCarouselImages("2").flatMap { homeIndex ->
             // Course lists are requested in section sort order, so results are paired back in that order
             val sortedSections = homeIndex.course_section?.sortedBy { it.sort }
+            if (sortedSections.isNullOrEmpty()) {
+                return@flatMap Single.just(mutableListOf<Pair<CourseSection, MutableList<SingleCourseInfo>>>())
+            }
             // Emits only after every course-list request succeeds, and one failure fails the whole
-            // load. With no sections there are no sources, and zipArray errors instead of emitting
-            // an empty list.
+            // load. With no sections an empty list is emitted directly, since zipArray with no
+            // sources errors instead of emitting an empty list.
             Single.zipArray({mutableListOf<Pair<CourseSection, MutableList<SingleCourseInfo>>>().apply {
                 // Result index equals section index, so each list pairs with its own section.
                 it.forEachIndexed { index, any ->
