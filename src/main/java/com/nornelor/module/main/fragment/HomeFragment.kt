@@ -93,6 +93,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mBinding.ivBleDevice.setOnClickListener {
+            if (!::mBleManager.isInitialized) return@setOnClickListener
             val rxPermissions = RxPermissions(requireActivity())
             // The BLE enable step is subscribed only after the permission request completes. A
             // denial or a failure to enable BLE both reach onError.
@@ -140,7 +141,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
     }
 
     private fun initBarList() {
-        mBinding.banner.addBannerLifecycleObserver(this)
+        mBinding.banner.addBannerLifecycleObserver(viewLifecycleOwner)
             .setIndicator(RectangleIndicator(context))
         // The banner starts empty and is filled when loopImages emits.
         barAdapter = MyBannerImageAdapter(ArrayList())
@@ -158,6 +159,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
 
     private fun initSportMode() {
         mBinding.freeMode.setOnClickListener {
+            if (!::mBleManager.isInitialized) return@setOnClickListener
             // When a device is already connected, go straight to the mode. Otherwise scan first,
             // passing this same route so the flow continues after connecting.
             if (mBleManager.isConnected) {
@@ -185,6 +187,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
             }
         }
         mBinding.timeMode.setOnClickListener {
+            if (!::mBleManager.isInitialized) return@setOnClickListener
             if (mBleManager.isConnected) {
                 // Time and count modes open the target-setting screen, while free mode opens the
                 // sport screen directly.
@@ -212,6 +215,7 @@ class HomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
             }
         }
         mBinding.countMode.setOnClickListener {
+            if (!::mBleManager.isInitialized) return@setOnClickListener
             if (mBleManager.isConnected) {
                 ARouter.getInstance().build(RouteTable.buildSportTarget(SportMode.COUNT)).navigation()
             } else {
