@@ -56,6 +56,7 @@ import io.reactivex.schedulers.Schedulers
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.InputStream
 import java.net.URL
 import java.util.Calendar
 
@@ -293,6 +294,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
 
                                                 override fun onError(e: Throwable) {
                                                     e.printStackTrace()
+                                                    binding.upgradeProgressLayout.isVisible = false
                                                 }
 
                                                 override fun onComplete() {}
@@ -364,6 +366,8 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
 
     private fun downloadFile(url: String):Observable<Pair<String, String>> {
         return Observable.create<Pair<String, String>> { emitter ->
+            var openedInput: InputStream? = null
+            var openedOutput: FileOutputStream? = null
             try {
                 val savePath = requireContext().getExternalFilesDir("sharedata")?.absolutePath?: ""
 
@@ -380,7 +384,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                 connection.connect()
 
                 // 创建输入流
-                val inputStream = connection.getInputStream()
+                val inputStream = connection.getInputStream().also { openedInput = it }
 
                 // 获取文件总大小
                 val fileLength = connection.contentLength
@@ -397,7 +401,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                 val filePath = "$savePath/$fileName"
 
                 // 创建输出流
-                val outputStream = FileOutputStream(filePath)
+                val outputStream = FileOutputStream(filePath).also { openedOutput = it }
 
                 // 创建缓冲区
                 val buffer = ByteArray(4096)
@@ -423,9 +427,13 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                 // 关闭流
                 outputStream.close()
                 inputStream.close()
+                emitter.onComplete()
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("DOWNLOAD", "error: " + e.message, e)
+                try { openedOutput?.close() } catch (ignored: Exception) {}
+                try { openedInput?.close() } catch (ignored: Exception) {}
+                emitter.tryOnError(e)
             }
         }
     }
