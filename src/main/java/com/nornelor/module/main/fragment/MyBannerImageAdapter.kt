@@ -18,7 +18,7 @@ class MyBannerImageAdapter(mData: MutableList<ImageJump>?) :
         view.layoutParams = ViewGroup.LayoutParams(-1, -1)
         view.scaleType = ImageView.ScaleType.CENTER_CROP
         // The 10dp corner radius is converted to pixels for the current screen density.
-        view.setRound(ConvertUtils.dp2px(10f))
+        view.setRound(ConvertUtils.dp2px(10f).toFloat())
         return BannerImageHolder(view)
     }
 
