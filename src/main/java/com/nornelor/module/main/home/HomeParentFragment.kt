@@ -86,10 +86,10 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mBinding.deviceTab.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
-        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_bike), BleDevice.BIKE, BikeHomeFragment()))
-        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_circle_trainer), BleDevice.Elliptic, EllipticHomeFragment()))
-        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_rower), BleDevice.Rower, RowerHomeFragment()))
-        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_sliding), BleDevice.SLIDE, SlideHomeFragment()))
+        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_bike), BleDevice.BIKE, (childFragmentManager.findFragmentByTag(BleDevice.BIKE.name) as? BikeHomeFragment) ?: BikeHomeFragment()))
+        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_circle_trainer), BleDevice.Elliptic, (childFragmentManager.findFragmentByTag(BleDevice.Elliptic.name) as? EllipticHomeFragment) ?: EllipticHomeFragment()))
+        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_rower), BleDevice.Rower, (childFragmentManager.findFragmentByTag(BleDevice.Rower.name) as? RowerHomeFragment) ?: RowerHomeFragment()))
+        tabList.add(TabItem(getString(com.nornelor.feature.base.R.string.b_sliding), BleDevice.SLIDE, (childFragmentManager.findFragmentByTag(BleDevice.SLIDE.name) as? SlideHomeFragment) ?: SlideHomeFragment()))
         // The preference holds a BleDevice name saved by updateFirstTab. If it is empty or matches
         // no tab, the default order is kept.
         val firstTabName = defaultPrefs.getString("first_tab", "")
@@ -108,7 +108,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                         if (item.fragment.isAdded) {
                             show(item.fragment)
                         } else {
-                            add(R.id.fragment_container, item.fragment)
+                            add(R.id.fragment_container, item.fragment, item.deviceType.name)
                         }
                         // The commit may come after the state is saved, for example when the order
                         // changes on a BLE event. Allowing state loss avoids an exception in that
