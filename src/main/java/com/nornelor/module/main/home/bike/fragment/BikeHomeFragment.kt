@@ -64,6 +64,8 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
         ViewModelProvider(this).get(BikeHomeVModel::class.java)
     }
     var mVerticalAdapter: VerticalCourseAdapter? = null
+    private val firmwareCheckHandler = Handler(Looper.getMainLooper())
+    private val firmwareCheckTask = Runnable { checkFirmwareVersionUpgrade() }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
         mBinding.refreshLayout.setColorSchemeColors(Color.parseColor("#FF7514"))
@@ -482,6 +484,11 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
         }
     }
 
+    override fun onStop() {
+        firmwareCheckHandler.removeCallbacks(firmwareCheckTask)
+        super.onStop()
+    }
+
     /**
      * Records the page view with page_type bike_home_page each time the tab becomes visible.
      */
@@ -489,8 +496,6 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
     override fun onFragmentVisible() {
         // The firmware check is delayed by 500 ms on the main thread after the page becomes
         // visible.
-        Handler(Looper.getMainLooper()).postDelayed({
-            checkFirmwareVersionUpgrade()
-        }, 500)
+        firmwareCheckHandler.postDelayed(firmwareCheckTask, 500)
     }
 }
