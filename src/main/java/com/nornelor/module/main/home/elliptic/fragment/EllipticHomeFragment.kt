@@ -57,6 +57,8 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
         ViewModelProvider(this)[EllipticHomeVModel::class.java]
     }
     private var mVerticalAdapter: VerticalCourseAdapter? = null
+    private val mHandler = Handler(Looper.getMainLooper())
+    private val mFirmwareCheck = Runnable { checkFirmwareVersionUpgrade() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         mBinding.refreshLayout.setColorSchemeColors(Color.parseColor("#FF7514"))
@@ -175,6 +177,7 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
                     RxPermissions(requireActivity())
                 ).andThen(
                     getBleManager(BleDevice.Elliptic)?.openBle(requireActivity())
+                        ?: Completable.error(IllegalStateException("Elliptic manager is not available"))
                 ).subscribe(object : CompletableObserver {
                     override fun onSubscribe(disposable: Disposable) {
                         addSubscription(disposable)
@@ -540,14 +543,17 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
     override fun onFragmentVisible() {
         // The firmware check runs 500 ms after the fragment becomes visible. isHidden is checked
         // again inside it at that time.
-        Handler(Looper.getMainLooper()).postDelayed({
-            checkFirmwareVersionUpgrade()
-        }, 500)
+        mHandler.postDelayed(mFirmwareCheck, 500)
     }
 
     override fun onStart() {
         super.onStart()
         // A hidden fragment skips the visibility hook when it starts.
         if (!isHidden) onFragmentVisible()
+    }
+
+    override fun onStop() {
+        mHandler.removeCallbacks(mFirmwareCheck)
+        super.onStop()
     }
 }
