@@ -49,6 +49,10 @@ class EllipticHomeVModel(application: Application) : BaseViewModel(application) 
                     } else {
                         sourceList
                     }
+                    if (singleList.isEmpty()) {
+                        courseList.postValue(mutableListOf())
+                        return@flatMap Single.just(false)
+                    }
                     // zipArray keeps source order, so each result index matches its sortedSections
                     // index.
                     Single.zipArray(
