@@ -159,7 +159,7 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
                     requireActivity(),
                     RxPermissions(requireActivity())
                 )
-                    .andThen(getBleManager(BleDevice.Rower)?.openBle(requireActivity()))
+                    .andThen(getBleManager(BleDevice.Rower)?.openBle(requireActivity()) ?: Completable.complete())
                     .subscribe(object : CompletableObserver {
                         override fun onSubscribe(d: Disposable) {
                             addSubscription(d)
@@ -269,6 +269,14 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
         }
     }
 
+    private val firmwareCheckHandler = Handler(Looper.getMainLooper())
+    private val firmwareCheckRunnable = Runnable { checkFirmwareVersionUpgrade() }
+
+    override fun onStop() {
+        firmwareCheckHandler.removeCallbacks(firmwareCheckRunnable)
+        super.onStop()
+    }
+
     override fun onStart() {
         super.onStart()
         // A hidden tab does not count as visible on start, so neither the firmware check nor the
@@ -285,10 +293,8 @@ class RowerHomeFragment : BaseViewBindingFragment<FragmentRowerHomeTabBinding>()
     )
     override fun onFragmentVisible() {
         // The firmware check runs 500 ms after the page becomes visible, not at once.
-        val handler = Handler(Looper.getMainLooper())
-        handler.postDelayed({
-            checkFirmwareVersionUpgrade()
-        }, 500)
+        firmwareCheckHandler.removeCallbacks(firmwareCheckRunnable)
+        firmwareCheckHandler.postDelayed(firmwareCheckRunnable, 500)
     }
 
     override fun enableBleManager(): Boolean = true
