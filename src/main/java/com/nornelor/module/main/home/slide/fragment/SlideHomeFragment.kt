@@ -88,7 +88,9 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
     override fun onFragmentVisible() {
         // 延时500ms后检查固件升级
         Handler(Looper.getMainLooper()).postDelayed({
-            checkFirmwareVersionUpgrade()
+            if (isAdded) {
+                checkFirmwareVersionUpgrade()
+            }
         }, 500)
     }
 
@@ -632,6 +634,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
             val deviceItem = getExtraData("EXTRA_DATA_DEVICE_ITEM") as DeviceInfo?
             getVersion()
                 .flatMap {
+                    latest = it
                     // A missing device name is sent as "" and a missing pid as 0.
                     module.checkFirmwareVersion(
                         it,
