@@ -176,6 +176,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
 
                                             override fun onError(e: Throwable) {
                                                 e.printStackTrace()
+                                                binding.upgradeProgressLayout.visibility = View.GONE
                                             }
 
                                             override fun onComplete() {
@@ -257,17 +258,21 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
                 val data = ByteArray(4096)
                 var bytesRead: Int
 
+                os.use { _ -> input.use { _ ->
                 while (input.read(data).also { bytesRead = it } != -1) {
                     os.write(data, 0, bytesRead)
                     total += bytesRead.toLong()
 
-                    val progressPercentage = (total.toFloat() / fileLength * 100).toInt()
+                    val progressPercentage = (total * 100 / fileLength).toInt()
 
                     emitter.onNext(Pair("progress", progressPercentage.toString()))
-                    if (progressPercentage == 100) {
-                        emitter.onNext(Pair("complete", filePath))
-                    }
                 }
+                } }
+                if (total < fileLength) {
+                    throw RuntimeException("incomplete download")
+                }
+                emitter.onNext(Pair("complete", filePath))
+                emitter.onComplete()
                 Log.i("DOWNLOAD", "download success")
 
                 val totalTime = System.currentTimeMillis() - startTime
@@ -277,6 +282,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Log.e("DOWNLOAD", "error: " + e.message, e)
+                emitter.tryOnError(e)
             }
 
         }
@@ -425,6 +431,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
 
     private fun initSportMode() {
         mBinding.freeMode.setOnClickListener {
+            if (this::mBleManager.isInitialized.not()) return@setOnClickListener
             if (mBleManager.isConnected()) {
                 ARouter.getInstance()
                     .build(RouteTable.buildSportMode(SportMode.FREE))
@@ -452,6 +459,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
         }
 
         mBinding.timeMode.setOnClickListener {
+            if (this::mBleManager.isInitialized.not()) return@setOnClickListener
             if (mBleManager.isConnected()) {
                 ARouter.getInstance()
                     .build(RouteTable.buildSportTarget(SportMode.TIME))
@@ -479,6 +487,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
         }
 
         mBinding.countMode.setOnClickListener {
+            if (this::mBleManager.isInitialized.not()) return@setOnClickListener
             if (mBleManager.isConnected()) {
                 ARouter.getInstance()
                     .build(RouteTable.buildSportTarget(SportMode.COUNT))
@@ -516,6 +525,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
         override fun convert(holder: BaseViewHolder, item: Pair<CourseSection, List<SingleCourseInfo>>) {
             val binding = CourseListSectionItemBinding.bind(holder.itemView)
             binding.sectionName.text = item.first.name
+            while (binding.courseRecyclerView.itemDecorationCount > 0) binding.courseRecyclerView.removeItemDecorationAt(0)
             if (holder.adapterPosition == 0) {
                 holder.itemView.setBackgroundResource(R.drawable.m_slide_course_bg)
                 binding.courseRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
