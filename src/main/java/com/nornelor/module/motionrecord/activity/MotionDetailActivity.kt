@@ -125,7 +125,7 @@ class MotionDetailActivity : BaseViewBindingActivity<ActivityMotionDetailBinding
 
                         3 -> {
                             mBinding.tvPrimaryIndex.text = recordResult.success_cnt.toString()
-                            mBinding.tvPrimaryIndexUnit.text = "/" + recordResult.single_target
+                            mBinding.tvPrimaryIndexUnit.text = "/" + (recordResult.single_target ?: "")
                             mBinding.tvPrimaryIndexDesc.setText(R.string.r_this_motion_slide_times)
 
                             mBinding.tvThirdIndex.text = recordResult.duration_format
