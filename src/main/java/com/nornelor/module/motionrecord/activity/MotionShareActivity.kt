@@ -233,6 +233,7 @@ class MotionShareActivity : BaseViewBindingActivity<ActivityMotionShareBinding>(
                                 }
 
                                 override fun onError(e: Throwable) {
+                                    FedToast.toastMessage(e.message.toString())
                                 }
                             })
 
@@ -271,6 +272,7 @@ class MotionShareActivity : BaseViewBindingActivity<ActivityMotionShareBinding>(
                                 }
 
                                 override fun onError(e: Throwable) {
+                                    FedToast.toastMessage(e.message.toString())
                                 }
                             })
 
@@ -374,17 +376,18 @@ class MotionShareActivity : BaseViewBindingActivity<ActivityMotionShareBinding>(
 
     /**
      * Writes JPEG at quality 100 and truncates any existing file at name. Returns false when the
-     * file cannot be opened or an IOException occurs.
+     * file cannot be opened, compression fails or an IOException occurs.
      */
     private fun Bitmap.savePNG(name: String): Boolean {
         val file = File(name)
         return try {
-            val outStream = FileOutputStream(file, false)
-            if (compress(Bitmap.CompressFormat.JPEG, 100, outStream)) {
-                outStream.flush()
-                outStream.close()
+            FileOutputStream(file, false).use { outStream ->
+                val saved = compress(Bitmap.CompressFormat.JPEG, 100, outStream)
+                if (saved) {
+                    outStream.flush()
+                }
+                saved
             }
-            true
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
             false
