@@ -69,6 +69,9 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        for (key in rankTabList.keys) {
+            supportFragmentManager.findFragmentByTag(key)?.let { rankTabFragments[key] = it }
+        }
         // On a disconnect, the tab of the first manager that is still connected is promoted. If
         // none is connected, the tab order stays as it is.
         LiveEventBus.get<MsgBleConnectChange>("MSG_BLE_CONNECTED_CHANGED").observe(this) {
@@ -144,7 +147,7 @@ class RankListActivity : BaseViewBindingActivity<ActivityRankListBinding>() {
         if (tabFragment.isAdded)
             ft.show(tabFragment)
         else
-            ft.add(R.id.fragment_container, tabFragment)
+            ft.add(R.id.fragment_container, tabFragment, tabItem)
 
         for (fragment in rankTabFragments.values) {
             if (fragment.isAdded && fragment != tabFragment) {
