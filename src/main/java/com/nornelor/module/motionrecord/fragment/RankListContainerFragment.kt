@@ -94,7 +94,7 @@ class RankListContainerFragment: BaseViewBindingFragment<FragmentRankListContain
      * Caches one fragment per rankType, so switching back reuses it instead of creating a new one.
      */
     private fun getFragment(rankType: String): Fragment {
-        var fragment = rankTypeFragments[rankType]
+        var fragment = rankTypeFragments[rankType] ?: childFragmentManager.findFragmentByTag(rankType)
         if (fragment == null) {
             fragment = RankListFragment().apply {
                 arguments = Bundle().apply {
@@ -114,9 +114,9 @@ class RankListContainerFragment: BaseViewBindingFragment<FragmentRankListContain
         if (fragment.isAdded) {
             transaction.show(fragment)
         } else {
-            transaction.add(R.id.fragment_container, fragment)
+            transaction.add(R.id.fragment_container, fragment, rankType)
         }
-        rankTypeFragments.values.forEach {
+        childFragmentManager.fragments.forEach {
             if (it.isAdded && it != fragment) {
                 transaction.hide(it)
             }
