@@ -108,7 +108,9 @@ class ShareFragment : BaseViewBindingFragment<LayoutMotionCommonShareBinding>() 
                             }
 
                             override fun onNext(t: Boolean) {}
-                            override fun onError(e: Throwable) {}
+                            override fun onError(e: Throwable) {
+                                FedToast.toastMessage(e.message.toString())
+                            }
                             override fun onComplete() {}
 
                         })
@@ -134,7 +136,9 @@ class ShareFragment : BaseViewBindingFragment<LayoutMotionCommonShareBinding>() 
                             }
 
                             override fun onNext(t: Boolean) {}
-                            override fun onError(e: Throwable) {}
+                            override fun onError(e: Throwable) {
+                                FedToast.toastMessage(e.message.toString())
+                            }
                             override fun onComplete() {}
 
                         })
@@ -159,6 +163,7 @@ class ShareFragment : BaseViewBindingFragment<LayoutMotionCommonShareBinding>() 
                             // fail with "ShareBitmap is null".
                             e.printStackTrace()
                             WaitDialog.dismiss()
+                            FedToast.toastMessage(e.message.toString())
                         }
 
                         override fun onSuccess(bitmap: Bitmap) {
@@ -265,12 +270,12 @@ class ShareFragment : BaseViewBindingFragment<LayoutMotionCommonShareBinding>() 
     private fun savePNG(bitmap: Bitmap, name: String): Boolean {
         val file = File(name)
         try {
-            val fos = FileOutputStream(file, false)
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
-                fos.flush()
-                fos.close()
+            FileOutputStream(file, false).use { fos ->
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    fos.flush()
+                    return true
+                }
             }
-            return true
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
