@@ -261,7 +261,7 @@ class RowerMotionDetailActivity : BaseViewBindingActivity<ActivityMotionRowerDet
                                         val prevD = detailList.getOrNull(i)
                                         if (prevD != null) {
                                             val pace =
-                                                PaceChange(d.d - paceDistance, prevD.t - lastPaceSeconds, prevD.t, 0)
+                                                PaceChange(d.d - (paceDistance - 1000), prevD.t - lastPaceSeconds, prevD.t, 0)
                                             paceList.add(pace)
                                             lastPaceSeconds = prevD.t
                                             paceDistance += 1000
