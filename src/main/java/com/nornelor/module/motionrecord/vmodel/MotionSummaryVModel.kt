@@ -108,9 +108,9 @@ class MotionSummaryVModel(application: Application) : BaseViewModel(application)
                 // rows.
                 val recordResultList = it.record_result_list?.toMutableList() ?: mutableListOf()
 
-                // Reuses the list instance held by the LiveData. It is mutated in place and then
-                // posted again.
-                val tempList = selectedRecordResultList.value ?: mutableListOf()
+                // Works on a copy of the list held by the LiveData. The copy is filled and then
+                // posted.
+                val tempList = selectedRecordResultList.value?.toMutableList() ?: mutableListOf()
 
                 // Both page 0 and page 1 count as a refresh. Higher pages append.
                 if (page <= 1) {
