@@ -94,13 +94,13 @@ class RankListVModel(application: Application) : BaseViewModel(application) {
 
                 if(currentPage == 0){
                         // 需要更新
-                    val list = userList.value ?: mutableListOf()
+                    val list = mutableListOf<Rank>()
                     list.clear()
                     list.addAll(it.rankList ?: emptyList())
                     userList.postValue(list)
                 }else {
                     // 需要加载更多
-                    val list = userList.value ?: mutableListOf()
+                    val list = (userList.value ?: mutableListOf()).toMutableList()
                     list.addAll(it.rankList ?: emptyList())
                     userList.postValue(list)
 
