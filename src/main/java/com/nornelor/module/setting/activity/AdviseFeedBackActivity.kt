@@ -60,6 +60,7 @@ class AdviseFeedBackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(
         // before the base class's setup runs.
         ARouter.getInstance().inject(this)
         super.onCreate(savedInstanceState)
+        cameraPhotoUri = savedInstanceState?.getParcelable("camera_photo_uri")
         AppContext.get().getLoginUser().observe(this) {
             it?.let {
                 mBinding.phoneFormItem.setValue(it.phone)
@@ -156,16 +157,23 @@ class AdviseFeedBackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(
                 // unmasked value is kept in mTelephoneNum, e.g. "13812345678" shows as
                 // "138****5678". setValue fires this watcher again; that pass sees "****" and
                 // stops, so there is no loop and mTelephoneNum is not overwritten by the masked
-                // text.
+                // text. Editing the masked text cannot recover the hidden digits, so the field is
+                // cleared.
                 if(value.length >= 11){
                     val substring = value.substring(3..6)
-                    if(substring == "****"){
+                    if(substring == "****" && mTelephoneNum.length >= 11 && value == mTelephoneNum.replaceRange(3..6, "****")){
                         //ok
+                    } else if (value.contains('*')) {
+                        mTelephoneNum = ""
+                        mBinding.phoneFormItem.setValue("")
                     } else {
                         mTelephoneNum = value
                         val newPhone = value.replaceRange(3..6,"****")
                         mBinding.phoneFormItem.setValue(newPhone)
                     }
+                } else if (value.contains('*')) {
+                    mTelephoneNum = ""
+                    mBinding.phoneFormItem.setValue("")
                 } else {
                     mTelephoneNum = value
                 }
@@ -405,6 +413,11 @@ class AdviseFeedBackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(
         }
         imageItems.add(imageData)
         mViewModel.imageItems.postValue(imageItems)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_photo_uri", cameraPhotoUri)
     }
 
     /**
