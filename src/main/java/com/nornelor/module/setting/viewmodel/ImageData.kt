@@ -53,6 +53,7 @@ class ImageData(
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
+                    progress = 0
                 }
 
             })
