@@ -12,12 +12,16 @@ import kotlin.properties.Delegates
 
 class LoadingButton(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs) {
 
+    private var loadingAnimator: ObjectAnimator? = null
+
     /**
      * The observer runs after every assignment, even when the value is unchanged, so assigning
      * LOADING again starts another animator.
      */
     var status by Delegates.observable(Status.PRELOADING) {
         _, oldValue, newValue ->
+        loadingAnimator?.cancel()
+        loadingAnimator = null
         when (newValue) {
             Status.PRELOADING -> {
                 setBackgroundResource(R.drawable.w_device_pre_connect)
@@ -32,6 +36,7 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : AppCompatTextView(
                 val animator = ObjectAnimator.ofInt(loading, "level", 0, 1000)
                 animator.duration = 300
                 animator.repeatCount = ValueAnimator.INFINITE
+                loadingAnimator = animator
                 animator.start()
                 setBackgroundDrawable(drawable)
                 // The text is cleared so only the spinner shows. The text colour is left as it
@@ -51,5 +56,17 @@ class LoadingButton(context: Context, attrs: AttributeSet?) : AppCompatTextView(
     init {
         // Assign once so the observer applies the initial appearance
         status = Status.PRELOADING
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (status == Status.LOADING) {
+            loadingAnimator?.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        loadingAnimator?.cancel()
+        super.onDetachedFromWindow()
     }
 }
