@@ -53,6 +53,8 @@ class RowerDashboard(
 
     private var pointerValueAnim = 0 //兼容动画
 
+    private var pointerAnimator: ValueAnimator? = null
+
     /**
      * The big number shows the new value at once, while the pointer animates toward it. Because
      * field is set before start(), the listener's fallback reads the new value.
@@ -60,7 +62,9 @@ class RowerDashboard(
     var currValue: Int = 0
         set(value) {
             if (field != value) {
-                val animator = ValueAnimator.ofInt(field, value)
+                pointerAnimator?.cancel()
+                val animator = ValueAnimator.ofInt(pointerValueAnim, value)
+                pointerAnimator = animator
                 animator?.addUpdateListener {
                     // Capped at maxValue so the pointer never runs past the end of the scale.
                     // There is no lower clamp.
