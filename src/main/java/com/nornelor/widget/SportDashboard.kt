@@ -55,6 +55,7 @@ class SportDashboard(
             field = value
             // Setting the maximum also fills the dial, because currValue becomes the new maximum.
             currValue = value
+            postInvalidate()
         }
     /**
      * Redraws only on a real change; postInvalidate also works when called off the main thread.
