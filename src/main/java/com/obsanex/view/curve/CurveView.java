@@ -158,9 +158,7 @@ public class CurveView extends View {
         mMaxColumnValue = dataItems.isEmpty() ? 0f : Collections.max(dataItems).value;
         // Before the first layout the width and height are 0, so this scale is provisional until
         // onSizeChanged recomputes it.
-        mPixelPerValue = (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue;
-        int size = dataItems.size();
-        mPixelPerSecond = size > 0 ? (getRightAxisCoordinate() - getLeftAxisCoordinate()) / ( dataItems.get(size - 1).time - 1) : 0;
+        updateScales();
         postInvalidate();
     }
 
@@ -168,10 +166,18 @@ public class CurveView extends View {
      * 增加一个新的数据
      */
     public void addValue(Item item) {
-        // Only appends and redraws. The value and time scales stay as last computed by setValue or
-        // onSizeChanged.
+        // Appends, updates the value and time scales, and redraws.
         dataItems.add(item);
+        mMaxColumnValue = Collections.max(dataItems).value;
+        updateScales();
         postInvalidate();
+    }
+
+    private void updateScales() {
+        mPixelPerValue = mMaxColumnValue != 0 ? (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue : 0f;
+        int size = dataItems.size();
+        int span = size > 0 ? dataItems.get(size - 1).time - (dataItems.get(0).time <= 0 ? 0 : 1) : 0;
+        mPixelPerSecond = span != 0 ? (getRightAxisCoordinate() - getLeftAxisCoordinate()) / span : 0f;
     }
 
     @Override
@@ -187,9 +193,7 @@ public class CurveView extends View {
             if (max < columnItem.value) max = columnItem.value;
         }
         mMaxColumnValue = max;
-        mPixelPerValue = (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue;
-        int size = dataItems.size();
-        mPixelPerSecond = size > 0 ? (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems.get(size - 1).time - 1) : 0;
+        updateScales();
     }
 
     @Override
