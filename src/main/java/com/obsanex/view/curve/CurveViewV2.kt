@@ -102,7 +102,7 @@ class CurveViewV2 @JvmOverloads constructor(
             dataItems.addAll(data)
         }
         // 取数据中的最大值
-        mMaxColumnValue = Collections.max(dataItems).value
+        mMaxColumnValue = if (dataItems.isEmpty()) 0F else Collections.max(dataItems).value
         // 左侧文字宽
         mLeftAxisTextMaxWidth = getMaxTextWidth(arrayOf(mMaxColumnValue.toInt().toString()), Paint().apply {
             // A separate paint with the same 12sp size measures the label without changing mPaint.
@@ -113,7 +113,7 @@ class CurveViewV2 @JvmOverloads constructor(
         val size = dataItems.size
         // Items are drawn at time - 1, so the last item's time - 1 spans the axis width. For
         // example, a last time of 61 over 600 px gives 10 px per second.
-        mPixelPerSecond = if (size <= 0) 0f else (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems[size - 1].time - 1)
+        mPixelPerSecond = if (size <= 0 || dataItems[size - 1].time == 1) 0f else (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems[size - 1].time - 1)
         postInvalidate()
     }
 
@@ -150,7 +150,7 @@ class CurveViewV2 @JvmOverloads constructor(
         mPixelPerValue = (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue
         val size = dataItems.size
         // This uses the same time - 1 span as setValue, recomputed now that the width is known.
-        mPixelPerSecond = if (size <= 0) 0f else (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems[size - 1].time - 1)
+        mPixelPerSecond = if (size <= 0 || dataItems[size - 1].time == 1) 0f else (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems[size - 1].time - 1)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -327,7 +327,7 @@ class CurveViewV2 @JvmOverloads constructor(
      */
     class Item(var time: Int, var value: Float) : Comparable<Item> {
         override fun compareTo(other: Item): Int {
-            return (this.value - other.value).toInt()
+            return this.value.compareTo(other.value)
         }
     }
 }
