@@ -380,7 +380,7 @@ class RowerCurveView @JvmOverloads constructor(
     mPaint.reset()
     if (dataItems.size > 0) {
       val lastColumnInfo = dataItems[dataItems.size - 1]
-      val x: Float = getPixelTime(lastColumnInfo.time)
+      val x: Float = getPixelTime(lastColumnInfo.time - 1)
       val y: Float = getPixelValue(lastColumnInfo.value)
         .coerceAtLeast(getTopAxisCoordinate())
         .coerceAtMost(getBottomAxisCoordinate())
