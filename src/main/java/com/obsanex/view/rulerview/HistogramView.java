@@ -165,6 +165,7 @@ public class HistogramView extends View {
         int size = data.size();
         for (int i = 0; i < size; i++) {
             Item item = data.get(i);
+            item.labelTruncate.clear();
             String[] labels = {item.label};
             // The first row is kept as it is; any later row would get a trailing "-".
             for (int j = 0; j < labels.length; j++) {
@@ -218,6 +219,13 @@ public class HistogramView extends View {
             // 初始化直线间隔宽度
             intervalWidth = (mWidth - columnCount * columnWidth) / (columnCount - 1);
             mLineSpaceWidth = columnWidth + intervalWidth;
+            if (mTotalLine > 0) {
+                mMaxOffset = (int) (-(mTotalLine - 1) * mLineSpaceWidth);
+                mOffset = -mSelectedIndex * mLineSpaceWidth;
+            }
+            if (mMaxColumnValue > 0) {
+                mPixelPerColumnValue = (getXAxisCoordinate() - getSelectedValueHeight()) / mMaxColumnValue;
+            }
         }
     }
 
@@ -432,6 +440,7 @@ public class HistogramView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
+                mMove = mLastX - nowX;
                 countMoveEnd();
                 return false;
         }
@@ -562,7 +571,7 @@ public class HistogramView extends View {
 
         @Override
         public int compareTo(Item another) {
-            return (int) (this.data - another.data);
+            return Float.compare(this.data, another.data);
         }
     }
 }
