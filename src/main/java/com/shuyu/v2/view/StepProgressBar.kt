@@ -122,6 +122,7 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
         mStepList.clear()
         mStepList.addAll(data)
         updatePixelOnePercent(0)
+        mPreSelectedIndex = -1
         postInvalidate()
     }
 
@@ -140,6 +141,11 @@ class StepProgressBar @JvmOverloads constructor(context: Context, attrs: Attribu
     fun getProgress() = (mProgress * 100).roundToInt()
 
     fun getSecondaryProgress() = (mSecondProgress * 100).roundToInt()
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        mPreSelectedIndex = -1
+    }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // Width is passed through as the raw measure spec, while height is forced to the text
