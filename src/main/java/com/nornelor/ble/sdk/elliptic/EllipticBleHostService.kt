@@ -319,29 +319,16 @@ open class EllipticBleHostService : FTMSService() {
         gatt?.let { gatt ->
             //启用设备数据通知
             // 启用交叉训练器通知
-            gatt.enableNotification(
+            // Descriptor writes go one at a time; the next one is started from onDescriptorWrite.
+            if (!gatt.enableNotification(
                 gatt.findCharacteristic(
                     FitnessUUID.FITNESS_MACHINE_SERVICE,
                     FitnessUUID.CROSS_TRAINER_DATA
                 ),
                 true
-            )
-            // 启用设备状态通知
-            gatt.enableNotification(
-                gatt.findCharacteristic(
-                    FitnessUUID.FITNESS_MACHINE_SERVICE,
-                    FitnessUUID.FITNESS_MACHINE_STATUS
-                ),
-                true
-            )
-            // 启用控制点指示
-            gatt.enableIndication(
-                gatt.findCharacteristic(
-                    FitnessUUID.FITNESS_MACHINE_SERVICE,
-                    FitnessUUID.FITNESS_MACHINE_CONTROL_POINT
-                ),
-                true
-            )
+            )) {
+                enableStatusThenControlPoint(gatt)
+            }
             super.onServicesDiscovered(gatt, status)
         }
         // This runs even when gatt is null, so connectGattReady settles once discovery reports
@@ -385,6 +372,24 @@ open class EllipticBleHostService : FTMSService() {
     override fun onDescriptorWrite(gatt: BluetoothGatt?, descriptor: BluetoothGattDescriptor?, status: Int) {
         super.onDescriptorWrite(gatt, descriptor, status)
         mBleDataCallback?.onDescriptorWrite(descriptor, status)
+        if (gatt != null && descriptor?.value?.contentEquals(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == true) {
+            when (descriptor.characteristic?.uuid) {
+                FitnessUUID.CROSS_TRAINER_DATA -> enableStatusThenControlPoint(gatt)
+                // 启用控制点指示
+                FitnessUUID.FITNESS_MACHINE_STATUS -> gatt.enableIndication(
+                    gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_CONTROL_POINT),
+                    true
+                )
+            }
+        }
+    }
+
+    private fun enableStatusThenControlPoint(gatt: BluetoothGatt) {
+        // 启用设备状态通知; when that write cannot start, the control point comes next at once.
+        if (!gatt.enableNotification(gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_STATUS), true)) {
+            // 启用控制点指示
+            gatt.enableIndication(gatt.findCharacteristic(FitnessUUID.FITNESS_MACHINE_SERVICE, FitnessUUID.FITNESS_MACHINE_CONTROL_POINT), true)
+        }
     }
 
     override fun onCharacteristicChanged(gatt: BluetoothGatt?, characteristic: BluetoothGattCharacteristic?) {
