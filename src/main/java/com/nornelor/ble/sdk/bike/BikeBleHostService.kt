@@ -101,9 +101,9 @@ class BikeBleHostService : FTMSService() {
                 MSG_TIME_OUT -> {
                     mConnected = false
                 }
-                // Fires only if STATE_CONNECTED has not removed this message first. The connection
-                // attempt is closed here so a late connect cannot bring the link back up with
-                // nobody waiting for it.
+                // Fires only if STATE_CONNECTED or a failure status has not removed this message
+                // first. The connection attempt is closed here so a late connect cannot bring the
+                // link back up with nobody waiting for it.
                 MSG_CONNECT_TIMEOUT -> {
                     // 连接超时, 移除等待中的连接请求
                     logger.d("connectGatt::remove connect Emitter")
@@ -216,10 +216,16 @@ class BikeBleHostService : FTMSService() {
                 }
             }
         } else {
-            // Any non-success status closes the GATT at once. A pending disconnect gets an error
-            // instead of completing.
+            // Any non-success status closes the GATT at once. A pending connect or disconnect gets
+            // an error instead of completing.
             gatt?.close()
             mConnected = false
+            mMainHandler.removeMessages(MSG_CONNECT_TIMEOUT)
+
+            val emitterConnect = mInvokeMethodEmitterList.remove(EMITTER_CONNECT)
+            if (emitterConnect != null && !emitterConnect.isDisposed) {
+                emitterConnect.onError(BleException(message = message))
+            }
 
             val emitterDis = mInvokeMethodEmitterList.remove("01")
             if (emitterDis != null && !emitterDis.isDisposed) {
