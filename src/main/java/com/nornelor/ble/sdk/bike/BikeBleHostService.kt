@@ -186,9 +186,10 @@ class BikeBleHostService : FTMSService() {
                 }
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     mConnected = false
-                    val emitterDis = mInvokeMethodEmitterList.remove("01")
-                    if (emitterDis != null && !emitterDis.isDisposed) {
-                        emitterDis.onError(BleException(message = "bluetooth disconnected"))
+                    val controlEmitters = mMachineControlEmitterList.values.toList()
+                    mMachineControlEmitterList.clear()
+                    controlEmitters.forEach {
+                        if (!it.isDisposed) it.onError(BleException(message = "bluetooth disconnected"))
                     }
 
                     val emitterDisconnect = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
@@ -227,9 +228,10 @@ class BikeBleHostService : FTMSService() {
                 emitterConnect.onError(BleException(message = message))
             }
 
-            val emitterDis = mInvokeMethodEmitterList.remove("01")
-            if (emitterDis != null && !emitterDis.isDisposed) {
-                emitterDis.onError(BleException(message = message))
+            val controlEmitters = mMachineControlEmitterList.values.toList()
+            mMachineControlEmitterList.clear()
+            controlEmitters.forEach {
+                if (!it.isDisposed) it.onError(BleException(message = message))
             }
 
             val emitterDisconnect = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
