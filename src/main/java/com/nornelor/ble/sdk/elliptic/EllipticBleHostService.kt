@@ -264,12 +264,13 @@ open class EllipticBleHostService : FTMSService() {
                     BluetoothProfile.STATE_DISCONNECTED -> {
                         mConnected = false
                         //连接状态改变
-                        var emitter = mInvokeMethodEmitterList.remove("01")
-                        emitter?.onError(BleException(message = "bluetooth disconnected"))
+                        val controlEmitters = mMachineControlEmitterList.values.toList()
+                        mMachineControlEmitterList.clear()
+                        controlEmitters.forEach { if (!it.isDisposed) it.onError(BleException(message = "bluetooth disconnected")) }
 
                         // A requested disconnect completes only when STATE_DISCONNECTED arrives
                         // with GATT_SUCCESS.
-                        emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
+                        val emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
                         emitter?.run {
                             emitter.onNext(EMITTER_DISCONNECT to ByteArray(0))
                             emitter.onComplete()
@@ -301,10 +302,11 @@ open class EllipticBleHostService : FTMSService() {
                 val tipMsg =
                     String.format("onConnectionStateChange: status=%d, newState=%d", status, newState)
                 //连接状态改变
-                var emitter = mInvokeMethodEmitterList.remove("01")
-                emitter?.onError(BleException(message = tipMsg))
+                val controlEmitters = mMachineControlEmitterList.values.toList()
+                mMachineControlEmitterList.clear()
+                controlEmitters.forEach { if (!it.isDisposed) it.onError(BleException(message = tipMsg)) }
 
-                emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
+                var emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
                 emitter?.onError(BleException(message = tipMsg))
 
                 mMainHandler.removeMessages(MSG_CONNECT_TIMEOUT)
