@@ -462,11 +462,12 @@ class RowerBleHostService : FTMSService() {
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     mConnected = false
 
-                    var emitter = mInvokeMethodEmitterList.remove("01")
-                    if (null != emitter && !emitter.isDisposed) {
-                        emitter.onError(BleException(message = "bluetooth disconnected"))
+                    val controlEmitters = mMachineControlEmitterList.values.toList()
+                    mMachineControlEmitterList.clear()
+                    controlEmitters.forEach {
+                        if (!it.isDisposed) it.onError(BleException(message = "bluetooth disconnected"))
                     }
-                    emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
+                    val emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
                     if (null != emitter && !emitter.isDisposed) {
                         emitter.onNext(Pair(EMITTER_DISCONNECT, ByteArray(0)))
                         emitter.onComplete()
