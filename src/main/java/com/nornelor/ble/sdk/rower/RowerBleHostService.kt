@@ -225,18 +225,24 @@ class RowerBleHostService : FTMSService() {
 
 
         /**
-         * The Observable emits true only when the STATE_DISCONNECTED callback arrives. mConnected
-         * is cleared right away, without waiting for it.
+         * The Observable emits true when the STATE_DISCONNECTED callback arrives, or at once when
+         * no link is up. mConnected is cleared right away, without waiting for it.
          */
         override fun disconnect(): Observable<Boolean> {
 
             return Observable.create<Pair<String, ByteArray>> { emitter ->
+                val linked = mConnected && mBleConnection != null
 
                 this@RowerBleHostService.mInvokeMethodEmitterList[EMITTER_DISCONNECT] = emitter
 
                 mBleConnection?.disconnect()
 
                 this@RowerBleHostService.mConnected = false
+                if (!linked) {
+                    mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
+                    emitter.onNext(Pair(EMITTER_DISCONNECT, ByteArray(0)))
+                    emitter.onComplete()
+                }
             }.flatMap {
                 Observable.just<Boolean>(true)
             }
