@@ -251,10 +251,12 @@ class BikeBleHostService : FTMSService() {
         }
 
         super.onServicesDiscovered(gatt, status)
-        // Completes the wait started in connectGattReady. If no wait is pending, or it has already
-        // timed out and been disposed, this does nothing.
+        // Settles the wait started in connectGattReady, and fails it when the status is not
+        // success. If no wait is pending, or it has already timed out and been disposed, this does
+        // nothing.
         if (mServiceReadyEmitter?.isDisposed == false) {
-            mServiceReadyEmitter?.onComplete()
+            if (status == BluetoothGatt.GATT_SUCCESS) mServiceReadyEmitter?.onComplete()
+            else mServiceReadyEmitter?.onError(BleException(message = String.format("onServicesDiscovered: status=%d", status)))
         }
     }
 
