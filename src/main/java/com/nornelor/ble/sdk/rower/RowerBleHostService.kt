@@ -541,10 +541,11 @@ class RowerBleHostService : FTMSService() {
 
         super.onServicesDiscovered(gatt, status)
 
-        // The emitter is not cleared here. A later discovery calls onComplete again on an emitter
-        // that has already finished, which does nothing.
+        // The emitter is not cleared here. A later discovery settles again an emitter that has
+        // already finished, which does nothing. A status other than success fails the wait.
         if (mServiceReadyEmitter != null && !mServiceReadyEmitter!!.isDisposed) {
-            mServiceReadyEmitter?.onComplete()
+            if (status == BluetoothGatt.GATT_SUCCESS) mServiceReadyEmitter?.onComplete()
+            else mServiceReadyEmitter?.onError(BleException(message = String.format("onServicesDiscovered: status=%d", status)))
         }
 
     }
