@@ -211,7 +211,7 @@ class BleHostService : Service() {
 
         override fun connectGatt(device: BluetoothDevice, timeout: Long): Completable {
             // Completes only after the device's "01" handshake reply, not when GATT reports
-            // connected. Failure comes from the MSG_CONNECT_TIMEOUT message.
+            // connected. Failure comes from an error status or the MSG_CONNECT_TIMEOUT message.
             return Observable.create<Pair<String, ByteArray>> {
                 mInvokeMethodEmitterList["connect"] = it
                 mMainHandler.sendMessageDelayed(
@@ -489,7 +489,7 @@ class BleHostService : Service() {
             val stateMessage = String.format("onConnectionStateChange: status=%d, newState=%d", status, newState)
             logger.d(stateMessage)
             // A pending "01" request fails on any disconnect or error status. The "connect"
-            // emitter is not touched here and is left to the timeout.
+            // emitter fails at once on an error status; otherwise it is left to the timeout.
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 when (newState) {
                     BluetoothProfile.STATE_CONNECTED -> {
@@ -515,6 +515,10 @@ class BleHostService : Service() {
                 }
             } else {
                 gatt?.close()
+                mMainHandler.removeMessages(MSG_CONNECT_TIMEOUT)
+                mInvokeMethodEmitterList.remove("connect")?.also {
+                    it.onError(BleException(message = stateMessage))
+                }
                 mInvokeMethodEmitterList.remove("01")?.also {
                     it.onError(BleException(message = stateMessage))
                 }
