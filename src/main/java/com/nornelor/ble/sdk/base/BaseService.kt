@@ -365,6 +365,9 @@ abstract class BaseService : Service() {
         compositeDisposable.dispose()
         unregisterReceiver(mBroadcastReceiver)
         mFtmsMainHandler.removeMessages(12288)
+        mBleConnection?.disconnect()
+        mBleConnection?.close()
+        mBleConnection = null
 
     }
 
