@@ -137,6 +137,18 @@ class BleSdkTest {
         disconnect(manager)
     }
 
+    /** The machine dropped the link before the user disconnects: the disconnect still ends. */
+    @Test
+    fun disconnectAfterTheMachineDroppedTheLink() {
+        val machine = Machine.inRange(Machine.Kind.BIKE, "FED-DC01", "C0:00:00:00:00:02")
+        val manager = bind(BleDevice.BIKE)
+        scanAndConnect(manager, machine)
+        machine.drop()
+        run(100)
+        assertFalse(manager.isConnected())
+        assertTrue(manager.disconnect().first())
+    }
+
     @Test
     fun elliptic() {
         val machine = Machine.inRange(Machine.Kind.ELLIPTIC, "FED-EL01", "C0:00:00:00:00:03")
