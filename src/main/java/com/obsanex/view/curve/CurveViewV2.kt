@@ -109,7 +109,7 @@ class CurveViewV2 @JvmOverloads constructor(
             textSize = ConvertUtils.sp2px(12f).toFloat()
         })
         // y轴坐标
-        mPixelPerValue = (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue
+        mPixelPerValue = if (mMaxColumnValue == 0F) 0F else (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue
         val size = dataItems.size
         // Items are drawn at time - 1, so the last item's time - 1 spans the axis width. For
         // example, a last time of 61 over 600 px gives 10 px per second.
@@ -147,7 +147,7 @@ class CurveViewV2 @JvmOverloads constructor(
         })
 
         // y轴坐标
-        mPixelPerValue = (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue
+        mPixelPerValue = if (mMaxColumnValue == 0F) 0F else (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue
         val size = dataItems.size
         // This uses the same time - 1 span as setValue, recomputed now that the width is known.
         mPixelPerSecond = if (size <= 0 || dataItems[size - 1].time == 1) 0f else (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems[size - 1].time - 1)
