@@ -119,10 +119,8 @@ class CurveViewV2 @JvmOverloads constructor(
 
     // 添加数据
     fun addValue(data: Item) {
-        // The scales are not recomputed here, so a value above the current maximum is clamped to
-        // the top axis.
-        dataItems.add(data)
-        postInvalidate()
+        // Goes through setValue, so the value and time scales follow the new item.
+        setValue(dataItems + data)
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
