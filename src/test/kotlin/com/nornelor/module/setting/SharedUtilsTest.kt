@@ -79,7 +79,7 @@ class SharedUtilsTest {
     fun downloadReportsProgressThenTheFile() {
         TestApp.boot()
         val dir = File(TestApp.app.cacheDir, "download").path
-        // The stream ends with "complete" and does not complete itself.
+        // The stream ends with "complete".
         val events = DownloadUtils.downloadFile(TestApp.backend.url() + "media/app-9.0.0.apk", dir)
             .takeUntil { it.first == "complete" }.timeout(10, TimeUnit.SECONDS).toList().blockingGet()
         val progress = events.filter { it.first == "progress" }.map { it.second.toInt() }
@@ -87,6 +87,15 @@ class SharedUtilsTest {
         assertEquals(100, progress.last())
         assertEquals("complete" to "$dir/app-9.0.0.apk", events.last())
         assertEquals(64 * 1024L, File(events.last().second).length())
+    }
+
+    @Test
+    fun downloadCompletesAfterTheFile() {
+        TestApp.boot()
+        val dir = File(TestApp.app.cacheDir, "download").path
+        val last = DownloadUtils.downloadFile(TestApp.backend.url() + "media/app-9.0.0.apk", dir)
+            .timeout(10, TimeUnit.SECONDS).blockingLast()
+        assertEquals("complete" to "$dir/app-9.0.0.apk", last)
     }
 
     @Test
