@@ -1,8 +1,11 @@
 package com.nornelor.module.motionrecord
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.nornelor.feature.base.AppContext
 import com.nornelor.feature.base.RouteTable
 import com.nornelor.module.motionrecord.RecordKit.host
 import com.nornelor.module.motionrecord.RecordKit.report
@@ -12,10 +15,12 @@ import com.nornelor.module.motionrecord.activity.SummaryMotionActivity
 import com.nornelor.module.motionrecord.adapter.RecordListAdapter
 import com.nornelor.smart.TestApp
 import com.nornelor.widget.MyTabHost
+import com.obsanex.view.rulerview.HistogramView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
 import com.nornelor.feature.base.R as BaseR
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +45,28 @@ class SummaryTest {
             val list = fragment.view<RecyclerView>(R.id.motion_record_list).adapter as RecordListAdapter
             until { list.data.size == 3 }
         }
+    }
+
+    @Test
+    fun draggingOneColumnSelectsThePreviousDay() {
+        RecordKit.signIn()
+        // Registered eight days ago, so the day chart has columns before today's.
+        AppContext.get().getLoginUser().value!!.regTime = (System.currentTimeMillis() / 1000 - 8 * 86400).toString()
+        host(RouteTable.RecordFragment).view<View>(R.id.tv_summary_motion).performClick()
+        val summary = TestApp.next().get() as SummaryMotionActivity
+        summary.findViewById<MyTabHost>(R.id.tab_host).setChecked(0)
+        fun chart() = summary.supportFragmentManager.findFragmentByTag("f0")?.view?.findViewById<HistogramView>(R.id.histogram_view)
+        until { chart()?.selectedValue != null }
+        val histogram = chart()!!
+        // Five columns span the view, so a quarter of its width is one column; the finger moves right.
+        val x = histogram.width / 2f
+        val step = histogram.width / 4f
+        for ((action, to) in listOf(MotionEvent.ACTION_DOWN to x, MotionEvent.ACTION_MOVE to x + step, MotionEvent.ACTION_UP to x + step)) {
+            histogram.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, to, 10f, 0))
+        }
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, -1) }
+        val selected = Calendar.getInstance().apply { time = histogram.selectedValue!!.startDate }
+        assertEquals(yesterday.get(Calendar.DAY_OF_YEAR), selected.get(Calendar.DAY_OF_YEAR))
     }
 
     private fun View.stat(id: Int) = findViewById<View>(id)?.findViewById<TextView>(BaseR.id.dimension_value)?.text?.toString()
