@@ -87,9 +87,9 @@ class MotionRecordVModel(application: Application) : BaseViewModel(application) 
             timeEnd,
             StatTimeType.ALL.value,page)
             .flatMap {
-                // A page of 1 or less replaces the list and later pages append. If the held value
-                // is missing or not a MutableList, a new list is started.
-                val _list = recordResultList.value as? MutableList<RecordResult> ?: mutableListOf()
+                // A page of 1 or less replaces the list and later pages append. A copy of the held
+                // value is filled and posted; a missing value starts a new list.
+                val _list = recordResultList.value?.toMutableList() ?: mutableListOf()
                 if(page<=1) {
                     _list.clear()
                 }
