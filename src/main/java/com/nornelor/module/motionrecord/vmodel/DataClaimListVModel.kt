@@ -25,9 +25,9 @@ class DataClaimListVModel(application: Application) : BaseViewModel(application)
      */
     fun loadHistoryRecords(page: Int): Single<Boolean> {
         return mRepository.fetchHistoryData(confirmType, page).flatMap {
-            // The list inside the LiveData is changed in place; if it is not a MutableList, null
-            // is posted.
-            val records = historyRecords.value as? MutableList<RecordHistory>
+            // A copy of the list inside the LiveData is changed and posted; if there is no list,
+            // null is posted.
+            val records = historyRecords.value?.toMutableList()
             // Page 1 replaces earlier results, while later pages append to them.
             if (page == 1) {
                 records?.clear()
