@@ -85,6 +85,7 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        photoUri = savedInstanceState?.getParcelable("camera_photo_uri")
         mViewModel = ViewModelProvider(this).get(PerfectPersonInfoViewModel::class.java)
         mViewModel.userLiveData.observe(this){ dataBean ->
             dataBean?.let {
@@ -283,6 +284,11 @@ class PerfectPersonInfoActivity: BaseViewBindingActivity<ActivityPerfectPersonIn
         }
 
     }
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable("camera_photo_uri", photoUri)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         // Going back returns to login with the current phone, or an empty string when there is no
