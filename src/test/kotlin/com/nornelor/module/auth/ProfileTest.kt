@@ -109,6 +109,16 @@ class ProfileTest {
     }
 
     @Test
+    fun nicknameKeepsTheSpaceBetweenWords() {
+        boot()
+        signUp(phone(), complete = false)
+        TestApp.launch()
+        val field = (next() as PerfectPersonInfoActivity).mBinding.nicknameItem.mEtValue!!
+        field.type("Nora ")
+        assertEquals("Nora ", field.text.toString())
+    }
+
+    @Test
     fun personalInfoHubTakesAvatarByCameraAndEditsGenderAndCity() {
         boot()
         signUp(phone())
