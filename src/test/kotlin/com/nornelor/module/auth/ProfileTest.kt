@@ -159,6 +159,18 @@ class ProfileTest {
     }
 
     @Test
+    fun editingTheNicknameKeepsTheGender() {
+        boot()
+        signUp(phone())
+        (open(RouteTable.PersonalInfoActivity) as PersonalInfoActivity).mBinding.nicknameItem.tap()
+        val edit = next() as NicknameEditActivity
+        edit.mBinding.editText.type("Nova")
+        edit.tapText("Save")
+        waitUntil { edit.isFinishing }
+        assertEquals("2", user().gender)
+    }
+
+    @Test
     fun editIntroduction() {
         boot()
         signUp(phone())
