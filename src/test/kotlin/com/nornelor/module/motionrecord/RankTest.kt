@@ -66,6 +66,15 @@ class RankTest {
         until { ranks.visibleRankContent() == "80" && ranks.visibleMyRank() == "1" }
     }
 
+    @Test
+    fun rankListShowsOneListAfterTheScreenIsRecreated() {
+        RecordKit.signIn()
+        ARouter.getInstance().build(RouteTable().buildRankListUri()).navigation()
+        val ranks = TestApp.next().recreate().get()
+        TestApp.idle(100)
+        assertEquals(1, ranks.findViewById<ViewGroup>(R.id.fragment_container).children.count { it.isVisible })
+    }
+
     private fun Activity.visibleTab() = findViewById<ViewGroup>(R.id.fragment_container).children.first { it.isVisible }
 
     /** The podium's first value on the tab shown now. */
