@@ -161,6 +161,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             // Below 100 nothing was saved (see saveBikeMotionRecord), so only leave. Otherwise
             // report first, then continue in AutoCompleteObserver.
             if(realData.totalDistance >= 100) {
+                removeBleCallback()
                 reportSettlementData()
                     .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(AutoCompleteObserver(this@BikeCourseModeActivity))
