@@ -140,6 +140,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 if (data.totalDistance < 100) {
                     goBack()
                 } else {
+                    removeBleCallback()
                     reportSettlementData()
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(object : SingleObserver<RowerMotionRecord> {
