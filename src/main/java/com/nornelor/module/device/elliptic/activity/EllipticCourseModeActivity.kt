@@ -286,7 +286,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
             }
         }
         if (videoUrl.isBlank()) {
-            videoUrl = courseInfo.video_info?.ori_urls?.urls?.get(0) ?: ""
+            videoUrl = courseInfo.video_info?.ori_urls?.urls?.getOrNull(0) ?: ""
         }
 
         loadCover(imageView, coverUrl)
