@@ -396,7 +396,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
         } ?: ""
 
         val videoUrl: String = if (fastUrl.isBlank()) {
-            courseInfo.video_info?.ori_urls?.urls?.get(0) ?: ""
+            courseInfo.video_info?.ori_urls?.urls?.getOrNull(0) ?: ""
         } else {
             fastUrl
         }
