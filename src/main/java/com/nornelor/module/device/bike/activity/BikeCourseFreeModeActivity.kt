@@ -213,7 +213,7 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
             }
         }
         if (playUrl.isBlank()) {
-            playUrl = courseInfo.video_info?.ori_urls?.urls?.get(0) ?: ""
+            playUrl = courseInfo.video_info?.ori_urls?.urls?.getOrNull(0) ?: ""
         }
         loadCover(ivThumb, thumbUrl)
         val builder = GSYVideoOptionBuilder()
