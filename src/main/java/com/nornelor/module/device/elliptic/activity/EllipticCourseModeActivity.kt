@@ -354,8 +354,8 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                                 // parseMs returns seconds, so multiplying by 1000 gives
                                 // milliseconds to compare with currentPosition. For "1:30,2:00",
                                 // the stage runs from 90000 (inclusive) to 120000 (exclusive).
-                                val startTime = parseMs(timeList[0]) * 1000
-                                endTime = parseMs(timeList[1]) * 1000
+                                val startTime = try { parseMs(timeList[0]) * 1000 } catch (e: Exception) { continue }
+                                endTime = try { parseMs(timeList[1]) * 1000 } catch (e: Exception) { continue }
                                 if (startTime <= currentPosition && currentPosition < endTime) {
                                     findStage = stage
                                     break
