@@ -443,8 +443,8 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                             // to but not including 180,000 ms.
                             val timeRange = stage.interval_range.split(",")
                             if (timeRange.size >= 2) {
-                                val startTime = parseMs(timeRange[0]) * 1000
-                                val endTime = parseMs(timeRange[1]) * 1000
+                                val startTime = try { parseMs(timeRange[0]) * 1000 } catch (e: Exception) { continue }
+                                val endTime = try { parseMs(timeRange[1]) * 1000 } catch (e: Exception) { continue }
                                 if (startTime <= currentPosition && currentPosition < endTime) {
                                     currStep = stage
                                     break@outer
