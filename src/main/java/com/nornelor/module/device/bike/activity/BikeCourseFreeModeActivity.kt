@@ -274,8 +274,8 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
                                 if (split.size < 2) {
                                     return@find false
                                 }
-                                val begin = parseMs(split[0]) * 1000
-                                val end = parseMs(split[1]) * 1000
+                                val begin = try { parseMs(split[0]) * 1000 } catch (e: Exception) { return@find false }
+                                val end = try { parseMs(split[1]) * 1000 } catch (e: Exception) { return@find false }
                                 if (begin <= currentPosition && currentPosition < end) {
                                     return@find true
                                 } else {
