@@ -46,16 +46,13 @@ class RowerModeVModel(application: Application) : BaseViewModel(application) {
     // 仅在值变化时才分发
     val isConnected = object : MutableLiveData<Boolean>(false) {
 
-        // An equal value is dropped, so mediators sourcing this one do not recompute on repeated
-        // connection reports. The comparison is against the current value, not a post still
-        // pending.
+        // Every post is forwarded; repeats are dropped by setValue when the post is delivered.
         override fun postValue(value: Boolean) {
-            if (value != this.value) {
-                super.postValue(value)
-            }
+            super.postValue(value)
         }
 
-        // Same rule for main-thread sets.
+        // An equal value is dropped, so mediators sourcing this one do not recompute on repeated
+        // connection reports.
         override fun setValue(value: Boolean) {
             if (value != this.value) {
                 super.setValue(value)
