@@ -163,7 +163,8 @@ class RowerSummaryData {
             groups.first().data[0] = DataItem(RowerData(0f, 0, 0f, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0f, 1, 1))
         }
 
-        val lastTime = if (flatten.size > 0)
+        // A last group still empty (a new session begun while paused) compares against nothing.
+        val lastTime = if (flatten.size > 0 && groups.last().data.size > 0)
             flatten[flatten.size - 1].mElapsedTime
         else
             -1
