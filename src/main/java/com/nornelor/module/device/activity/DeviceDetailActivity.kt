@@ -144,6 +144,7 @@ class DeviceDetailActivity : BaseViewBindingActivity<ActivityDeviceDetailBinding
 
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
+                            FedToast.toastMessage(e.message ?: e.toString())
                         }
 
                         override fun onComplete() {
