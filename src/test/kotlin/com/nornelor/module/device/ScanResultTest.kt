@@ -1,5 +1,9 @@
 package com.nornelor.module.device
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.ScanRecord
+import android.bluetooth.le.ScanResult
+import android.os.SystemClock
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
@@ -18,6 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Scanning for a bike on ScanResult `/device/scanResult`: the name filter, connecting and Complete. */
 @RunWith(RobolectricTestRunner::class)
@@ -55,6 +60,16 @@ class ScanResultTest {
     fun theDebugSwitchListsEveryMachine() {
         defaultPrefs.put("disable_bluetooth_filter", true)
         assertEquals(setOf("FED-BK07", "GYM-01"), scannedNames().toSet())
+    }
+
+    @Test
+    fun aBikeIsFoundBesideABikeThatAdvertisesNoName() {
+        // Flags, the FTMS service, its service data for a bike; no name.
+        val record = byteArrayOf(2, 0x01, 0x06, 3, 0x03, 0x26, 0x18, 6, 0x16, 0x26, 0x18, 0x01, 0x20, 0x00)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        shadowOf(adapter.bluetoothLeScanner).addScanResult(ScanResult(adapter.getRemoteDevice("C0:00:00:00:01:03"),
+            ScanRecord.parseFromBytes(record), -60, SystemClock.elapsedRealtimeNanos()))
+        assertEquals(listOf("FED-BK07"), scannedNames())
     }
 
     @Test
