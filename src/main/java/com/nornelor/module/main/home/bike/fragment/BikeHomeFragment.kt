@@ -167,7 +167,7 @@ class BikeHomeFragment : BaseViewBindingFragment<FragmentBikeHomeTabBinding>() {
             } else {
                 val locationPermRequest =
                     PermissionUtil.requestLocationBlePermissions(requireActivity(), RxPermissions(requireActivity()))
-                val openBleCompletable = getBleManager(BleDevice.BIKE)?.openBle(requireActivity())
+                val openBleCompletable = getBleManager(BleDevice.BIKE)?.openBle(requireActivity()) ?: return@setOnClickListener
                 locationPermRequest.andThen(openBleCompletable)
                     .subscribe(object : CompletableObserver {
                         override fun onSubscribe(d: Disposable) {
