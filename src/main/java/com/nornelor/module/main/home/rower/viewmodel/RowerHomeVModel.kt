@@ -38,6 +38,10 @@ class RowerHomeVModel(application: Application) : BaseViewModel(application) {
       } ?: emptyList()
       //只用到前两个分类，若可变，需要调整
       val indexList = if (tempList.size > 2) tempList.subList(0, 2) else tempList
+      if (indexList.isEmpty()) {
+        courseList.postValue(mutableListOf())
+        return@flatMap Single.just(false)
+      }
       Single.zipArray({ courseListArray ->
         var secHasMore = false
         val myCourseList = mutableListOf<Pair<CourseSection, MutableList<SingleCourseInfo>>>()
