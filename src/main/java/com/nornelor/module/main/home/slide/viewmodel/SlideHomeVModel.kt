@@ -42,6 +42,11 @@ class SlideHomeVModel(application: Application) : BaseViewModel(application) {
       } ?: emptyList()
       //只用到前两个分类，若可变，需要调整
       val indexList = if (tempList.size > 2) tempList.subList(0, 2) else tempList
+      if (indexList.isEmpty()) {
+        loopImages.postValue(homeIndex.banner_section ?: arrayListOf())
+        courseList.postValue(mutableListOf())
+        return@flatMap Single.just(false)
+      }
       Single.zipArray({ courseListArray ->
         var secHasMore = false
         val myCourseList = mutableListOf<Pair<CourseSection, MutableList<SingleCourseInfo>>>()
