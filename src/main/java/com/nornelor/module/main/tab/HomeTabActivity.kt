@@ -80,15 +80,16 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
     var tabIndex = 0
 
     private val homeFragment by lazy {
-        HomeParentFragment()
+        supportFragmentManager.findFragmentByTag("home") as? HomeParentFragment ?: HomeParentFragment()
     }
 
     private val recordFragment by lazy {
-        ARouter.getInstance().build("/motionRecord/RecordFragment").navigation() as Fragment
+        supportFragmentManager.findFragmentByTag("record")
+            ?: ARouter.getInstance().build("/motionRecord/RecordFragment").navigation() as Fragment
     }
 
     private val mineFragment by lazy {
-        MineFragment()
+        supportFragmentManager.findFragmentByTag("mine") as? MineFragment ?: MineFragment()
     }
 
     private val mViewModel by lazy {
@@ -102,9 +103,9 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
         ARouter.getInstance().inject(this)
 
         // postValue delivers on a later main-loop pass, after the synchronous onTabClick(0) at the
-        // end of onCreate. So the tab from the intent is what ends up selected. Making this
-        // setValue would let onTabClick(0) override it.
-        mViewModel.tabIndex.postValue(tabIndex)
+        // end of onCreate. So the tab from the intent, or on re-creation the retained one, is what
+        // ends up selected. Making this setValue would let onTabClick(0) override it.
+        mViewModel.tabIndex.postValue(if (savedInstanceState == null) tabIndex else mViewModel.tabIndex.value)
         // Only 0, 1 and 2 are handled. Any other value leaves the tab highlight unchanged and
         // commits an empty fragment transaction.
         mViewModel.tabIndex.observe(this) {
@@ -363,7 +364,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                 if (homeFragment.isAdded) {
                     fragTransaction.show(homeFragment)
                 } else {
-                    fragTransaction.add(R.id.fragment_container, homeFragment)
+                    fragTransaction.add(R.id.fragment_container, homeFragment, "home")
                 }
                 if (mineFragment.isAdded) {
                     fragTransaction.hide(mineFragment)
@@ -376,7 +377,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                 if (recordFragment.isAdded) {
                     fragTransaction.show(recordFragment)
                 } else {
-                    fragTransaction.add(R.id.fragment_container, recordFragment)
+                    fragTransaction.add(R.id.fragment_container, recordFragment, "record")
                 }
                 if (homeFragment.isAdded) {
                     fragTransaction.hide(homeFragment)
@@ -389,7 +390,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                 if (mineFragment.isAdded) {
                     fragTransaction.show(mineFragment)
                 } else {
-                    fragTransaction.add(R.id.fragment_container, mineFragment)
+                    fragTransaction.add(R.id.fragment_container, mineFragment, "mine")
                 }
                 if (homeFragment.isAdded) {
                     fragTransaction.hide(homeFragment)
