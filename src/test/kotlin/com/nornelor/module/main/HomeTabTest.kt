@@ -236,6 +236,17 @@ class HomeTabTest {
     }
 
     @Test
+    fun keepsTheChosenTabWhenRecreated() {
+        ARouter.getInstance().build(RouteTable().buildHomeTabUri(0)).navigation()
+        val screen = TestApp.next().also { TestApp.idle(1500) }
+        screen.get().findViewById<View>(R.id.mine_tab).performClick()
+        TestApp.idle(500)
+        screen.recreate() // e.g. the phone is turned
+        TestApp.idle(1500)
+        assertTrue((screen.get() as HomeTabActivity).shown() is MineFragment)
+    }
+
+    @Test
     fun mainServiceChecksVersionsAndEvaluations() {
         val service = ARouter.getInstance().build(RouteTable.MainModuleService).navigation() as IMainModule
         assertEquals("9.0.0", service.fetchAppUpgradeVersion("1.0.0").blockingGet().versionInfo!!.version)
