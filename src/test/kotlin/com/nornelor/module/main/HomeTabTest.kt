@@ -9,6 +9,7 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -244,6 +245,22 @@ class HomeTabTest {
         screen.recreate() // e.g. the phone is turned
         TestApp.idle(1500)
         assertTrue((screen.get() as HomeTabActivity).shown() is MineFragment)
+    }
+
+    @Test
+    fun aMachineWithoutCourseSectionsStillShowsItsPage() {
+        val data = Backend::class.java.getDeclaredField("data").apply { isAccessible = true }.get(TestApp.backend) as JsonObject
+        val bike = data["home"].asJsonObject["2"].asJsonObject
+        val sections = bike.remove("course_section")
+        bike.add("course_section", JsonArray())
+        try {
+            defaultPrefs.remove("first_tab")
+            val page = (open(0).home() as HomeParentFragment).tabs().first { it.deviceType == BleDevice.BIKE }.fragment.requireView()
+            assertEquals(View.VISIBLE, page.findViewById<View>(R.id.content_view).visibility)
+            assertEquals(View.GONE, page.findViewById<View>(R.id.empty_view).visibility)
+        } finally {
+            bike.add("course_section", sections)
+        }
     }
 
     @Test
