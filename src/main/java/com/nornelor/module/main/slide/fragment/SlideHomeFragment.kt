@@ -420,7 +420,7 @@ class SlideHomeFragment : BaseViewBindingFragment<FragmentHomeTabBinding>() {
             imageView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             imageView.scaleType = ImageView.ScaleType.CENTER_CROP
             //圆角
-            imageView.setRound(ConvertUtils.dp2px(10f))
+            imageView.setRound(ConvertUtils.dp2px(10f).toFloat())
             return BannerImageHolder(imageView)
         }
 
