@@ -414,7 +414,7 @@ class HomeParentFragment : BaseViewBindingFragment<FragmentHomeParentBinding>() 
                     totalBytesRead += bytesRead
 
                     // 计算下载进度
-                    val progress = (totalBytesRead.toFloat() / fileLength * 100).toInt()
+                    val progress = (totalBytesRead.toLong() * 100 / fileLength).toInt()
                     emitter.onNext(Pair("progress", progress.toString()))
                     if (progress == 100) {
                         emitter.onNext(Pair("complete", filePath))
