@@ -50,11 +50,11 @@ class DownloadUtils {
                     while (inputStream.read(buffer).also { length = it } != -1) {
                         fileOutputStream.write(buffer, 0, length)
                         downloadSize += length
-                        // For example, 2048 of 8192 bytes gives 25. toInt truncates, so 100 only
-                        // appears once downloadSize reaches fileSize.
-                        val progress = downloadSize.toFloat() / fileSize * 100
-                        emitter.onNext(Pair("progress", progress.toInt().toString()))
-                        if (progress.toInt() == 100) {
+                        // For example, 2048 of 8192 bytes gives 25. Whole-number division truncates,
+                        // so 100 only appears once downloadSize reaches fileSize.
+                        val progress = (downloadSize.toLong() * 100 / fileSize).toInt()
+                        emitter.onNext(Pair("progress", progress.toString()))
+                        if (progress == 100) {
                             emitter.onNext(Pair("complete", filePath))
                         }
                     }
