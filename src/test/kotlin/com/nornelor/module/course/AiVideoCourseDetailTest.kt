@@ -15,7 +15,7 @@ import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.RouteTable
 import com.nornelor.feature.base.module.auth.LoginInfoBean
 import com.nornelor.module.course.activity.AiVideoCourseDetailActivity
-import com.nornelor.module.device.Part1Kit.connectTo
+import com.nornelor.module.device.DeviceKit.connectTo
 import com.nornelor.module.device.activity.ScanResultActivity
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine

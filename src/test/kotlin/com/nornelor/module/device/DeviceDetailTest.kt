@@ -3,8 +3,8 @@ package com.nornelor.module.device
 import android.view.View
 import android.widget.TextView
 import com.nornelor.ble.sdk.api.BleDevice
-import com.nornelor.module.device.Part1Kit.until
-import com.nornelor.module.device.Part1Kit.view
+import com.nornelor.module.device.DeviceKit.until
+import com.nornelor.module.device.DeviceKit.view
 import com.nornelor.module.device.activity.DeviceDetailActivity
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
@@ -21,10 +21,10 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DeviceDetailTest {
     @Before
-    fun start() = Part1Kit.signIn()
+    fun start() = DeviceKit.signIn()
 
     private fun detail(type: BleDevice, name: String): DeviceDetailActivity {
-        Part1Kit.connect(type, name).view<TextView>(R.id.btn_complete).performClick()
+        DeviceKit.connect(type, name).view<TextView>(R.id.btn_complete).performClick()
         return TestApp.next().get() as DeviceDetailActivity
     }
 
@@ -43,7 +43,7 @@ class DeviceDetailTest {
         assertEquals(detail.getString(R.string.d_device_disconnect), detail.view<TextView>(R.id.btn_device_disconnect).text.toString())
         detail.view<TextView>(R.id.btn_device_disconnect).performClick()
         until { detail.isFinishing }
-        assertFalse(Part1Kit.managers[BleDevice.BIKE]!!.isConnected())
+        assertFalse(DeviceKit.managers[BleDevice.BIKE]!!.isConnected())
     }
 
     @Test
@@ -54,6 +54,6 @@ class DeviceDetailTest {
         until { detail.value(R.id.firmware_version) == "0105" }
         assertEquals("C0:00:00:00:02:02", detail.value(R.id.device_mac))
         assertEquals(View.GONE, detail.view<View>(R.id.device_sn).visibility)
-        assertTrue(Part1Kit.managers[BleDevice.SLIDE]!!.isConnected())
+        assertTrue(DeviceKit.managers[BleDevice.SLIDE]!!.isConnected())
     }
 }

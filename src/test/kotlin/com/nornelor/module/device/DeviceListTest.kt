@@ -4,10 +4,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.RouteTable
-import com.nornelor.module.device.Part1Kit.connectTo
-import com.nornelor.module.device.Part1Kit.row
-import com.nornelor.module.device.Part1Kit.until
-import com.nornelor.module.device.Part1Kit.view
+import com.nornelor.module.device.DeviceKit.connectTo
+import com.nornelor.module.device.DeviceKit.row
+import com.nornelor.module.device.DeviceKit.until
+import com.nornelor.module.device.DeviceKit.view
 import com.nornelor.module.device.activity.DeviceDetailActivity
 import com.nornelor.module.device.activity.ScanResultActivity
 import com.nornelor.smart.TestApp
@@ -22,14 +22,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DeviceListTest {
     @Before
-    fun start() = Part1Kit.signIn()
+    fun start() = DeviceKit.signIn()
 
     private fun RecyclerView.text(position: Int, id: Int) = row(position).findViewById<TextView>(id).text.toString()
 
     @Test
     fun managesTheFourKindsByTheirLiveState() {
         Machine.inRange(Machine.Kind.BIKE, "FED-DC03", "C0:00:00:00:05:01")
-        val screen = Part1Kit.open(RouteTable().buildDeviceListUri(256))
+        val screen = DeviceKit.open(RouteTable().buildDeviceListUri(256))
         val list = screen.view<RecyclerView>(R.id.device_list)
         assertEquals(listOf("Bike", "Elliptic", "Rower", "Slide board"), (0..3).map { list.text(it, R.id.device_name) })
         assertEquals(setOf(screen.getString(R.string.d_disconnected)), (0..3).map { list.text(it, R.id.device_connect_status) }.toSet())
@@ -46,7 +46,7 @@ class DeviceListTest {
     @Test
     fun choosesAMachineToConnectForTheHomeTab() {
         Machine.inRange(Machine.Kind.ROWER, "FED-HCJ03", "C0:00:00:00:05:02")
-        val screen = Part1Kit.open(RouteTable().buildDeviceListUri(512))
+        val screen = DeviceKit.open(RouteTable().buildDeviceListUri(512))
         screen.view<RecyclerView>(R.id.device_list).row(2).performClick()
         val scan = TestApp.next().get() as ScanResultActivity
         assertEquals(RouteTable().buildHomeTabUri().toString() to BleDevice.Rower.name, scan.mTargetUri to scan.deviceType)

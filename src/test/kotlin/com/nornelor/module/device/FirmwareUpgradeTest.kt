@@ -4,8 +4,8 @@ import android.app.Activity
 import android.widget.TextView
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.utils.defaultPrefs
-import com.nornelor.module.device.Part1Kit.until
-import com.nornelor.module.device.Part1Kit.view
+import com.nornelor.module.device.DeviceKit.until
+import com.nornelor.module.device.DeviceKit.view
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
 import com.nornelor.stub.machine.MachinePorts
@@ -27,12 +27,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class FirmwareUpgradeTest {
     @Before
-    fun start() = Part1Kit.signIn()
+    fun start() = DeviceKit.signIn()
 
     /** Connects, opens the details, waits for the offered update and opens its dialog. */
     private fun dialog(kind: Machine.Kind, type: BleDevice, name: String, slideVersion: Int = 0x0105): Pair<Activity, MachinePorts> {
         val ports = MachinePorts.of(Machine.inRange(kind, name, "C0:00:00:00:04:0" + kind.ordinal).also { it.slideVersion = slideVersion })
-        Part1Kit.connect(type, name).view<TextView>(R.id.btn_complete).performClick()
+        DeviceKit.connect(type, name).view<TextView>(R.id.btn_complete).performClick()
         val detail = TestApp.next().get()
         val version = detail.view<FormItemView>(R.id.firmware_version)
         until { version.getValue() == detail.getString(R.string.d_update) }
@@ -54,7 +54,7 @@ class FirmwareUpgradeTest {
     fun theEllipticTakesItsFirmwareOverTheTelinkPort() {
         val (detail, ports) = dialog(Machine.Kind.ELLIPTIC, BleDevice.Elliptic, "FED-TYJ01")
         // Shown once per connection: the connection's handle is kept.
-        assertEquals(Part1Kit.managers[BleDevice.Elliptic]!!.getConnectHandle(), defaultPrefs.getString("ELLIPTIC_CONNECT_ID"))
+        assertEquals(DeviceKit.managers[BleDevice.Elliptic]!!.getConnectHandle(), defaultPrefs.getString("ELLIPTIC_CONNECT_ID"))
         detail.upgrade(detail.getString(R.string.d_complete))
         assertEquals(detail.getString(R.string.d_firmware_upgrade_complete), detail.text(R.id.upgrade_progress_percent))
         assertTrue(ports.finished)

@@ -6,9 +6,9 @@ import android.net.Uri
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.nornelor.feature.base.RouteTable
-import com.nornelor.module.device.Part1Kit.connectTo
-import com.nornelor.module.device.Part1Kit.until
-import com.nornelor.module.device.Part1Kit.view
+import com.nornelor.module.device.DeviceKit.connectTo
+import com.nornelor.module.device.DeviceKit.until
+import com.nornelor.module.device.DeviceKit.view
 import com.nornelor.module.device.activity.OTAUpgradeActivity
 import com.nornelor.smart.TestApp
 import com.nornelor.stub.machine.Machine
@@ -27,10 +27,10 @@ import kotlin.random.Random
 class OTAUpgradeActivityTest {
     @Test
     fun programsAPickedFileIntoTheSlide() {
-        Part1Kit.signIn()
+        DeviceKit.signIn()
         val ports = MachinePorts.of(Machine.inRange(Machine.Kind.SLIDE, "FED-HXB3", "C0:00:00:00:07:01"))
         // Not connected yet: the tool sends the user to the scan screen, which comes back to it.
-        Part1Kit.open(RouteTable().buildOTAUpgradeUri()).view<TextView>(R.id.fetch_firmware_version).performClick()
+        DeviceKit.open(RouteTable().buildOTAUpgradeUri()).view<TextView>(R.id.fetch_firmware_version).performClick()
         TestApp.next().get().apply { connectTo("FED-HXB3") }.view<TextView>(R.id.btn_complete).performClick()
         val tool = TestApp.next().get() as OTAUpgradeActivity
         tool.view<TextView>(R.id.fetch_firmware_version).performClick()

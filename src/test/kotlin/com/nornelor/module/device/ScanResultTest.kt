@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alibaba.fastjson.JSON
 import com.nornelor.ble.sdk.api.BleDevice
 import com.nornelor.feature.base.utils.defaultPrefs
-import com.nornelor.module.device.Part1Kit.row
-import com.nornelor.module.device.Part1Kit.until
-import com.nornelor.module.device.Part1Kit.view
+import com.nornelor.module.device.DeviceKit.row
+import com.nornelor.module.device.DeviceKit.until
+import com.nornelor.module.device.DeviceKit.view
 import com.nornelor.module.device.activity.DeviceDetailActivity
 import com.nornelor.module.device.repository.model.DeviceItem
 import com.nornelor.smart.TestApp
@@ -29,13 +29,13 @@ import org.robolectric.Shadows.shadowOf
 class ScanResultTest {
     @Before
     fun start() {
-        Part1Kit.signIn()
+        DeviceKit.signIn()
         Machine.inRange(Machine.Kind.BIKE, "FED-BK07", "C0:00:00:00:01:01")
         Machine.inRange(Machine.Kind.BIKE, "GYM-01", "C0:00:00:00:01:02")
     }
 
     private fun scannedNames(): List<String> {
-        val list = Part1Kit.open(com.nornelor.feature.base.RouteTable().buildScanResult("", BleDevice.BIKE.name))
+        val list = DeviceKit.open(com.nornelor.feature.base.RouteTable().buildScanResult("", BleDevice.BIKE.name))
             .view<RecyclerView>(R.id.recycler_view)
         until(15000) { (list.adapter?.itemCount ?: 0) > 0 }
         return (0 until list.adapter!!.itemCount).map { list.row(it).findViewById<TextView>(R.id.name).text.toString() }
@@ -43,12 +43,12 @@ class ScanResultTest {
 
     @Test
     fun connectsToAMachineNamedAsTheServerListsAndOpensTheTarget() {
-        val scan = Part1Kit.connect(BleDevice.BIKE, "FED-BK07")
+        val scan = DeviceKit.connect(BleDevice.BIKE, "FED-BK07")
         // FED-BK comes only from the server's hardware settings (the built-in prefix is FED-DC); GYM-01 is left out.
         assertEquals(1, scan.view<RecyclerView>(R.id.recycler_view).adapter!!.itemCount)
         assertEquals(listOf("FED-DC", "FED-BK"), JSON.parseArray(JSON.parseObject(defaultPrefs.getString("bicycle_names")).getString("bleList")))
         assertEquals("FED-BK07", scan.view<TextView>(R.id.bluetooth_name).text.toString())
-        val item = Part1Kit.managers[BleDevice.BIKE]!!.getExtraData<DeviceItem>("EXTRA_DATA_DEVICE_ITEM")!!
+        val item = DeviceKit.managers[BleDevice.BIKE]!!.getExtraData<DeviceItem>("EXTRA_DATA_DEVICE_ITEM")!!
         assertEquals(listOf(1, 2, 3), listOf(item.cid, item.vid, item.pid))
         scan.view<TextView>(R.id.btn_complete).performClick()
         val detail = TestApp.next().get() as DeviceDetailActivity

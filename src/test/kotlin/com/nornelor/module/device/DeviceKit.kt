@@ -30,10 +30,10 @@ import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 /**
- * Device part 1 tests from a signed-in start: the user as the login screen leaves one, the BLE services bound as the
+ * Device tests from a signed-in start: the user as the login screen leaves one, the BLE services bound as the
  * system binds them, screens opened by path as the app opens them, and the backend replacement read back.
  */
-object Part1Kit {
+object DeviceKit {
     val managers = HashMap<BleDevice, IBleManager>()
 
     fun signIn() {
