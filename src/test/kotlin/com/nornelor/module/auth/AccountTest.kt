@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** §1 account jobs: binding and changing the phone, passwords, signing out and deleting the account. */
+/** Account jobs: binding and changing the phone, passwords, signing out and deleting the account. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
 

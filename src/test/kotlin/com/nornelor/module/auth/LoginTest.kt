@@ -51,7 +51,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
-/** §1 sign-in jobs, each from the app's start against the backend replacement. */
+/** Sign-in jobs, each from the app's start against the backend replacement. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 

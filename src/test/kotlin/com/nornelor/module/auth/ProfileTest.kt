@@ -43,7 +43,7 @@ import java.io.File
 import java.net.URL
 import javax.imageio.ImageIO
 
-/** §1 profile jobs: completing it after signup, the personal-info hub and its edit screens. */
+/** Profile jobs: completing it after signup, the personal-info hub and its edit screens. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 
