@@ -51,7 +51,7 @@ class BindPhoneActivity : BaseViewBindingActivity<ActivityBindPhoneBinding>() {
                     ARouter.getInstance().build(
                         RouteTable().buildVerifyCodeLogin(
                             phone,
-                            200
+                            VerifyCodeActivity.ACTION_BINDING
                         )
                     )
                         .navigation()

@@ -191,7 +191,7 @@ class LoginActivity : BaseViewBindingActivity<ActivityLoginBinding>() {
                                 ARouter.getInstance().build(
                                     RouteTable().buildVerifyCodeLogin(
                                         telephone,
-                                        100
+                                        VerifyCodeActivity.ACTION_LOGIN
                                     )
                                 ).navigation()
                                 finish()
