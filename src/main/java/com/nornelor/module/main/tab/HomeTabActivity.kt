@@ -77,7 +77,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
     override fun enableRealm() = true
 
     @JvmField
-    var tabIndex = 0
+    var tabIndex = HomeTabViewModel.TAB_HOME
 
     private val homeFragment by lazy {
         supportFragmentManager.findFragmentByTag("home") as? HomeParentFragment ?: HomeParentFragment()
@@ -102,9 +102,9 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
         // below.
         ARouter.getInstance().inject(this)
 
-        // postValue delivers on a later main-loop pass, after the synchronous onTabClick(0) at the
+        // postValue delivers on a later main-loop pass, after the synchronous onTabClick(TAB_HOME) at the
         // end of onCreate. So the tab from the intent, or on re-creation the retained one, is what
-        // ends up selected. Making this setValue would let onTabClick(0) override it.
+        // ends up selected. Making this setValue would let onTabClick(TAB_HOME) override it.
         mViewModel.tabIndex.postValue(if (savedInstanceState == null) tabIndex else mViewModel.tabIndex.value)
         // Only 0, 1 and 2 are handled. Any other value leaves the tab highlight unchanged and
         // commits an empty fragment transaction.
@@ -112,7 +112,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
             initStatusBar(it)
             switchTabFragment(it)
             when (it) {
-                0 -> {
+                HomeTabViewModel.TAB_HOME -> {
                     mBinding.apply {
                         homeTabIcon.isSelected = true
                         homeTabText.isSelected = true
@@ -122,7 +122,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                         mineTabText.isSelected = false
                     }
                 }
-                1 -> {
+                HomeTabViewModel.TAB_RECORD -> {
                     mBinding.apply {
                         homeTabIcon.isSelected = false
                         homeTabText.isSelected = false
@@ -132,7 +132,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                         mineTabText.isSelected = false
                     }
                 }
-                2 -> {
+                HomeTabViewModel.TAB_MINE -> {
                     mBinding.apply {
                         homeTabIcon.isSelected = false
                         homeTabText.isSelected = false
@@ -146,12 +146,12 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
         }
 
         mBinding.apply {
-            homeTab.setOnClickListener { onTabClick(0) }
-            recordTab.setOnClickListener { onTabClick(1) }
-            mineTab.setOnClickListener { onTabClick(2) }
+            homeTab.setOnClickListener { onTabClick(HomeTabViewModel.TAB_HOME) }
+            recordTab.setOnClickListener { onTabClick(HomeTabViewModel.TAB_RECORD) }
+            mineTab.setOnClickListener { onTabClick(HomeTabViewModel.TAB_MINE) }
         }
 
-        onTabClick(0)
+        onTabClick(HomeTabViewModel.TAB_HOME)
     }
 
     @StatisticAfter(eventId = "A000002")
@@ -168,9 +168,9 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
         when (eventID) {
             "A000002" -> {
                 when (mViewModel.tabIndex.value) {
-                    0 -> param["nav_name"] = "home"
-                    1 -> param["nav_name"] = "record"
-                    2 -> param["nav_name"] = "my"
+                    HomeTabViewModel.TAB_HOME -> param["nav_name"] = "home"
+                    HomeTabViewModel.TAB_RECORD -> param["nav_name"] = "record"
+                    HomeTabViewModel.TAB_MINE -> param["nav_name"] = "my"
                     else -> param["nav_name"] = ""
                 }
             }
@@ -348,7 +348,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
         // A missing extra falls back to tab 0, the home tab.
-        val tab = intent?.getIntExtra("tab", 0)
+        val tab = intent?.getIntExtra("tab", HomeTabViewModel.TAB_HOME)
         mViewModel.tabIndex.postValue(tab)
     }
 
@@ -360,7 +360,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
     private fun switchTabFragment(index: Int) {
         val fragTransaction = supportFragmentManager.beginTransaction()
         when (index) {
-            0 -> {
+            HomeTabViewModel.TAB_HOME -> {
                 if (homeFragment.isAdded) {
                     fragTransaction.show(homeFragment)
                 } else {
@@ -373,7 +373,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                     fragTransaction.hide(recordFragment)
                 }
             }
-            1 -> {
+            HomeTabViewModel.TAB_RECORD -> {
                 if (recordFragment.isAdded) {
                     fragTransaction.show(recordFragment)
                 } else {
@@ -386,7 +386,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
                     fragTransaction.hide(mineFragment)
                 }
             }
-            2 -> {
+            HomeTabViewModel.TAB_MINE -> {
                 if (mineFragment.isAdded) {
                     fragTransaction.show(mineFragment)
                 } else {
@@ -412,16 +412,16 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
      */
     private fun initStatusBar(tabIndex: Int) {
         when (tabIndex) {
-            0 -> {
+            HomeTabViewModel.TAB_HOME -> {
                 window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 window.statusBarColor = resources.getColor(com.nornelor.feature.base.R.color.white)
             }
-            1 -> {
+            HomeTabViewModel.TAB_RECORD -> {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 window.statusBarColor = resources.getColor(com.nornelor.feature.base.R.color.transparent)
             }
-            2 -> {
+            HomeTabViewModel.TAB_MINE -> {
                 window.decorView.systemUiVisibility =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                 window.statusBarColor = resources.getColor(com.nornelor.feature.base.R.color.transparent)

@@ -12,6 +12,7 @@ import com.nornelor.feature.base.module.statistic.StatisticAbility
 import com.nornelor.feature.base.module.statistic.StatisticAfter
 import com.nornelor.module.main.databinding.FragmentMineTabBinding
 import com.nornelor.module.main.mine.viewmodel.MyViewModel
+import com.nornelor.module.main.tab.HomeTabViewModel
 import com.nornelor.widget.MotionGoalView
 import java.util.Calendar
 
@@ -151,7 +152,7 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
         }
 
         mBinding.layoutMyMotionGoal.weeklyMotion.setOnClickListener {
-            ARouter.getInstance().build(RouteTable().buildHomeTabUri(1)).navigation()
+            ARouter.getInstance().build(RouteTable().buildHomeTabUri(HomeTabViewModel.TAB_RECORD)).navigation()
         }
 
         mBinding.myMessage.setOnClickListener {
