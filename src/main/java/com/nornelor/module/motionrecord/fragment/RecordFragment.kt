@@ -30,6 +30,7 @@ import com.nornelor.module.motionrecord.cloud.model.response.UserSetting
 import com.nornelor.module.motionrecord.databinding.FragmentRecordTabBinding
 import com.nornelor.module.motionrecord.vmodel.MotionRecordVModel
 import com.nornelor.widget.DateRangeChangedListener
+import com.nornelor.widget.MotionGoalView
 import com.jeremyliao.liveeventbus.LiveEventBus
 import io.reactivex.Single
 import io.reactivex.SingleObserver
@@ -240,10 +241,11 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
         }
 
         mViewModel.targetStatusList.observe(viewLifecycleOwner){
-            // Starts with seven 0 entries, one per day. A null status list leaves all days at 0.
+            // Starts with seven UNSTART entries, one per day. A null status list leaves all days at
+            // UNSTART.
             val list = mutableListOf<Int>().apply {
                 for (i in 0 until 7){
-                    add(0)
+                    add(MotionGoalView.UNSTART)
                 }
             }
             if (it != null){
@@ -259,11 +261,11 @@ class RecordFragment : BaseViewBindingFragment<FragmentRecordTabBinding>() {
                     val dateStr = targetDate.format_yyyyMMdd()
                     val data = it.firstOrNull { r-> r.date == dateStr  }
                     if (data != null){
-                        // 1 means a record with status 0, and 2 means any other status. Only the
-                        // first record for a date is used.
-                        list[i] = if (data.status == 0) 1 else 2
+                        // UNCOMPLETE means a record with status 0, and COMPLETE means any other
+                        // status. Only the first record for a date is used.
+                        list[i] = if (data.status == 0) MotionGoalView.UNCOMPLETE else MotionGoalView.COMPLETE
                     }else{
-                        list[i] = 0
+                        list[i] = MotionGoalView.UNSTART
                     }
                 }
             }

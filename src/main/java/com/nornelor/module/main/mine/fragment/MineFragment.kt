@@ -108,12 +108,12 @@ class MineFragment : BaseViewBindingFragment<FragmentMineTabBinding>(), Statisti
                     val motion_status = findItem?.let {
                         //状态 0未完成 1已完成
                         if (it.status == 0){
-                            1
+                            MotionGoalView.UNCOMPLETE
                         }else{
-                            2
+                            MotionGoalView.COMPLETE
                         }
                     } ?:kotlin.run{
-                        0
+                        MotionGoalView.UNSTART
                     }
                     // Views are looked up by the names motion_goal_view0 to motion_goal_view6, so
                     // index i=0 is Monday.
