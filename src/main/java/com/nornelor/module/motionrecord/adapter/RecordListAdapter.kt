@@ -16,29 +16,29 @@ class RecordListAdapter(data: MutableList<RecordResult>?) :
     override fun convert(holder: BaseViewHolder, item: RecordResult) {
         val bind = RMotionSummaryListItemBinding.bind(holder.itemView)
 
-        val date1 = Date()
+        val date = Date()
         // toLong() comes before the multiply because time_number is in seconds, and a value like
         // 2,000,000,000 times 1000 would overflow Int.
-        date1.time = item.time_number.toLong() * 1000
-        val recordName1 = date1.formatMotionRecord(context)
+        date.time = item.time_number.toLong() * 1000
+        val recordName = date.formatMotionRecord(context)
 
         // The date header is shown only when it differs from the previous item's date
-        var recordName2 = ""
+        var prevRecordName = ""
         // At position 0, or with an unbound holder whose adapterPosition is -1, there is no
         // previous row, so the date header is shown.
-        val position3 = holder.adapterPosition - 1
-        if (position3 >= 0) {
-            val data3 = this.data[position3]
-            val date3 = Date()
-            date3.time = data3.time_number.toLong() * 1000
-            recordName2 = date3.formatMotionRecord(context)
+        val prevPosition = holder.adapterPosition - 1
+        if (prevPosition >= 0) {
+            val prev = this.data[prevPosition]
+            val prevDate = Date()
+            prevDate.time = prev.time_number.toLong() * 1000
+            prevRecordName = prevDate.formatMotionRecord(context)
 
         }
 
         // Rows are grouped by the formatted text, so two records share a header only when
         // formatMotionRecord gives equal strings.
-        if (recordName1 != recordName2) {
-            bind.date.text = recordName1
+        if (recordName != prevRecordName) {
+            bind.date.text = recordName
             bind.date.visibility = View.VISIBLE
         } else {
             bind.date.visibility = View.GONE
