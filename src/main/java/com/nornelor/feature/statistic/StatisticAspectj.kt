@@ -44,8 +44,8 @@ class StatisticAspectj {
         XLog.tag(TAG).d("onPageView," + target.javaClass.simpleName)
         val params: MutableMap<String, Any> = HashMap()
         (target as? StatisticAbility)?.apply {
-            val params1 = getStatisticParams(eventId, *(joinPoint.args ?: emptyArray<Any>()))
-            params.putAll(params1)
+            val abilityParams = getStatisticParams(eventId, *(joinPoint.args ?: emptyArray<Any>()))
+            params.putAll(abilityParams)
         }
         XLog.tag(TAG).d("onPageView $params")
         MobclickAgent.onEventObject(AppContext.app(), eventId, params)
