@@ -24,9 +24,9 @@ class FeedBackHomeActivity : BaseViewBindingActivity<ActivityFeedbackHomeBinding
         })
         mBinding.customerPhoneItem.setOnClickListener {
             // The menu has a single entry, so the click listener ignores the position.
-            val list1 = mutableListOf(getString(R.string.s_call_400))
+            val menuItems = mutableListOf(getString(R.string.s_call_400))
             BottomMenu.build().run {
-                setMenuItem(list1)
+                setMenuItem(menuItems)
                 // The cancel label comes from the base module's resources, not this module's R.
                 setCancelText(this@FeedBackHomeActivity.getString(com.nornelor.feature.base.R.string.b_cancel))
                 setOnMenuItemClickListener(object : OnMenuItemClickListener {
