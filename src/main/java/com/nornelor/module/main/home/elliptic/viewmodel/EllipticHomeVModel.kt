@@ -65,12 +65,12 @@ class EllipticHomeVModel(application: Application) : BaseViewModel(application) 
                                     if (listPage is CourseListPage) {
                                         sortedSections?.also {
                                             val courseSection = it[index]
-                                            val list1 = listPage.courseList.toMutableList()
+                                            val courses = listPage.courseList.toMutableList()
                                             if (index == 1) {
                                                 secCurrentPage = 1
                                                 hasMore = listPage.has_more
                                             }
-                                            list.add(Pair(courseSection, list1))
+                                            list.add(Pair(courseSection, courses))
                                         }
                                     }
                                 }
