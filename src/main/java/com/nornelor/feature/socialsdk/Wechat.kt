@@ -118,12 +118,12 @@ object Wechat {
                 return shareMotionImage(context, getFileUri(context, file), scene)
             }
         } else {
-            return shareMotionImage1(context, sharePath, scene)
+            return shareMotionImageBytes(context, sharePath, scene)
         }
         return false
     }
 
-    private fun shareMotionImage1(context: Context, path: String, scene: Int): Boolean {
+    private fun shareMotionImageBytes(context: Context, path: String, scene: Int): Boolean {
         if (api?.isWXAppInstalled == false) {
             Toast.makeText(context, R.string.r_wechat_not_install, Toast.LENGTH_LONG).show()
             return false
