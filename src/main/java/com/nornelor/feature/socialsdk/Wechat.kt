@@ -129,13 +129,13 @@ object Wechat {
             return false
         }
         val localBitmap = BitmapFactory.decodeFile(path) ?: return false
-        val textObj = WXImageObject()
-        textObj.imageData = ImageUtils.bitmap2Bytes(localBitmap)
+        val imageObj = WXImageObject()
+        imageObj.imageData = ImageUtils.bitmap2Bytes(localBitmap)
         val thumbBmp = Bitmap.createScaledBitmap(localBitmap, 48, 48, true)
         val msg = WXMediaMessage()
-        msg.mediaObject = textObj
+        msg.mediaObject = imageObj
         msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp)
-        msg.mediaObject = textObj
+        msg.mediaObject = imageObj
         // Safe to recycle here because both images are already encoded to bytes.
         thumbBmp.recycle()
         localBitmap.recycle()
@@ -158,13 +158,13 @@ object Wechat {
         val localBitmap = context.contentResolver.openInputStream(Uri.parse(contentUri))?.use {
             BitmapFactory.decodeStream(it)
         } ?: return false
-        val textObj = WXImageObject()
-        textObj.imagePath = contentUri
+        val imageObj = WXImageObject()
+        imageObj.imagePath = contentUri
         val thumbBmp = Bitmap.createScaledBitmap(localBitmap, 48, 48, true)
         val msg = WXMediaMessage()
-        msg.mediaObject = textObj
+        msg.mediaObject = imageObj
         msg.thumbData = ImageUtils.bitmap2Bytes(thumbBmp)
-        msg.mediaObject = textObj
+        msg.mediaObject = imageObj
         thumbBmp.recycle()
         localBitmap.recycle()
         // 构造一个Req
