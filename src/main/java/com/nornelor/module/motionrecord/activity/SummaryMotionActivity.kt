@@ -174,11 +174,11 @@ class SummaryMotionActivity : BaseViewBindingActivity<ActivitySummaryMotionBindi
             // type gives an empty page_type.
             if (eventID == "A000001") {
                 // Order must match the fragment order in onCreate.
-                val temp = arrayOf<StatTimeType>(StatTimeType.Daily, StatTimeType.Weekly, StatTimeType.Monthly, StatTimeType.Yearly)
+                val timeTypes = arrayOf<StatTimeType>(StatTimeType.Daily, StatTimeType.Weekly, StatTimeType.Monthly, StatTimeType.Yearly)
                 if (position < 0 || position >= 4) {
                     return params
                 }
-                val type = temp[position]
+                val type = timeTypes[position]
                 params["page_type"] = if (mDeviceType == PlayType.ALL.value) {
                     when(type) {
                         StatTimeType.Daily -> "exercise_day_page"
