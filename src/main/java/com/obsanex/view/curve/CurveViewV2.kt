@@ -182,10 +182,10 @@ class CurveViewV2 @JvmOverloads constructor(
         mPaint.strokeWidth = mScaleWidth.toFloat()
         // The axis is split into six equal slots with a tick at each centre. For example, 600 px
         // gives ticks 50, 150, up to 550 px right of the axis.
-        val tmp = (getRightAxisCoordinate()-getLeftAxisCoordinate())/6
+        val slotWidth = (getRightAxisCoordinate()-getLeftAxisCoordinate())/6
         for(i in 0..5) {
-            canvas.drawLine(getLeftAxisCoordinate()+ i * tmp +tmp/2, getBottomAxisCoordinate(),
-                getLeftAxisCoordinate()+ i * tmp +tmp/2, getBottomAxisCoordinate() + mScaleHeight, mPaint)
+            canvas.drawLine(getLeftAxisCoordinate()+ i * slotWidth +slotWidth/2, getBottomAxisCoordinate(),
+                getLeftAxisCoordinate()+ i * slotWidth +slotWidth/2, getBottomAxisCoordinate() + mScaleHeight, mPaint)
         }
 
         // 绘制坐标轴---画文字
