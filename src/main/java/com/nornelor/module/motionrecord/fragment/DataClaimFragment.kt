@@ -345,16 +345,16 @@ class DataClaimFragment(private val tabItem: String) :
             }
             val time = date.formatMotionRecord(context)
             // the date header is shown only when it differs from the previous item's
-            val prevTime = holder.adapterPosition - 1
+            val prevPosition = holder.adapterPosition - 1
             // The first row has no previous item. Comparing against "" means its header is always
             // shown.
-            val prevTime2 = if (prevTime < 0) ""
+            val prevTime = if (prevPosition < 0) ""
             else Date().apply {
-                this.time = data[prevTime].time_number.toLong() * 1000L
+                this.time = data[prevPosition].time_number.toLong() * 1000L
             }.run {
                 this.formatMotionRecord(context)
             }
-            if (time != prevTime2) {
+            if (time != prevTime) {
                 itemBinding.date.text = time
                 itemBinding.date.isVisible = true
             } else {
