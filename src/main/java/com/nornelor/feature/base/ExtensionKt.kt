@@ -65,17 +65,17 @@ fun Any.convertMap(): Map<String, String> {
  * Minutes are not capped at 59, so 3725 gives "62:05".
  */
 fun Int.toTime_MMSS(): String {
-    val d = this / 60
-    val m = this % 60
+    val minutes = this / 60
+    val seconds = this % 60
     val sb = StringBuilder()
-    if (d < 10) {
+    if (minutes < 10) {
         sb.append("0")
     }
-    sb.append(d.toString()).append(":")
-    if (m < 10) {
+    sb.append(minutes.toString()).append(":")
+    if (seconds < 10) {
         sb.append("0")
     }
-    sb.append(m.toString())
+    sb.append(seconds.toString())
     return sb.toString()
 }
 
