@@ -34,7 +34,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
      * Read once on first access, so later login updates do not change the phone passed to exit.
      */
     private val loginUser: LoginInfoBean? by lazy {
-        AppContext.get().getLoginUser().value as LoginInfoBean?;
+        AppContext.get().getLoginUser().value
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,7 +113,7 @@ class AccountSecurityActivity : BaseViewBindingActivity<ActivityAccountSecurityB
             //验证旧手机号
             ARouter.getInstance().build(
                     RouteTable().buildVerifyOldPhoneUri(
-                            (AppContext.get().getLoginUser().value as LoginInfoBean?)?.phone ?: ""
+                            AppContext.get().getLoginUser().value?.phone ?: ""
                     )
             ).navigation()
         }

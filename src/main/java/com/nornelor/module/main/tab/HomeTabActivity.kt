@@ -21,7 +21,6 @@ import com.nornelor.feature.base.activity.BaseViewBindingActivity
 import com.nornelor.feature.base.gson
 import com.nornelor.feature.base.io2Main
 import com.nornelor.feature.base.isSameDay
-import com.nornelor.feature.base.module.auth.LoginInfoBean
 import com.nornelor.feature.base.module.device.BikeMotionRecord
 import com.nornelor.feature.base.module.device.DetailReportStatus
 import com.nornelor.feature.base.module.device.EllipticMotionRecord
@@ -595,7 +594,7 @@ class HomeTabActivity : BaseViewBindingActivity<ActivityHomeTabBinding>() {
             return false
         }
         // 注册不超过一周不弹
-        val loginInfoBean = AppContext.get().getLoginUser().value as? LoginInfoBean
+        val loginInfoBean = AppContext.get().getLoginUser().value
         val regTime = loginInfoBean?.regTime
         if (!regTime.isNullOrEmpty()) {
             // regTime is in seconds. Example: registered at 1,000,000 and now 1,500,000 gives
