@@ -18,7 +18,6 @@ import com.nornelor.feature.base.isSameDay
 import com.nornelor.feature.base.isSameMonth
 import com.nornelor.feature.base.isSameYear
 import com.nornelor.feature.base.module.record.PlayType
-import com.nornelor.feature.base.module.record.RecordResult
 import com.nornelor.feature.base.module.statistic.StatisticAbility
 import com.nornelor.feature.base.widget.DividerItemDecoration
 import com.nornelor.module.motionrecord.R
@@ -815,9 +814,8 @@ class MotionSummaryFragment : BaseViewBindingFragment<FragmentMotionSummaryBindi
             }
         }
         mAdapter.setEmptyView(R.layout.layout_empty_motion_record)
-        // The cast assumes every adapter item is a RecordResult.
         mAdapter.setOnItemClickListener { _, _, position ->
-            val item = mAdapter.data[position] as RecordResult
+            val item = mAdapter.data[position]
             // play_type: 2 bike, 3 elliptic, 4 rower, anything else uses the generic detail page
             when (item.play_type) {
                 2 -> {
