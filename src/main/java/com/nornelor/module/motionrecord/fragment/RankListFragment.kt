@@ -265,10 +265,9 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
     override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         val params = hashMapOf<String, Any>()
         if (eventID == "A000001") {
-            // The tab value comes from the activity-scoped view model. It must be a String or
-            // null, because any other type throws on the cast. An unknown or null tab reports an
-            // empty page_type.
-            params["page_type"] = when (mRankActivityVmode.tabItem.value as String?) {
+            // The tab value comes from the activity-scoped view model. An unknown or null tab
+            // reports an empty page_type.
+            params["page_type"] = when (mRankActivityVmode.tabItem.value) {
                 "TAB_BIKE" -> "ranking_bike_page"
                 "TAB_ELLIPTIC" -> "ranking_elliptical_page"
                 "TAB_ROWER" -> "ranking_rower_page"
