@@ -66,7 +66,7 @@ class DataClaimFragment(private val tabItem: String) :
                 // Reset before the request so that a successful response leaves curPage at 1.
                 curPage = 0
                 mViewModel.loadHistoryRecords(curPage + 1)
-                    .subscribe(object : SingleObserver<Any> {
+                    .subscribe(object : SingleObserver<Boolean> {
 
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
@@ -79,8 +79,7 @@ class DataClaimFragment(private val tabItem: String) :
 
                         // A true result means more pages may follow; false marks the list as
                         // ended, so load-more stops offering pages.
-                        override fun onSuccess(t: Any) {
-                            t as Boolean
+                        override fun onSuccess(t: Boolean) {
                             if (t) {
                                 mAdapter.loadMoreModule.loadMoreComplete()
                             } else {
@@ -97,7 +96,7 @@ class DataClaimFragment(private val tabItem: String) :
         // The first page is requested here, in onCreate, before any view exists. Results reach the
         // list through historyRecords, which onViewCreated observes.
         mViewModel.loadHistoryRecords(curPage + 1)
-            .subscribe(object : SingleObserver<Any> {
+            .subscribe(object : SingleObserver<Boolean> {
 
                 override fun onError(e: Throwable) {
                     e.printStackTrace()
@@ -112,8 +111,7 @@ class DataClaimFragment(private val tabItem: String) :
                     WaitDialog.show("")
                 }
 
-                override fun onSuccess(t: Any) {
-                    t as Boolean
+                override fun onSuccess(t: Boolean) {
                     WaitDialog.dismiss()
                     if (t) {
                         mAdapter.loadMoreModule.loadMoreComplete()
@@ -150,7 +148,7 @@ class DataClaimFragment(private val tabItem: String) :
         mAdapter.loadMoreModule.isAutoLoadMore = false
         mAdapter.loadMoreModule.setOnLoadMoreListener {
             mViewModel.loadHistoryRecords(curPage + 1)
-                .subscribe(object : SingleObserver<Any> {
+                .subscribe(object : SingleObserver<Boolean> {
 
                     override fun onError(e: Throwable) {
                         e.printStackTrace()
@@ -161,8 +159,7 @@ class DataClaimFragment(private val tabItem: String) :
                         addSubscription(d)
                     }
 
-                    override fun onSuccess(t: Any) {
-                        t as Boolean
+                    override fun onSuccess(t: Boolean) {
                         if (t) {
                             mAdapter.loadMoreModule.loadMoreComplete()
                         } else {
@@ -182,7 +179,7 @@ class DataClaimFragment(private val tabItem: String) :
             if (view.id == R.id.confirm_record) {
 
                 mViewModel.confirmHistoryRecord(item.seq_num)
-                    .subscribe(object : SingleObserver<Any> {
+                    .subscribe(object : SingleObserver<Boolean> {
 
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
@@ -194,8 +191,7 @@ class DataClaimFragment(private val tabItem: String) :
                             WaitDialog.show("")
                         }
 
-                        override fun onSuccess(t: Any) {
-                            t as Boolean
+                        override fun onSuccess(t: Boolean) {
                             WaitDialog.dismiss()
                             // The id is read before the row is removed, because position still
                             // points at the same item here.
@@ -210,7 +206,7 @@ class DataClaimFragment(private val tabItem: String) :
             } else if (view.id == R.id.btnDelete) {
 
                 mViewModel.deleteHistoryRecord(item.seq_num)
-                    .subscribe(object : SingleObserver<Any> {
+                    .subscribe(object : SingleObserver<Boolean> {
 
                         override fun onError(e: Throwable) {
                             e.printStackTrace()
@@ -222,8 +218,7 @@ class DataClaimFragment(private val tabItem: String) :
                             WaitDialog.show("")
                         }
 
-                        override fun onSuccess(t: Any) {
-                            t as Boolean
+                        override fun onSuccess(t: Boolean) {
                             WaitDialog.dismiss()
                             mViewModel.historyRecords.value?.removeAt(position)
                             mViewModel.historyRecords.value = mViewModel.historyRecords.value
@@ -246,7 +241,7 @@ class DataClaimFragment(private val tabItem: String) :
                 if (mAdapter.data.isNotEmpty()) {
 
                     mViewModel.confirmHistoryRecord()
-                        .subscribe(object : SingleObserver<Any> {
+                        .subscribe(object : SingleObserver<Boolean> {
 
                             override fun onError(e: Throwable) {
                                 e.printStackTrace()
@@ -258,8 +253,7 @@ class DataClaimFragment(private val tabItem: String) :
                                 WaitDialog.show("")
                             }
 
-                            override fun onSuccess(t: Any) {
-                                t as Boolean
+                            override fun onSuccess(t: Boolean) {
                                 WaitDialog.dismiss()
                                 // The payload is empty; the claimed tab reloads whatever it
                                 // receives.
