@@ -61,8 +61,8 @@ class LoginViewModel(app: Application) : BaseViewModel(app) {
         }
     }
 
-    val loginBtnEnable
-        get() = _loginBtnEnable as LiveData<Boolean>
+    val loginBtnEnable: LiveData<Boolean>
+        get() = _loginBtnEnable
 
     // 密码是否可见
     private val _pwdVisible = MutableLiveData(false)
