@@ -1,1 +1,0 @@
-package com.nornelor.module.main
