@@ -98,11 +98,11 @@ class EllipticHomeFragment : BaseViewBindingFragment<FragmentEllipticHomeTabBind
     private fun loadData(isInit: Boolean) {
         // The connectivity check runs first. When it fails, the error carries the same
         // network-exception text as the empty view, and the initData source is never subscribed.
-        Completable.create { emiiter: CompletableEmitter ->
+        Completable.create { emitter: CompletableEmitter ->
             if (NetworkUtils.isConnected()) {
-                emiiter.onComplete()
+                emitter.onComplete()
             } else {
-                emiiter.onError(
+                emitter.onError(
                     Exception(
                         getString(
                             com.nornelor.feature.base.R.string.b_network_exception
