@@ -20,7 +20,7 @@ class MScrollView : NestedScrollView {
     /**
      * Same effect as assigning mListener directly.
      */
-    fun setMlistener(mlisterner:MListener){
-        this.mListener = mlisterner
+    fun setMlistener(listener:MListener){
+        this.mListener = listener
     }
 }
