@@ -95,7 +95,6 @@ class RankListVModel(application: Application) : BaseViewModel(application) {
                 if(currentPage == 0){
                         // 需要更新
                     val list = mutableListOf<Rank>()
-                    list.clear()
                     list.addAll(it.rankList ?: emptyList())
                     userList.postValue(list)
                 }else {
