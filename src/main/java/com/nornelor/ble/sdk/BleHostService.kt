@@ -340,7 +340,7 @@ class BleHostService : Service() {
                 characteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
                 characteristic?.value = byteArray
                 if (mBleConnection?.writeCharacteristic(characteristic) != true) {
-                    mWriteOTABlockEmitter?.onError(BleException(48160, "writeOTABlock failure"))
+                    mWriteOTABlockEmitter?.onError(BleException(BleException.WRITE_EXCEPTION, "writeOTABlock failure"))
                 }
             }.retry(3)
         }
@@ -467,7 +467,7 @@ class BleHostService : Service() {
                 mInvokeMethodEmitterList.remove("connect")?.also {
                     it.onError(
                         BleException(
-                            code = 48144,
+                            code = BleException.CONNECT_TIMEOUT,
                             message = getString(R.string.ble_connect_timeout)
                         )
                     )
@@ -593,7 +593,7 @@ class BleHostService : Service() {
                 if (status == BluetoothGatt.GATT_SUCCESS) {
                     mWriteOTABlockEmitter?.onSuccess(true)
                 } else {
-                    mWriteOTABlockEmitter?.onError(BleException(48160, "onCharacteristicWrite failure"))
+                    mWriteOTABlockEmitter?.onError(BleException(BleException.WRITE_EXCEPTION, "onCharacteristicWrite failure"))
                 }
             }
         }
@@ -937,7 +937,7 @@ class BleHostService : Service() {
             characteristic?.writeType = BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE
             characteristic?.value = byteArray
             if (mBleConnection?.writeCharacteristic(characteristic) != true) {
-                mWriteOTAIdentifyEmitter?.onError(BleException(48160, "writeOTAIdentify failure"))
+                mWriteOTAIdentifyEmitter?.onError(BleException(BleException.WRITE_EXCEPTION, "writeOTAIdentify failure"))
             }
         }
     }

@@ -109,7 +109,7 @@ class BikeBleHostService : FTMSService() {
                     logger.d("connectGatt::remove connect Emitter")
                     val emitter = mInvokeMethodEmitterList.remove(EMITTER_CONNECT)
                     if (emitter != null && !emitter.isDisposed) {
-                        emitter.onError(BleException(48144, getString(R.string.ble_connect_timeout)))
+                        emitter.onError(BleException(BleException.CONNECT_TIMEOUT, getString(R.string.ble_connect_timeout)))
                         mBleConnection?.close()
                         mBleConnection = null
                     }

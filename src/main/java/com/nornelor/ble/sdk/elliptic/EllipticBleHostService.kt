@@ -133,7 +133,7 @@ open class EllipticBleHostService : FTMSService() {
                     if (!emitter.isDisposed) {
                         emitter?.onError(
                             BleException(
-                                48144,
+                                BleException.CONNECT_TIMEOUT,
                                 getString(R.string.ble_connect_timeout)
                             )
                         )
@@ -581,7 +581,7 @@ open class EllipticBleHostService : FTMSService() {
                 //添加连接状态回调
                 mInvokeMethodEmitterList.put(EMITTER_CONNECT, emitter)
                 // The timeout is armed before connectGatt is called, so a connect attempt that
-                // never reports back still fails after timeout ms with code 48144.
+                // never reports back still fails after timeout ms with code BleException.CONNECT_TIMEOUT.
                 mMainHandler.sendMessageDelayed(
                             Message.obtain(
                                 mMainHandler,

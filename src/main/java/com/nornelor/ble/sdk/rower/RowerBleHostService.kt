@@ -731,7 +731,7 @@ class RowerBleHostService : FTMSService() {
                 // that already succeeded is left alone.
                 val emitter = mInvokeMethodEmitterList.remove(EMITTER_CONNECT)
                 if (emitter != null && !emitter.isDisposed) {
-                    emitter.onError(BleException(48144, getString(R.string.ble_connect_timeout)))
+                    emitter.onError(BleException(BleException.CONNECT_TIMEOUT, getString(R.string.ble_connect_timeout)))
                     mBleConnection?.close()
                     mBleConnection = null
                 }

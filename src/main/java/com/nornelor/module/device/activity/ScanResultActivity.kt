@@ -294,8 +294,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
 
                                         })
                                 }
-                                // 48144：连接超时
-                                if (e is BleException && e.code == 48144) {
+                                if (e is BleException && e.code == BleException.CONNECT_TIMEOUT) {
                                     item.status = Status.PRELOADING
                                     adapter.notifyItemChanged(position)
                                     val msg = getString(R.string.d_ble_connect_timeout)
