@@ -81,7 +81,7 @@ abstract class BaseService : Service() {
                 } else {
                     // Removing the pending message ends the heartbeat loop, because the handler
                     // schedules the next beat only while handling one.
-                    mFtmsMainHandler.removeMessages(12288)
+                    mFtmsMainHandler.removeMessages(FTMSService.MSG_HEART_BEAT)
                 }
 
             }
@@ -364,7 +364,7 @@ abstract class BaseService : Service() {
         // after this is disposed immediately.
         compositeDisposable.dispose()
         unregisterReceiver(mBroadcastReceiver)
-        mFtmsMainHandler.removeMessages(12288)
+        mFtmsMainHandler.removeMessages(FTMSService.MSG_HEART_BEAT)
         mBleConnection?.disconnect()
         mBleConnection?.close()
         mBleConnection = null
@@ -413,9 +413,9 @@ abstract class BaseService : Service() {
     private fun startHeartBeatDelay() {
         // The hasMessages guard keeps at most one heartbeat pending, so repeated connects never
         // stack parallel loops.
-        if (!mFtmsMainHandler.hasMessages(12288)) {//之前没有心跳，重新发送一个
+        if (!mFtmsMainHandler.hasMessages(FTMSService.MSG_HEART_BEAT)) {//之前没有心跳，重新发送一个
             val message = Message.obtain()
-            message.what = 12288
+            message.what = FTMSService.MSG_HEART_BEAT
             // 1000 * 8 = 8000 ms between heartbeats.
             mFtmsMainHandler.sendMessageDelayed(message, 1000 * 8)
         }
@@ -427,7 +427,7 @@ abstract class BaseService : Service() {
     private val mFtmsMainHandler: Handler = object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(message: Message) {
             when (message.what) {
-                12288 -> {
+                FTMSService.MSG_HEART_BEAT -> {
                     writeHeartBeatPacket("AA01000155".hexStringToByteArray())
                     // Writing and then rescheduling gives one beat every 8 s until the disconnect
                     // path removes the pending message.
