@@ -3,6 +3,7 @@ package com.nornelor.feature.base
 import android.net.Uri
 
 import com.nornelor.ble.sdk.api.BleDevice
+import com.nornelor.feature.base.module.device.DeviceListAction
 import com.nornelor.feature.base.module.device.SportMode
 
 class RouteTable {
@@ -215,14 +216,13 @@ class RouteTable {
         return Uri.parse("$SCHEME://$HOST${Debug}")
     }
 
-    // 256: connect a device, 512: choose a device
-    fun buildDeviceListUri(action: Int = 256): Uri {
+    // ACTION_DEVICE_LIST: manage the devices, ACTION_CHOOSE_DEVICE: choose one to connect
+    fun buildDeviceListUri(action: Int = DeviceListAction.ACTION_DEVICE_LIST): Uri {
         return Uri.parse("$SCHEME://$HOST$DeviceList?action=$action")
     }
 
     fun buildChooseDeviceUri(): Uri{
-        // 512 selects the choose-a-device behaviour described above buildDeviceListUri.
-        return buildDeviceListUri(512)
+        return buildDeviceListUri(DeviceListAction.ACTION_CHOOSE_DEVICE)
     }
 
     fun buildDeviceDetail(deviceType: String = BleDevice.SLIDE.name): Uri {

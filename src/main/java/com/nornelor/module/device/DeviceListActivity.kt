@@ -10,6 +10,7 @@ import com.nornelor.ble.sdk.api.MsgBleConnectChange
 import com.nornelor.feature.base.AppContext
 import com.nornelor.feature.base.RouteTable
 import com.nornelor.feature.base.activity.BaseViewBindingActivity
+import com.nornelor.feature.base.module.device.DeviceListAction
 import com.nornelor.feature.base.module.statistic.StatisticAfter
 import com.nornelor.feature.base.utils.PermissionUtil
 import com.nornelor.feature.base.widget.DividerItemDecoration
@@ -26,9 +27,9 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
     internal lateinit var data: MutableList<ItemData>
     private lateinit var deviceAdapter: DeviceAdapter
 
-    // 256: device management, 512: connect a device
+    // ACTION_DEVICE_LIST: manage the devices, ACTION_CHOOSE_DEVICE: choose one to connect
     @JvmField
-    var mAction = 256
+    var mAction = DeviceListAction.ACTION_DEVICE_LIST
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Fills mAction from the "action" intent extra. It must run before the title and click
@@ -81,8 +82,8 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
         })
         // Any other mAction leaves the title unset and makes row clicks do nothing.
         when (mAction) {
-            256 -> mBinding.titleNavView.setTitle(getString(R.string.d_device_manager))
-            512 -> mBinding.titleNavView.setTitle(getString(R.string.d_connect_device))
+            DeviceListAction.ACTION_DEVICE_LIST -> mBinding.titleNavView.setTitle(getString(R.string.d_device_manager))
+            DeviceListAction.ACTION_CHOOSE_DEVICE -> mBinding.titleNavView.setTitle(getString(R.string.d_connect_device))
         }
         mBinding.deviceList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         mBinding.deviceList.addItemDecoration(DividerItemDecoration(this))
@@ -90,7 +91,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
         mBinding.deviceList.adapter = deviceAdapter
         deviceAdapter.setOnItemClickListener { _, _, position ->
             when (mAction) {
-                256 -> {
+                DeviceListAction.ACTION_DEVICE_LIST -> {
                     val bleManager = getBleManager(data[position].deviceType)
                     // An already connected device opens its detail page directly. Otherwise the
                     // flow is permissions, then opening Bluetooth, then the scan-result page.
@@ -115,7 +116,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
                                 override fun onComplete() {
                                     bleManager?.let {
                                         // The scan-result route gets this device's detail URI. The
-                                        // 512 branch passes the home tab URI instead.
+                                        // ACTION_CHOOSE_DEVICE branch passes the home tab URI instead.
                                         ARouter.getInstance().build(
                                             RouteTable().buildScanResult(
                                                 RouteTable()
@@ -138,7 +139,7 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
                             })
                     }
                 }
-                512 -> {
+                DeviceListAction.ACTION_CHOOSE_DEVICE -> {
                     // Connect mode always goes through permissions and scanning, even when the
                     // device is already connected.
                     val bleManager = getBleManager(data[position].deviceType)
@@ -226,8 +227,8 @@ class DeviceListActivity : BaseViewBindingActivity<ActivityDeviceListBinding>() 
             "A000001" -> {
                 // The page type follows the mode. An unknown mAction sends an empty string.
                 map["page_type"] = when (mAction) {
-                    256 -> "equipment_manager_page"
-                    512 -> "able_connect_device"
+                    DeviceListAction.ACTION_DEVICE_LIST -> "equipment_manager_page"
+                    DeviceListAction.ACTION_CHOOSE_DEVICE -> "able_connect_device"
                     else -> ""
                 }
             }
