@@ -44,6 +44,7 @@ import com.kongzue.dialogx.dialogs.WaitDialog
 import com.shuyu.v2.AbsVideoAllCallBack
 import com.shuyu.v2.builder.GSYVideoOptionBuilder
 import com.shuyu.v2.listener.GSYVideoProgressListener
+import com.shuyu.v3.video.StandardGSYVideoPlayer
 import io.reactivex.CompletableObserver
 import io.reactivex.Single
 import io.reactivex.SingleObserver
@@ -231,18 +232,17 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
             .setVideoAllCallBack(mVideoCallback)
             .setGSYStateUiListener { state ->
                 val courseInfo = mViewModel.getCourseInfo().value
-                // The player reports state 2 for playing and 5 for paused. For AI courses, samples
-                // are flagged as paused while the video is paused.
+                // For AI courses, samples are flagged as paused while the video is paused.
                 when(state) {
                     // 播放中
-                    2 -> {
+                    StandardGSYVideoPlayer.CURRENT_STATE_PLAYING -> {
                         if (courseInfo?.is_ai() == 1) {
                             mDataPause.set(false)
                         }
                     }
 
                     // 已暂停
-                    5 -> {
+                    StandardGSYVideoPlayer.CURRENT_STATE_PAUSE -> {
                         if (courseInfo?.is_ai() == 1) {
                             mDataPause.set(true)
                         }
@@ -640,8 +640,7 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
     }
     override fun onPause() {
         super.onPause()
-        // 2: 播放中
-        if (mBinding.detailPlayer.currentState == 2) {
+        if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
             mOnActivityPause = true
             pauseVideoAndData()
         }
@@ -990,8 +989,7 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
     override fun onBackPressed() {
         val bleManager = getBleManager(BleDevice.INDOOR_BIKE)
         if (bleManager != null && bleManager.isConnected()) {
-            // 2: 播放中
-            if (mBinding.detailPlayer.currentState == 2) {
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 mOnBackPause = true
                 pauseVideoAndData()
             }
@@ -1058,8 +1056,7 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
      */
     private fun pauseVideoAndData() {
         mHandler.post {
-            // 2: 播放中
-            if (mBinding.detailPlayer.currentState == 2) {
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 mBinding.detailPlayer.startButton.performClick()
             }
         }
@@ -1067,8 +1064,7 @@ class BikeCourseFreeModeActivity : BaseViewBindingActivity<ActivityBikeCourseFre
 
     private fun resumeVideoAndData() {
         mHandler.post {
-            // 5: 已暂停
-            if (mBinding.detailPlayer.currentState == 5) {
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PAUSE) {
                 mBinding.detailPlayer.startButton.performClick()
             }
         }

@@ -65,6 +65,7 @@ import com.shuyu.v3.AbsVideoAllCallBack
 import com.shuyu.v3.builder.GSYVideoOptionBuilder
 import com.shuyu.v3.listener.GSYVideoProgressListener
 import com.shuyu.v3.utils.CommonUtil
+import com.shuyu.v3.video.StandardGSYVideoPlayer
 import com.shuyu.v2.view.StepProgressBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.quaratia.rxandroidextensions.subscribeEmpty
@@ -209,14 +210,14 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         mBinding.detailPlayer.setOnStartClickListener {
             when(mBinding.detailPlayer.currentState){
                 // 暂停中
-                5 -> {
+                StandardGSYVideoPlayer.CURRENT_STATE_PAUSE -> {
                     // userOpera = true makes the resume ignore the activity, back-dialog and
                     // disconnect-dialog flags.
                     mUserPause = false
                     resumeVideoAndData(true)
                 }
                 // 播放中
-                2 -> {
+                StandardGSYVideoPlayer.CURRENT_STATE_PLAYING -> {
                     // Sets mUserPause so onResume and dialog dismissals do not restart playback
                     // until the user taps play again.
                     mUserPause = true
@@ -449,13 +450,13 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
             .setReleaseWhenLossAudio(false)
             .setVideoAllCallBack(mVideoCallback)
             .setGSYStateUiListener {
-                // Only state 5 counts as paused; every other state, including 2, is mirrored as
-                // not paused.
+                // Only CURRENT_STATE_PAUSE counts as paused; every other state, including
+                // CURRENT_STATE_PLAYING, is mirrored as not paused.
                 when (it) {
                     // 播放中
-                    2 -> mViewModel.mVideoPause.postValue(false)
+                    StandardGSYVideoPlayer.CURRENT_STATE_PLAYING -> mViewModel.mVideoPause.postValue(false)
                     // 暂停中
-                    5 -> mViewModel.mVideoPause.postValue(true)
+                    StandardGSYVideoPlayer.CURRENT_STATE_PAUSE -> mViewModel.mVideoPause.postValue(true)
                     else -> mViewModel.mVideoPause.postValue(false)
                 }
             }
@@ -1354,21 +1355,21 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
         // the player on the main thread. The state is checked when the task runs.
         mMainHandler.post {
             // 播放中
-            if (mBinding.detailPlayer.currentState == 2) {
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 mBinding.detailPlayer.clickStartIcon()
             }
         }
     }
 
     /**
-     * Resumes only from state 5 (paused). A user tap always resumes; any other caller is blocked
+     * Resumes only from CURRENT_STATE_PAUSE. A user tap always resumes; any other caller is blocked
      * by any pause flag. The check is posted, so it reads the flags and the state when it runs,
      * not when it is called.
      */
     private fun resumeVideoAndData(userOpera: Boolean = false) {
         mMainHandler.post {
             // 暂停中
-            if(mBinding.detailPlayer.currentState == 5
+            if(mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PAUSE
                 && (userOpera ||(!mActivityPause && !mUserPause && !mDisconnectShow && !mBackShow))) {
                 mBinding.detailPlayer.clickStartIcon()
             }

@@ -57,6 +57,7 @@ import com.kongzue.dialogx.dialogs.WaitDialog
 import com.shuyu.v2.AbsVideoAllCallBack
 import com.shuyu.v2.builder.GSYVideoOptionBuilder
 import com.shuyu.v2.listener.GSYVideoProgressListener
+import com.shuyu.v2.video.StandardGSYVideoPlayer
 import com.shuyu.v2.view.StepProgressBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.CompletableObserver
@@ -187,14 +188,14 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
         mBinding.detailPlayer.setOnStartClickListener {
             when (mBinding.detailPlayer.currentState) {
                 // playing
-                2 -> {
+                StandardGSYVideoPlayer.CURRENT_STATE_PLAYING -> {
                     // mUserPause keeps lifecycle and reconnect resumes from restarting a video the
                     // user paused.
                     mUserPause = true
                     pauseVideoAndData()
                 }
                 // paused
-                5 -> {
+                StandardGSYVideoPlayer.CURRENT_STATE_PAUSE -> {
                     mUserPause = false
                     resumeVideoAndData(true)
                 }
@@ -307,7 +308,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
             .setGSYStateUiListener { state ->
                 when (state) {
                     // playing
-                    2 -> {
+                    StandardGSYVideoPlayer.CURRENT_STATE_PLAYING -> {
                         // Only AI courses tie data counting to video state. For free courses
                         // mDataPause stays false and data counts while the video is paused.
                         if (mViewModel.courseInfo.value?.is_ai == 1) {
@@ -316,7 +317,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                     }
 
                     // paused
-                    5 -> {
+                    StandardGSYVideoPlayer.CURRENT_STATE_PAUSE -> {
                         if (mViewModel.courseInfo.value?.is_ai == 1) {
                             mDataPause.set(true)
                         }
@@ -1180,8 +1181,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
         // Posted to the main handler so the player state is read and toggled on the main thread,
         // after pending UI work.
         mHandler.post {
-            // 2: playing
-            if (mBinding.detailPlayer.currentState == 2) {
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 mBinding.detailPlayer.clickStartIcon()
             }
         }
@@ -1189,8 +1189,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
 
     private fun resumeVideoAndData(force: Boolean = false) {
         mHandler.post {
-            // 5: paused
-            if (mBinding.detailPlayer.currentState == 5) {
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PAUSE) {
                 // A non-forced resume needs every pause reason cleared. These are: activity
                 // paused, user paused, disconnect overlay shown, and back dialog shown. A user tap
                 // on the start icon passes force to override its own earlier pause.

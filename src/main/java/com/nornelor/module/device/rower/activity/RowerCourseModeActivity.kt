@@ -60,6 +60,7 @@ import com.shuyu.v3.AbsVideoAllCallBack
 import com.shuyu.v3.builder.GSYVideoOptionBuilder
 import com.shuyu.v3.listener.GSYVideoProgressListener
 import com.shuyu.v3.utils.CommonUtil
+import com.shuyu.v3.video.StandardGSYVideoPlayer
 import com.shuyu.v2.view.StepProgressBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.CompletableObserver
@@ -210,11 +211,11 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
         }
 
         mBinding.detailPlayer.setOnStartClickListener {
-            // The states match onVideoState: 2 is playing and 5 is paused. Any other state goes to
-            // the player's own start handling.
+            // The states match onVideoState. Any other state goes to the player's own start
+            // handling.
             when (mBinding.detailPlayer.currentState) {
                 // playing
-                2 -> {
+                StandardGSYVideoPlayer.CURRENT_STATE_PLAYING -> {
                     // mUserPause keeps later non-forced resumes, such as onResume or reconnect,
                     // from restarting a video the user paused.
                     mUserPause = true
@@ -222,7 +223,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 }
 
                 // paused
-                5 -> {
+                StandardGSYVideoPlayer.CURRENT_STATE_PAUSE -> {
                     mUserPause = false
                     // A forced resume bypasses the other pause flags, because the user explicitly
                     // asked to play.
@@ -540,7 +541,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
     private fun onVideoState(state: Int) {
         when (state) {
             // playing
-            2 -> {
+            StandardGSYVideoPlayer.CURRENT_STATE_PLAYING -> {
                 // Only AI courses tie data collection to the video state. For other courses
                 // mDataPause is never set here, so samples keep counting while the video is
                 // paused.
@@ -550,7 +551,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 mViewModel.videoPause.postValue(false)
             }
             // paused
-            5 -> {
+            StandardGSYVideoPlayer.CURRENT_STATE_PAUSE -> {
                 if (mViewModel.courseInfo.value?.is_ai == 1) {
                     mDataPause.set(true)
                 }
@@ -853,7 +854,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
         // play, so the state check stops this call from starting a paused video.
         mMainHandler.post {
             // playing
-            if (mBinding.detailPlayer.currentState == 2) {
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING) {
                 mBinding.detailPlayer.clickStartIcon()
             }
         }
@@ -862,7 +863,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
     private fun resumeVideoAndData(force: Boolean = false) {
         mMainHandler.post {
             // paused
-            if (mBinding.detailPlayer.currentState == 5 &&
+            if (mBinding.detailPlayer.currentState == StandardGSYVideoPlayer.CURRENT_STATE_PAUSE &&
                 (force || (!(mActivityPause || mUserPause || mDisconnectShow || mBackShow)))
             ) {
                 mBinding.detailPlayer.clickStartIcon()
