@@ -1,6 +1,7 @@
 package com.nornelor.module.device.ota.bc204
 
 import android.annotation.SuppressLint
+import android.bluetooth.BluetoothGatt
 import android.bluetooth.BluetoothGattCharacteristic
 import android.bluetooth.BluetoothGattDescriptor
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -514,8 +515,7 @@ class OTAHelper(
         when (characteristic?.uuid.toString()) {
             write_uuid -> {
                 val response = characteristic?.value ?: byteArrayOf()
-                // A status of 0 is BluetoothGatt.GATT_SUCCESS.
-                if (status == 0) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
                     mCharacteristicReadEmitter?.takeIf { !it.isDisposed }?.onSuccess(response)
                 } else {
                     mCharacteristicReadEmitter?.takeIf { !it.isDisposed }?.onError(BC204OTAException("onCharacteristicRead failure uuid=${server_uuid}"))
@@ -529,7 +529,7 @@ class OTAHelper(
         when (uuid) {
             write_uuid, notify_uuid -> {
                 val response = characteristic?.value ?: byteArrayOf()
-                if (status == 0) {
+                if (status == BluetoothGatt.GATT_SUCCESS) {
                     mCharacteristicWriteEmitter?.takeIf { !it.isDisposed }?.onSuccess(response)
                 } else {
                     mCharacteristicWriteEmitter?.takeIf { !it.isDisposed }?.onError(BC204OTAException("onCharacteristicWrite failure uuid=${uuid}"))
@@ -582,7 +582,7 @@ class OTAHelper(
      * CodeMessageModel.mtu.
      */
     override fun onMtuChanged(mtu: Int, status: Int) {
-        if (status == 0) {
+        if (status == BluetoothGatt.GATT_SUCCESS) {
             mMtuChangeEmitter?.takeIf { !it.isDisposed }?.onSuccess(mtu)
         } else {
             mMtuChangeEmitter?.takeIf { !it.isDisposed }?.onError(BC204OTAException("change mtu failure"))
