@@ -275,7 +275,7 @@ class OTAHelper(
             mBleManager.getBluetoothGatt()?.let {
                 // This completes on the 0x06 notification through the change emitter, not on the
                 // write acknowledgement.
-                val request = byteArrayOf(5)
+                val request = byteArrayOf(BootLoaderCommands_v1.IMAGE_INTEGRITY_CHECK_REQ.toByte())
                 XLog.tag(TAG).d("checkReq:${Hexadecimal.bytesToHex(request)}")
                 if (!write1(request)) {
                     mCharacteristicChangeEmitter?.takeIf { !it.isDisposed }?.onError(BC204OTAException("writeCharacteristic failure"))
@@ -325,7 +325,7 @@ class OTAHelper(
             mBleManager.getBluetoothGatt()?.let {
                 val request = ByteArray(18)
                 val digest = Header.digest1!!
-                request[0] = 1
+                request[0] = BootLoaderCommands_v1.DIGEST_CMD_REQ.toByte()
                 request[1] = 0
                 System.arraycopy(digest, 0, request, 2, 16)
                 XLog.tag(TAG).d("digest1: ${Hexadecimal.bytesToHex(request)}")
@@ -344,7 +344,7 @@ class OTAHelper(
             mBleManager.getBluetoothGatt()?.let {
                 val request = ByteArray(18)
                 val digest = Header.digest2!!
-                request[0] = 1
+                request[0] = BootLoaderCommands_v1.DIGEST_CMD_REQ.toByte()
                 // The second byte 1 marks the second digest. The layout is otherwise the same as
                 // sendDigest.
                 request[1] = 1
@@ -367,7 +367,7 @@ class OTAHelper(
                 val addr = Header.imageAddr
                 val segmentSize = CodeMessageModel.mtu.toInt() - 4
                 // little-endian: address, image size, segment size
-                val request = byteArrayOf(2, 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 0, 0)
+                val request = byteArrayOf(BootLoaderCommands_v1.START_CMD_REQ.toByte(), 0, 0, 0, 0, 0, 0, 0, 0, 1, 2, 0, 0)
                 // The preset values at indices 9 and 10 are always overwritten, and indices 11 and
                 // 12 stay zero. For example, mtu 244 gives a segment size of 240, sent as F0 00.
                 request[1] = (addr and 0xff).toByte()
@@ -398,7 +398,7 @@ class OTAHelper(
             mBleManager.getBluetoothGatt()?.let {
                 // The erase request is opcode 4 followed by the low 16 bits of the sector id,
                 // little-endian. For example, sector 3 gives 04 03 00.
-                val request = byteArrayOf(4, 0, 0)
+                val request = byteArrayOf(BootLoaderCommands_v1.ERASE_NEW_SECTOR_CMD.toByte(), 0, 0)
                 request[1] = (mSectorID and 0xff).toByte()
                 request[2] = ((mSectorID and 0xff00) shr 8).toByte()
                 XLog.tag(TAG).d("eraseSector:${Hexadecimal.bytesToHex(request)}")
@@ -550,7 +550,7 @@ class OTAHelper(
                     // change emitter with only the second byte, which holds the status. Other
                     // opcodes are ignored.
                     when (it[0].toInt() and 0xff) {
-                        0x03 -> {
+                        BootLoaderCommands_v1.START_CMD_RSP -> {
                             mCharacteristicChangeEmitter?.takeIf { !it.isDisposed }?.run {
                                 if (notify.size > 1) {
                                     onSuccess(byteArrayOf(notify[1]))
@@ -559,7 +559,7 @@ class OTAHelper(
                                 }
                             }
                         }
-                        0x06 -> {
+                        BootLoaderCommands_v1.IMAGE_INTEGRITY_CHECK_RSP -> {
                             mCharacteristicChangeEmitter?.takeIf { !it.isDisposed }?.run {
                                 if (notify.size > 1) {
                                     onSuccess(byteArrayOf(notify[1]))
