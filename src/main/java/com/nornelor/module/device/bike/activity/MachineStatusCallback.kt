@@ -21,7 +21,7 @@ internal class MachineStatusCallback(
             else {
                 activity.reportSettlementData().subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(BikeCourseModeActivityMMachineStatusCallback1OnCharacteristicChanged1(activity))
+                    .subscribe(MachineStatusSettlementObserver(activity))
             }
 
 

@@ -9,7 +9,7 @@ import com.kongzue.dialogx.dialogs.WaitDialog
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 
-internal class BikeCourseModeActivityMMachineStatusCallback1OnCharacteristicChanged1(private val activity: BikeCourseModeActivity) :
+internal class MachineStatusSettlementObserver(private val activity: BikeCourseModeActivity) :
     SingleObserver<BikeMotionRecord> {
     @Override
     override fun onSubscribe(d: Disposable) {
