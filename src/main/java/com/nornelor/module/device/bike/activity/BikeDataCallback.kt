@@ -10,11 +10,11 @@ import com.nornelor.module.device.databinding.ActivityBikeCourseFreeModeBinding
 
 internal class BikeDataCallback(
     private val activity: BikeCourseModeActivity,
-    s: String,
-    cls: Class<IndoorBikeData>,
-    cls2: Class<BikeFTMSParser>
+    key: String,
+    dataClazz: Class<IndoorBikeData>,
+    parseClazz: Class<BikeFTMSParser>
 ) :
-    MotionDataCallback<IndoorBikeData, BikeFTMSParser>(s, cls, cls2) {
+    MotionDataCallback<IndoorBikeData, BikeFTMSParser>(key, dataClazz, parseClazz) {
     private var mPreStrengthData: DataItem? = null
     /**
      * Effective only when speed is positive and higher than the last accepted item; before any

@@ -7,9 +7,9 @@ import io.reactivex.schedulers.Schedulers
 
 internal class MachineStatusCallback(
     private val activity: BikeCourseModeActivity,
-    str: String
+    key: String
 ) :
-    BleNotifyCallback(str) {
+    BleNotifyCallback(key) {
     @Override
     override fun onCharacteristicChanged(data: ByteArray) {
         // Only a non-empty notification whose first byte is 0x01 triggers anything.

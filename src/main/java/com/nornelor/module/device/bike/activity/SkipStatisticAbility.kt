@@ -10,7 +10,7 @@ import kotlin.math.roundToLong
 internal class SkipStatisticAbility(
     private val activity: BikeCourseModeActivity,
     private val percent: Float,
-    private val i: Int
+    private val stepIndex: Int
 ) : StatisticAbility {
     @StatisticAfter(
         eventId = "A005008"
@@ -29,11 +29,11 @@ internal class SkipStatisticAbility(
 
     @Override
     override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
-        // Assumes the activity returns a mutable map; only A005008 gets button_id, e.g. i = 2
-        // gives "stage_jump_2".
+        // Assumes the activity returns a mutable map; only A005008 gets button_id, e.g.
+        // stepIndex = 2 gives "stage_jump_2".
         val params = activity.getStatisticParams(eventID) as MutableMap<String, Any>
         if (eventID == "A005008") {
-            params["button_id"] = "stage_jump_$i"
+            params["button_id"] = "stage_jump_$stepIndex"
         }
         return params
     }
