@@ -6,7 +6,6 @@ import com.nornelor.ble.sdk.api.model.BikeFTMSParser
 import com.nornelor.ble.sdk.api.model.IndoorBikeData
 import com.nornelor.module.device.bike.viewmodel.BikeSummaryData
 import com.nornelor.module.device.bike.viewmodel.DataItem
-import com.nornelor.module.device.databinding.ActivityBikeCourseFreeModeBinding
 
 internal class BikeDataCallback(
     private val activity: BikeCourseModeActivity,
@@ -31,7 +30,7 @@ internal class BikeDataCallback(
 
         // Whole seconds, e.g. 12345 ms becomes 12.
         val videoPosition: Int =
-            ((activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.currentPositionWhenPlaying / 1000).toInt()
+            (activity.mBinding.detailPlayer.currentPositionWhenPlaying / 1000).toInt()
         val dataItem: DataItem = DataItem(data, videoPosition)
         activity.mViewModel.resistanceLevel.postValue(data.mResistanceLevel)
         val summaryData: BikeSummaryData? = activity.mViewModel.mRealData.value
@@ -49,7 +48,7 @@ internal class BikeDataCallback(
                     // postValue suggests this runs off the main thread, so the player call is
                     // moved onto it.
                     activity.runOnUiThread {
-                        (activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.clickStartIcon()
+                        activity.mBinding.detailPlayer.clickStartIcon()
                     }
                 }
 

@@ -2,7 +2,6 @@ package com.nornelor.module.device.bike.activity
 
 import com.nornelor.feature.base.module.statistic.StatisticAbility
 import com.nornelor.feature.base.module.statistic.StatisticAfter
-import com.nornelor.module.device.databinding.ActivityBikeCourseFreeModeBinding
 
 import kotlin.math.min
 import kotlin.math.roundToLong
@@ -19,10 +18,10 @@ internal class SkipStatisticAbility(
         // Seeks to a fraction of the duration, e.g. 0.25 of 200000 ms gives 50000; min keeps a
         // percent above 1 from seeking past the end.
         val nextTime: Long =
-            ((activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.duration * percent).roundToLong()
-        (activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.seekTo(
+            (activity.mBinding.detailPlayer.duration * percent).roundToLong()
+        activity.mBinding.detailPlayer.seekTo(
             min(
-                nextTime, (activity.mBinding as ActivityBikeCourseFreeModeBinding).detailPlayer.duration
+                nextTime, activity.mBinding.detailPlayer.duration
             )
         )
     }
