@@ -12,13 +12,11 @@ import io.reactivex.disposables.Disposable
 
 internal class AutoCompleteObserver(private val activity: BikeCourseModeActivity) :
     SingleObserver<BikeMotionRecord> {
-    @Override
     override fun onSubscribe(d: Disposable) {
         WaitDialog.show(activity.getString(R.string.d_settlement))
         activity.addSubscription(d)
     }
 
-    @Override
     override fun onSuccess(t: BikeMotionRecord) {
         // Replaces the live summary with a fresh BikeSummaryData, so later reads start empty.
         activity.mViewModel.mRealData.postValue(BikeSummaryData())
@@ -28,7 +26,6 @@ internal class AutoCompleteObserver(private val activity: BikeCourseModeActivity
         activity.goMotionDetail(t.seq_num, 2)
     }
 
-    @Override
     override fun onError(e: Throwable) {
         e.printStackTrace()
         WaitDialog.dismiss()

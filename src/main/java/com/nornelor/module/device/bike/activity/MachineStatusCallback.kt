@@ -10,7 +10,6 @@ internal class MachineStatusCallback(
     key: String
 ) :
     BleNotifyCallback(key) {
-    @Override
     override fun onCharacteristicChanged(data: ByteArray) {
         // Only a non-empty notification whose first byte is 0x01 triggers anything.
         if (data.isNotEmpty() && data.get(0) == 0x01.toByte()) {

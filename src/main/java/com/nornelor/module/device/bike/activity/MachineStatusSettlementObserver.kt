@@ -11,14 +11,12 @@ import io.reactivex.disposables.Disposable
 
 internal class MachineStatusSettlementObserver(private val activity: BikeCourseModeActivity) :
     SingleObserver<BikeMotionRecord> {
-    @Override
     override fun onSubscribe(d: Disposable) {
         // This dialog is dismissed in both onSuccess and onError.
         WaitDialog.show(activity.getString(R.string.d_settlement))
         activity.addSubscription(d)
     }
 
-    @Override
     override fun onSuccess(value: BikeMotionRecord) {
         WaitDialog.dismiss()
         activity.goMotionDetail(value.seq_num)
@@ -26,7 +24,6 @@ internal class MachineStatusSettlementObserver(private val activity: BikeCourseM
         AppContext.get().getUserPrefs()?.put("SATISFY_HAS_TRAINED", true)
     }
 
-    @Override
     override fun onError(e: Throwable) {
         e.printStackTrace()
         WaitDialog.dismiss()

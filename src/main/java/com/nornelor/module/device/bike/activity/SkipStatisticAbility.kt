@@ -26,7 +26,6 @@ internal class SkipStatisticAbility(
         )
     }
 
-    @Override
     override fun getStatisticParams(eventID: String, vararg args: Any): Map<String, Any> {
         // Assumes the activity returns a mutable map; only A005008 gets button_id, e.g.
         // stepIndex = 2 gives "stage_jump_2".
