@@ -11,7 +11,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.ImageView
 
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
@@ -1407,7 +1406,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                     getResistanceRange()
                 }.doOnSuccess {
                     XLog.d("getResistanceRange: $it")
-                    (mViewModel.mMaxResistance as MutableLiveData<Int>).postValue(it.upper)
+                    mViewModel.mMaxResistance.postValue(it.upper)
                 }.flatMap {
                     XLog.d("getSerialNum...")
                     getSerialNum()
