@@ -90,8 +90,7 @@ fun String.base64StringToHex(): String {
     return bytes.toPlainHex()
 }
 fun String.base64StringToByteArray(): ByteArray {
-    val bytes = Base64.decode(this, Base64.NO_WRAP)
-    return bytes
+    return Base64.decode(this, Base64.NO_WRAP)
 }
 
 

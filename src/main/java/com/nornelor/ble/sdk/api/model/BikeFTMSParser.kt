@@ -121,7 +121,6 @@ class BikeFTMSParser() : IFTMSParser<IndoorBikeData>(MORE_DATA) {
     override fun getParseOrder() : MutableList<AbsMask<IndoorBikeData>> {
         // Masks run in ascending bit order from 0x0001 to 0x1000; a new list is built on every
         // call, so callers may change it freely.
-        val masks : MutableList<AbsMask<IndoorBikeData>> = mutableListOf(MORE_DATA, AVERAGE_SPEED, INSTANTANEOUS_CADENCE, AVERAGE_CADENCE, TOTAL_DISTANCE, RESISTANCE_LEVEL, INSTANTANEOUS_POWER, AVERAGE_POWER, EXPENDED_ENERGY, HEART_RATE, METABOLIC_EQUIVALENT, ELAPSED_TIME, REMAINING_TIME)
-        return masks
+        return mutableListOf(MORE_DATA, AVERAGE_SPEED, INSTANTANEOUS_CADENCE, AVERAGE_CADENCE, TOTAL_DISTANCE, RESISTANCE_LEVEL, INSTANTANEOUS_POWER, AVERAGE_POWER, EXPENDED_ENERGY, HEART_RATE, METABOLIC_EQUIVALENT, ELAPSED_TIME, REMAINING_TIME)
     }
 }

@@ -929,8 +929,7 @@ class BikeCourseModeActivity : BaseViewBindingActivity<ActivityBikeCourseFreeMod
                 .count { it.mInstantaneousCadence in spmStart..spmEnd }
             totalRate += if(totalCount > 0) (reachCount.toFloat()/totalCount.toFloat()) else 0f
         }
-        val result = if(totalStage > 0) (totalRate / totalStage.toFloat()) * 100f else 0f
-        return result
+        return if(totalStage > 0) (totalRate / totalStage.toFloat()) * 100f else 0f
     }
 
     /**
