@@ -19,7 +19,6 @@ import com.nornelor.feature.base.AppContext
 import com.nornelor.feature.base.FedToast
 import com.nornelor.feature.base.RouteTable
 import com.nornelor.feature.base.activity.BaseViewBindingActivity
-import com.nornelor.feature.base.module.auth.LoginInfoBean
 import com.nornelor.feature.base.module.device.SlideMotionRecord
 import com.nornelor.feature.base.module.statistic.StatisticAfter
 import com.nornelor.feature.base.utils.BaseHelper
@@ -252,7 +251,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
                     // Only SLIDE receives the logged-in user's weight before connecting. Nothing
                     // is sent when no user is present.
                     if (BleDevice.parse(deviceType) == BleDevice.SLIDE) {
-                        (AppContext.get().getLoginUser().value as LoginInfoBean?)?.let {
+                        AppContext.get().getLoginUser().value?.let {
                             Helper.setWeight(bleManager, it)
                         }
                     }
@@ -335,7 +334,7 @@ class ScanResultActivity : BaseViewBindingActivity<ActivityScanResultBinding>() 
      * The weight and both report callbacks are set before the search starts.
      */
     override fun onServiceConnected(bleManager: IBleManager) {
-        (AppContext.get().getLoginUser().value as LoginInfoBean?)?.let {
+        AppContext.get().getLoginUser().value?.let {
             Helper.setWeight(bleManager, it)
         }
         // Records with fewer than 20 motions are dropped. The callback must return a Completable,
