@@ -85,13 +85,13 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
             if (env() == "test") "https://dev-game-cdn.example" else "https://game-cdn.example"
         // The token identifies the user to the game page. The timestamp gives each load a distinct
         // URL.
-        val url1 = url + "?token=${AppContext.get().token}&time=${System.currentTimeMillis()}"
+        val urlWithToken = url + "?token=${AppContext.get().token}&time=${System.currentTimeMillis()}"
         mBinding.dWebView.webChromeClient = object: WebChromeClient() {
             override fun onProgressChanged(view: WebView?, progress: Int) {
                 println("ssss uuuu iii $progress")
             }
         }
-        mBinding.dWebView.loadUrl(url1)
+        mBinding.dWebView.loadUrl(urlWithToken)
 
         // Mock mode shows a button that sends the same "notifySlide" a real motion does, and makes
         // start_android succeed without a device.
@@ -165,14 +165,14 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
             return
         }
 
-        val currentBleManager1 = getBleManager(BleDevice.SLIDE) ?: return
-        if (!currentBleManager1.isConnected()) {
+        val currentBleManager = getBleManager(BleDevice.SLIDE) ?: return
+        if (!currentBleManager.isConnected()) {
             // JavaScript bridge calls arrive off the UI thread. The permission request and
             // navigation are moved onto it.
             runOnUiThread {
 
                 PermissionUtil.requestLocationBlePermissions(this, RxPermissions(this))
-                    .andThen(currentBleManager1.openBle(this))
+                    .andThen(currentBleManager.openBle(this))
                     .andThen(Single.create<Boolean> {
                         mStartGameConnectedEmitter = it
                         ARouter.getInstance().build(
@@ -209,7 +209,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
             return
         }
 
-        currentBleManager1.startMoving(
+        currentBleManager.startMoving(
             1,
             1,
             1,
@@ -222,20 +222,20 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                 // This holds data from an earlier session still kept by the manager. Null means
                 // there is nothing to settle before starting.
                 val realHistoryData =
-                    currentBleManager1.getRealHistoryData()
+                    currentBleManager.getRealHistoryData()
                 val completable = if (realHistoryData == null) {
                     null
                 } else {
                     //判断记录达到 20 才上传到后台
                     if (realHistoryData.motionCount < 20) {
-                        currentBleManager1.clearRealHistoryData()
+                        currentBleManager.clearRealHistoryData()
                         Completable.complete()
                     } else {
                         val slideMotionRecord = SlideMotionRecord(
                             realHistoryData.calorie,
                             realHistoryData.motionTime,
                             4,
-                            currentBleManager1.getDevice()?.address ?: "",
+                            currentBleManager.getDevice()?.address ?: "",
                             1,
                             0,
                             System.currentTimeMillis().toString() + "-" + Math.floor(Math.random() * 10000).toInt(),
@@ -252,7 +252,7 @@ class GameActivity : BaseViewBindingActivity<ActivityGameBinding>() {
                         // it is kept, and the page is told false.
                         mViewModel.reportHistoryMotionRecord(mutableListOf(slideMotionRecord))
                             .andThen(Completable.create {
-                                currentBleManager1.clearRealHistoryData()
+                                currentBleManager.clearRealHistoryData()
                                 it.onComplete()
                             })
                     }
