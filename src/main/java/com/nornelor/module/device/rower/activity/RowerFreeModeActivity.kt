@@ -195,26 +195,26 @@ class RowerFreeModeActivity :
 
                 // Seconds to hh : mm : ss, for example 3725 becomes "01 : 02 : 05". Hours are not
                 // capped, so 100 h shows as "100".
-                val d1 = elapsedTime / 3600
-                val d2 = (elapsedTime % 3600) / 60
-                val d3 = elapsedTime % 60
-                val b = StringBuilder()
+                val hours = elapsedTime / 3600
+                val minutes = (elapsedTime % 3600) / 60
+                val seconds = elapsedTime % 60
+                val text = StringBuilder()
 
-                if (d1 < 10) {
-                    b.append("0")
+                if (hours < 10) {
+                    text.append("0")
                 }
-                b.append(d1).append(" : ")
+                text.append(hours).append(" : ")
 
-                if (d2 < 10) {
-                    b.append("0")
+                if (minutes < 10) {
+                    text.append("0")
                 }
-                b.append(d2).append(" : ")
+                text.append(minutes).append(" : ")
 
-                if (d3 < 10) {
-                    b.append("0")
+                if (seconds < 10) {
+                    text.append("0")
                 }
-                b.append(d3)
-                mBinding.tvElapsedTime.text = b.toString()
+                text.append(seconds)
+                mBinding.tvElapsedTime.text = text.toString()
                 mBinding.dashboard.tvPowerValue.text = it.instantaneousPower.toString()
                 mBinding.dashboard.tvCalorieValue.text = it.totalEnergy.toString()
                 mBinding.dashboard.tvStrokeCountValue.text = it.strokeCount.toString()
