@@ -975,7 +975,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
             firmware_version = mFirmwareVersion.ifBlank { "0.0.0" }
         )
 
-        val elliticDetailList = summaryData.flatten().map {
+        val rowerDetailList = summaryData.flatten().map {
             DetailContent(
                 vt = it.videoTime,
                 t = it.mRealTime,
@@ -993,7 +993,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
             record.seq_num,
             "${record.seq_num}_detail",
             Content(
-                data = elliticDetailList
+                data = rowerDetailList
             )
         )
 
@@ -1420,12 +1420,12 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 ""
             )
 
-            val elliticDetailList = mutableListOf<DetailContent>()
+            val rowerDetailList = mutableListOf<DetailContent>()
 
             for (i in 0 until times) {
                 val second = i + 1
 
-                elliticDetailList.add(
+                rowerDetailList.add(
                     DetailContent(
                         second,
                         second,
@@ -1446,7 +1446,7 @@ class RowerCourseModeActivity : BaseViewBindingActivity<ActivityRowerCourseModeB
                 record.seq_num,
                 (mockSeqNum).toString() + "-" + floor(Math.random() * 10000).toInt(),
                 Content(
-                    data = elliticDetailList
+                    data = rowerDetailList
                 )
             )
 
