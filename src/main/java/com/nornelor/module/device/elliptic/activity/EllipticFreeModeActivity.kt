@@ -431,24 +431,24 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
                 FtmsMotionRecordDetail::class.java,
                 Content::class.java
             )
-            val bikeDetail: FtmsMotionRecordDetail<Content> = gson.fromJson(record.detailContent, type)
+            val ellipticDetail: FtmsMotionRecordDetail<Content> = gson.fromJson(record.detailContent, type)
             XLog.tag("Realm").d(
-                "report MotionRecordDetail seqNum:${bikeDetail.seq_num} detailSeqNum:${bikeDetail.detail_seq_num}"
+                "report MotionRecordDetail seqNum:${ellipticDetail.seq_num} detailSeqNum:${ellipticDetail.detail_seq_num}"
             )
-            return@flatMap mViewModel.reportMotionRecordDetail(mutableListOf(bikeDetail)).flatMap { reportStatus ->
+            return@flatMap mViewModel.reportMotionRecordDetail(mutableListOf(ellipticDetail)).flatMap { reportStatus ->
                 reportStatus.getOrNull(0)?.run {
                     if (status == 1) {
                         XLog.tag("Realm").d(
-                            "delete MotionRecordDetail seqNum:${bikeDetail.seq_num} detailSeqNum:${bikeDetail.detail_seq_num}"
+                            "delete MotionRecordDetail seqNum:${ellipticDetail.seq_num} detailSeqNum:${ellipticDetail.detail_seq_num}"
                         )
                         exeTransactionWorker {
                             record.deleteFromRealm()
                         }
-                        Single.just(bikeDetail.seq_num)
+                        Single.just(ellipticDetail.seq_num)
                     } else {
-                        Single.error<String>(Exception("report MotionRecordDetail failure, seqNum:${bikeDetail.seq_num} detailSeqNum:${bikeDetail.detail_seq_num}"))
+                        Single.error<String>(Exception("report MotionRecordDetail failure, seqNum:${ellipticDetail.seq_num} detailSeqNum:${ellipticDetail.detail_seq_num}"))
                     }
-                } ?: Single.error(Exception("report MotionRecordDetail failure, seqNum:${bikeDetail.seq_num} detailSeqNum:${bikeDetail.detail_seq_num}"))
+                } ?: Single.error(Exception("report MotionRecordDetail failure, seqNum:${ellipticDetail.seq_num} detailSeqNum:${ellipticDetail.detail_seq_num}"))
             }
         }
     }
