@@ -127,7 +127,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
                 val result = summaryData.addDataItem(dataItem, mDataPause.get())
                 // The record is saved and the UI updated only when addDataItem returns non-zero.
                 if (result != 0) {
-                    saveBikeMotionRecord(summaryData)
+                    saveEllipticMotionRecord(summaryData)
                     mViewModel.realData.postValue(summaryData)
                 }
             }
@@ -833,7 +833,7 @@ class EllipticCourseModeActivity : BaseViewBindingActivity<ActivityEllipticCours
         }
     }
 
-    private fun saveBikeMotionRecord(summaryData: EllipticSummaryData) {
+    private fun saveEllipticMotionRecord(summaryData: EllipticSummaryData) {
         val courseIdInt = try {
             courseId.toInt()
         } catch (e: Exception) {

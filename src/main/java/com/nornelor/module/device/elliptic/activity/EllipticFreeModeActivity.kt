@@ -100,12 +100,12 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
                         0 -> Unit
                         1 -> {
                             mViewModel.realData.postValue(summaryData)
-                            saveBikeMotionRecord(summaryData)
+                            saveEllipticMotionRecord(summaryData)
                             mBinding.dynamicCurve.addValue(EllipticCurveView.Item(item.mRealTime, item.mResistanceLevel, item.mInstantaneousCadence))
                         }
                         else -> {
                             mViewModel.realData.postValue(summaryData)
-                            saveBikeMotionRecord(summaryData)
+                            saveEllipticMotionRecord(summaryData)
                             mBinding.dynamicCurve.setValue(mViewModel.realData.value?.flatten()?.map { i ->
                                 EllipticCurveView.Item(i.mRealTime, i.mResistanceLevel, i.mInstantaneousCadence)
                             } ?: emptyList())
@@ -453,7 +453,7 @@ class EllipticFreeModeActivity : BaseViewBindingActivity<ActivityEllipticFreeMod
         }
     }
 
-    private fun saveBikeMotionRecord(summaryData: EllipticSummaryData) {
+    private fun saveEllipticMotionRecord(summaryData: EllipticSummaryData) {
         getBleManager(BleDevice.Elliptic)?.run {
             val currentTime = summaryData.elapsedTime
             // Sample the network type once every 300 seconds
