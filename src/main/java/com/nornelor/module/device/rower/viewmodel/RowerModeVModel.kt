@@ -75,14 +75,14 @@ class RowerModeVModel(application: Application) : BaseViewModel(application) {
     // 时长
     val dashboardElapsedTime = MediatorLiveData<String>().also {
         fun update() {
-            val ekapsedTime = realData.value?.elapsedTime ?: 0
-            val second = ekapsedTime % 60
-            val minutes = ekapsedTime / 60
+            val elapsedTime = realData.value?.elapsedTime ?: 0
+            val second = elapsedTime % 60
+            val minutes = elapsedTime / 60
 
             val connected = isConnected.value ?: false
             // "--" only when disconnected with no time yet. Otherwise minutes are not wrapped into
             // hours, so 125 gives "02:05" and 3725 gives "62:05".
-            it.value = if (!connected && ekapsedTime <= 0) {
+            it.value = if (!connected && elapsedTime <= 0) {
                 "--"
             } else {
                 StringBuilder().apply {
