@@ -409,9 +409,9 @@ class RowerDashboard(
 
     /**
      * @param rectF 用于计算的矩形
-     * @param totalPostion 用于保存计算得到的坐标
+     * @param totalPosition 用于保存计算得到的坐标
      */
-    private fun calcScaleCoordinate(rectF: RectF, totalPostion: FloatArray) {
+    private fun calcScaleCoordinate(rectF: RectF, totalPosition: FloatArray) {
         mScaleArcPath.reset()
         mScaleArcPath.addArc(rectF, mScaleStartAngle, mScaleSweepAngle)
 
@@ -427,8 +427,8 @@ class RowerDashboard(
             val distance = per * length
             // 根据长度获取当前位置坐标、tan值
             if (mPathMeasure.getPosTan(distance, tan, mTan)) {
-                totalPostion[i * 2] = tan[0]
-                totalPostion[i * 2 + 1] = tan[1]
+                totalPosition[i * 2] = tan[0]
+                totalPosition[i * 2 + 1] = tan[1]
             }
         }
     }
