@@ -5,7 +5,7 @@ package com.nornelor.module.device.ota.bc204
  */
 object BootLoaderCommands_v1 {
     const val ENTER_OTA = "enter"
-    const val OTA_SUCCESSS = "success"
+    const val OTA_SUCCESS = "success"
     const val OTA_FAIL = "fail"
     const val DIGEST_CMD_REQ = 1
 
