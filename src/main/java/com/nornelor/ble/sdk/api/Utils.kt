@@ -6,6 +6,7 @@ import android.content.res.Resources
 import android.net.Uri
 import android.util.Base64
 import androidx.annotation.AnyRes
+import io.reactivex.CompletableEmitter
 import org.jetbrains.annotations.NotNull
 import org.json.JSONObject
 
@@ -94,6 +95,16 @@ fun String.base64StringToByteArray(): ByteArray {
 }
 
 
+
+/**
+ * Fails every waiting machine-control command with message, e.g. when the link drops. The map is
+ * emptied before the emitters run.
+ */
+fun MutableMap<String, CompletableEmitter>.failAll(message: String) {
+    val emitters = values.toList()
+    clear()
+    emitters.forEach { if (!it.isDisposed) it.onError(BleException(message = message)) }
+}
 
 fun getCurrentTimeSeconds(): Int {
     return (System.currentTimeMillis() / 1000).toInt()

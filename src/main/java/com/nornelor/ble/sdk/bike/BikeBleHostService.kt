@@ -35,6 +35,7 @@ import com.nornelor.ble.sdk.api.BleNotifyCallback
 import com.nornelor.ble.sdk.api.IBleManager
 import com.nornelor.ble.sdk.api.MyBleDataCallback
 import com.nornelor.ble.sdk.api.byteArrayToInt
+import com.nornelor.ble.sdk.api.failAll
 import com.nornelor.ble.sdk.api.hexStringToByteArray
 import com.nornelor.ble.sdk.api.toHex
 import com.nornelor.ble.sdk.api.toPlainHex
@@ -186,11 +187,7 @@ class BikeBleHostService : FTMSService() {
                 }
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     mConnected = false
-                    val controlEmitters = mMachineControlEmitterList.values.toList()
-                    mMachineControlEmitterList.clear()
-                    controlEmitters.forEach {
-                        if (!it.isDisposed) it.onError(BleException(message = "bluetooth disconnected"))
-                    }
+                    mMachineControlEmitterList.failAll("bluetooth disconnected")
 
                     val emitterDisconnect = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
                     if (emitterDisconnect != null && !emitterDisconnect.isDisposed) {
@@ -228,11 +225,7 @@ class BikeBleHostService : FTMSService() {
                 emitterConnect.onError(BleException(message = message))
             }
 
-            val controlEmitters = mMachineControlEmitterList.values.toList()
-            mMachineControlEmitterList.clear()
-            controlEmitters.forEach {
-                if (!it.isDisposed) it.onError(BleException(message = message))
-            }
+            mMachineControlEmitterList.failAll(message)
 
             val emitterDisconnect = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
             if (emitterDisconnect != null && !emitterDisconnect.isDisposed) {

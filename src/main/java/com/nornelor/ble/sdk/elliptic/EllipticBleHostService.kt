@@ -44,6 +44,7 @@ import com.nornelor.ble.sdk.api.Callback
 import com.nornelor.ble.sdk.api.IBleManager
 import com.nornelor.ble.sdk.api.MyBleDataCallback
 import com.nornelor.ble.sdk.api.byteArrayToInt
+import com.nornelor.ble.sdk.api.failAll
 import com.nornelor.ble.sdk.api.hexStringToByteArray
 import com.nornelor.ble.sdk.api.toHex
 import com.nornelor.ble.sdk.api.toPlainHex
@@ -264,9 +265,7 @@ open class EllipticBleHostService : FTMSService() {
                     BluetoothProfile.STATE_DISCONNECTED -> {
                         mConnected = false
                         //连接状态改变
-                        val controlEmitters = mMachineControlEmitterList.values.toList()
-                        mMachineControlEmitterList.clear()
-                        controlEmitters.forEach { if (!it.isDisposed) it.onError(BleException(message = "bluetooth disconnected")) }
+                        mMachineControlEmitterList.failAll("bluetooth disconnected")
 
                         // A requested disconnect completes only when STATE_DISCONNECTED arrives
                         // with GATT_SUCCESS.
@@ -302,9 +301,7 @@ open class EllipticBleHostService : FTMSService() {
                 val tipMsg =
                     String.format("onConnectionStateChange: status=%d, newState=%d", status, newState)
                 //连接状态改变
-                val controlEmitters = mMachineControlEmitterList.values.toList()
-                mMachineControlEmitterList.clear()
-                controlEmitters.forEach { if (!it.isDisposed) it.onError(BleException(message = tipMsg)) }
+                mMachineControlEmitterList.failAll(tipMsg)
 
                 var emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
                 emitter?.onError(BleException(message = tipMsg))

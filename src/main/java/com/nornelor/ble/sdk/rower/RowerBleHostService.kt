@@ -33,6 +33,7 @@ import com.nornelor.ble.sdk.api.IBleManager
 import com.nornelor.ble.sdk.api.MyBleDataCallback
 import com.nornelor.ble.sdk.api.hexStringToByteArray
 import com.nornelor.ble.sdk.api.byteArrayToInt
+import com.nornelor.ble.sdk.api.failAll
 import com.nornelor.ble.sdk.api.toHex
 import com.nornelor.ble.sdk.api.toPlainHex
 import com.nornelor.ble.sdk.api.model.FTMSParser
@@ -468,11 +469,7 @@ class RowerBleHostService : FTMSService() {
                 BluetoothProfile.STATE_DISCONNECTED -> {
                     mConnected = false
 
-                    val controlEmitters = mMachineControlEmitterList.values.toList()
-                    mMachineControlEmitterList.clear()
-                    controlEmitters.forEach {
-                        if (!it.isDisposed) it.onError(BleException(message = "bluetooth disconnected"))
-                    }
+                    mMachineControlEmitterList.failAll("bluetooth disconnected")
                     val emitter = mInvokeMethodEmitterList.remove(EMITTER_DISCONNECT)
                     if (null != emitter && !emitter.isDisposed) {
                         emitter.onNext(Pair(EMITTER_DISCONNECT, ByteArray(0)))
@@ -506,11 +503,7 @@ class RowerBleHostService : FTMSService() {
             mConnected = false
             mMainHandler.removeMessages(MSG_CONNECT_TIMEOUT)
 
-            val controlEmitters = mMachineControlEmitterList.values.toList()
-            mMachineControlEmitterList.clear()
-            controlEmitters.forEach {
-                if (!it.isDisposed) it.onError(BleException(message = stateLog))
-            }
+            mMachineControlEmitterList.failAll(stateLog)
             var emitter = mInvokeMethodEmitterList.remove(EMITTER_CONNECT)
             if (null != emitter && !emitter.isDisposed) {
                 emitter.onError(BleException(message = stateLog))
