@@ -103,16 +103,12 @@ class BikeModeVModel(application: Application) : BaseViewModel(application) {
     //连接状态(设备是否连接）
     val isConnected: MutableLiveData<Boolean> = object : MutableLiveData<Boolean>(false) {
         // Repeated values are dropped, so every mediator listening to isConnected recomputes only
-        // on a real change. Setting false on the initial false is ignored.
+        // on a real change. Setting false on the initial false is ignored. A post is delivered
+        // through this setValue too.
         override fun setValue(value: Boolean) {
             if (this.value != value) {
                 super.setValue(value)
             }
-        }
-
-        override fun postValue(value: Boolean) {
-            // Every post is forwarded; repeats are dropped by setValue when the post is delivered.
-            super.postValue(value)
         }
     }
 

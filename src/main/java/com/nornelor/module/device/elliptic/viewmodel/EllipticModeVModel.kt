@@ -28,12 +28,8 @@ class EllipticModeVModel(application: Application) : BaseViewModel(application) 
 
     val realData = MutableLiveData(EllipticSummaryData())
 
-    // Only emits when the connection state actually changes
+    // Only emits when the connection state actually changes; a post is delivered through setValue
     val isConnected = object : MutableLiveData<Boolean>(false) {
-        override fun postValue(value: Boolean) {
-            super.postValue(value)
-        }
-
         override fun setValue(value: Boolean) {
             if (this.value != value) {
                 super.setValue(value)

@@ -46,13 +46,8 @@ class RowerModeVModel(application: Application) : BaseViewModel(application) {
     // 仅在值变化时才分发
     val isConnected = object : MutableLiveData<Boolean>(false) {
 
-        // Every post is forwarded; repeats are dropped by setValue when the post is delivered.
-        override fun postValue(value: Boolean) {
-            super.postValue(value)
-        }
-
         // An equal value is dropped, so mediators sourcing this one do not recompute on repeated
-        // connection reports.
+        // connection reports. A post is delivered through this setValue too.
         override fun setValue(value: Boolean) {
             if (value != this.value) {
                 super.setValue(value)
