@@ -108,12 +108,7 @@ class CurveViewV2 @JvmOverloads constructor(
             // A separate paint with the same 12sp size measures the label without changing mPaint.
             textSize = ConvertUtils.sp2px(12f).toFloat()
         })
-        // y轴坐标
-        mPixelPerValue = if (mMaxColumnValue == 0F) 0F else (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue
-        val size = dataItems.size
-        // Items are drawn at time - 1, so the last item's time - 1 spans the axis width. For
-        // example, a last time of 61 over 600 px gives 10 px per second.
-        mPixelPerSecond = if (size <= 0 || dataItems[size - 1].time == 1) 0f else (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems[size - 1].time - 1)
+        updateScales()
         postInvalidate()
     }
 
@@ -144,10 +139,16 @@ class CurveViewV2 @JvmOverloads constructor(
             textSize = ConvertUtils.sp2px(12f).toFloat()
         })
 
+        // Recomputed now that the width is known.
+        updateScales()
+    }
+
+    private fun updateScales() {
         // y轴坐标
         mPixelPerValue = if (mMaxColumnValue == 0F) 0F else (getBottomAxisCoordinate() - getTopAxisCoordinate()) / mMaxColumnValue
         val size = dataItems.size
-        // This uses the same time - 1 span as setValue, recomputed now that the width is known.
+        // Items are drawn at time - 1, so the last item's time - 1 spans the axis width. For
+        // example, a last time of 61 over 600 px gives 10 px per second.
         mPixelPerSecond = if (size <= 0 || dataItems[size - 1].time == 1) 0f else (getRightAxisCoordinate() - getLeftAxisCoordinate()) / (dataItems[size - 1].time - 1)
     }
 
