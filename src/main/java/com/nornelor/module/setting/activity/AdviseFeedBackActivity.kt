@@ -155,25 +155,19 @@ class AdviseFeedBackActivity : BaseViewBindingActivity<ActivityFeedbackBinding>(
                 val value = s?.toString() ?: ""
                 // Once 11 or more characters are entered, characters 3..6 are masked and the
                 // unmasked value is kept in mTelephoneNum, e.g. "13812345678" shows as
-                // "138****5678". setValue fires this watcher again; that pass sees "****" and
-                // stops, so there is no loop and mTelephoneNum is not overwritten by the masked
+                // "138****5678". setValue fires this watcher again; that pass sees the masked
+                // mTelephoneNum and stops, so there is no loop and mTelephoneNum is not overwritten by the masked
                 // text. Editing the masked text cannot recover the hidden digits, so the field is
                 // cleared.
-                if(value.length >= 11){
-                    val substring = value.substring(3..6)
-                    if(substring == "****" && mTelephoneNum.length >= 11 && value == mTelephoneNum.replaceRange(3..6, "****")){
-                        //ok
-                    } else if (value.contains('*')) {
-                        mTelephoneNum = ""
-                        mBinding.phoneFormItem.setValue("")
-                    } else {
-                        mTelephoneNum = value
-                        val newPhone = value.replaceRange(3..6,"****")
-                        mBinding.phoneFormItem.setValue(newPhone)
-                    }
+                if(mTelephoneNum.length >= 11 && value == mTelephoneNum.replaceRange(3..6, "****")){
+                    //ok
                 } else if (value.contains('*')) {
                     mTelephoneNum = ""
                     mBinding.phoneFormItem.setValue("")
+                } else if(value.length >= 11){
+                    mTelephoneNum = value
+                    val newPhone = value.replaceRange(3..6,"****")
+                    mBinding.phoneFormItem.setValue(newPhone)
                 } else {
                     mTelephoneNum = value
                 }
