@@ -156,17 +156,7 @@ class ProfileTest {
         edit.tapText("Save")
         waitUntil { edit.isFinishing }
         assertEquals("Nova", user().nickname)
-    }
-
-    @Test
-    fun editingTheNicknameKeepsTheGender() {
-        boot()
-        signUp(phone())
-        (open(RouteTable.PersonalInfoActivity) as PersonalInfoActivity).mBinding.nicknameItem.tap()
-        val edit = next() as NicknameEditActivity
-        edit.mBinding.editText.type("Nova")
-        edit.tapText("Save")
-        waitUntil { edit.isFinishing }
+        // Editing the nickname leaves the stored gender as it was.
         assertEquals("2", user().gender)
     }
 
