@@ -53,5 +53,15 @@ class FtmsParserTest {
         assertEquals(500, data.mTotalDistance)
         assertEquals(5, data.mResistanceLevel)
         assertEquals(90, data.mElapsedTime)
+        // Elevation gains (0x20) come before inclination and ramp angle (0x40).
+        assertTrue(parseNotifyData(hex("600000 E803 0A00 0500 1900 0F00"), data))
+        assertEquals(10, data.mPositiveElevationGain)
+        assertEquals(5, data.mNegativeElevationGain)
+        assertEquals(2.5f, data.mInclination, 0.001f)
+        assertEquals(1.5f, data.mRampAngleSetting, 0.001f)
+        // Movement direction (0x8000) with more data (0x01): no speed follows, so the last speed stays.
+        assertFalse(parseNotifyData(hex("818000 4600"), data))
+        assertEquals(7, data.mResistanceLevel)
+        assertEquals(10f, data.mInstantaneousSpeed, 0.001f)
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alibaba.android.arouter.launcher.ARouter
 import com.nornelor.feature.base.AppContext
 import com.nornelor.feature.base.RouteTable
@@ -64,6 +65,31 @@ class RankTest {
         until { types.childCount == 2 }
         types.getChildAt(1).performClick()
         until { ranks.visibleRankContent() == "80" && ranks.visibleMyRank() == "1" }
+    }
+
+    @Test
+    fun aShorterRankingLeavesNoPlaceOrRowOfTheLongerOne() {
+        val me = RecordKit.signIn()
+        // Five elliptical riders with distances and no calories.
+        repeat(5) {
+            AppContext.get().token = post("account/login/third", "third_type" to 1, "open_code" to "strider-$it-${System.nanoTime()}")["token"].asString
+            report(3, "stride", "duration" to 600, "distance" to 90000 + 1000 * it)
+        }
+        AppContext.get().token = me
+        ARouter.getInstance().build(RouteTable().buildRankListUri()).navigation()
+        val ranks = TestApp.next().get()
+        ranks.findViewById<View>(R.id.elliptic_tab_item).performClick()
+        until { ranks.visibleRankContent() == "94" }
+        val list = ranks.visibleTab().findViewById<RecyclerView>(R.id.rank_list)
+        until { (list.adapter as RankAdapter).data.size >= 2 }
+        // By calorie at most one other workout ranks: no third place and no rows below the podium.
+        ranks.visibleTab().findViewById<View>(R.id.switch_rank_type).performClick()
+        val types = shadowOf(ranks.application).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.rank_type_list)
+        until { types.childCount == 2 }
+        types.getChildAt(1).performClick()
+        val refresh = ranks.visibleTab().findViewById<SwipeRefreshLayout>(R.id.refresh_layout)
+        until { (list.adapter as RankAdapter).data.isEmpty() && !refresh.isRefreshing }
+        assertEquals(View.INVISIBLE, ranks.visibleTab().findViewById<View>(R.id.rank_content_3_user).visibility)
     }
 
     @Test

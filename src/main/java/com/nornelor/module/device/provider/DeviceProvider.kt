@@ -19,10 +19,13 @@ class DeviceProvider : IDeviceProvider {
 
     private val mDeviceRepository: MotionRepository by lazy { MotionRepository() }
 
+    // This interface carries no device name or pid, so "" and 0 send none, as the home screens
+    // do for a missing one. A reply without version info ends in an error.
     override fun checkFirmwareVersion(
         firmwareVersion: String,
         playType: String,
-    ): Single<VersionInfo> = mDeviceRepository.fetchFirmwareUpgradeVersion(firmwareVersion)
+    ): Single<VersionInfo> = mDeviceRepository.fetchFirmwareUpgradeVersion(firmwareVersion, playType, "", 0)
+        .map { it.versionInfo }
 
     override fun showFirmwareUpgradeDialog(
         fragmentActivity: FragmentActivity,

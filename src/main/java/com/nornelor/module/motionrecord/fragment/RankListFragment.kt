@@ -432,6 +432,8 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                     }
                 }
                 awardingBinding?.avatarImg1?.displayImage(rank.user_info.avatar_uri)
+            } else {
+                awardingBinding?.rankContent1User?.visibility = View.INVISIBLE
             }
             if (it.size > 1) {
                 val rank = it[1]
@@ -571,6 +573,8 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                     }
                 }
                 awardingBinding?.avatarImg2?.displayImage(rank.user_info.avatar_uri)
+            } else {
+                awardingBinding?.rankContent2User?.visibility = View.INVISIBLE
             }
             if (it.size > 2) {
                 awardingBinding?.rankContent3User?.visibility = View.VISIBLE
@@ -710,17 +714,17 @@ internal class RankListFragment : BaseViewBindingFragment<FragmentRankListBindin
                     }
                 }
                 awardingBinding?.avatarImg3?.displayImage(rank.user_info.avatar_uri)
+            } else {
+                awardingBinding?.rankContent3User?.visibility = View.INVISIBLE
             }
-            // With three or fewer entries, the list data is not replaced here. With five entries,
-            // indices 3 and 4 go to the adapter while the first three stay on the podium. The
-            // suppression lets this module assign data, whose setter is not visible from here.
-            if (it.size > 3) {
-                // 前三名显示在领奖台，其余进入列表
-                @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-                rankAdapter.setList(it.filterIndexed { index, _ -> index >= 3 })
-                // A full refresh is used because the whole list is swapped at once.
-                rankAdapter.notifyDataSetChanged()
-            }
+            // With three or fewer entries, the list is emptied. With five entries, indices 3 and 4
+            // go to the adapter while the first three stay on the podium. The suppression lets
+            // this module assign data, whose setter is not visible from here.
+            // 前三名显示在领奖台，其余进入列表
+            @Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+            rankAdapter.setList(it.filterIndexed { index, _ -> index >= 3 })
+            // A full refresh is used because the whole list is swapped at once.
+            rankAdapter.notifyDataSetChanged()
         }
     }
 

@@ -29,7 +29,8 @@ abstract class CrossTrainerMask(
         }
         val MOVEMENT_DIRECTION = object : CrossTrainerMask( 0x8000, 1) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
-                // This entry reads one byte but writes the same speed field that MORE_DATA fills.
+                // parseNotifyData does not call this: the byte it covers is the third flag byte,
+                // which it skips whether or not this bit is set.
                 data.reverse()
                 result.mInstantaneousSpeed = data.byteArrayToInt() * 0.01f
             }
@@ -161,8 +162,8 @@ abstract class CrossTrainerMask(
             }
 
         }
-        // This order does not follow the mask values: 0x8000 comes first and 0x40 comes before
-        // 0x20. Anything that walks this list sees the entries in this order.
+        // This order follows the payload: 0x8000 comes first, for the byte after the two flag
+        // bytes, then the fields in mask order. Anything that walks this list sees this order.
         val MASK_LIST: List<CrossTrainerMask> = mutableListOf(
                 MOVEMENT_DIRECTION,
                 MORE_DATA,
@@ -170,8 +171,8 @@ abstract class CrossTrainerMask(
                 TOTAL_DISTANCE,
                 STEP_COUNT,
                 STRIDE_COUNT,
-                INCLINATION_AND_RAMP_ANGLE_SETTING,
                 ELEVATION_GAIN,
+                INCLINATION_AND_RAMP_ANGLE_SETTING,
                 RESISTANCE_LEVEL,
                 INSTANTANEOUS_POWER,
                 AVERAGE_POWER,
