@@ -29,10 +29,8 @@ abstract class CrossTrainerMask(
         }
         val MOVEMENT_DIRECTION = object : CrossTrainerMask( 0x8000, 1) {
             override fun parseToCrossTrainer(data: ByteArray, result: EllipticTrainerData) {
-                // parseNotifyData does not call this: the byte it covers is the third flag byte,
-                // which it skips whether or not this bit is set.
-                data.reverse()
-                result.mInstantaneousSpeed = data.byteArrayToInt() * 0.01f
+                // The byte it covers is the third flag byte: it carries no field, and the speed is
+                // MORE_DATA's alone.
             }
 
         }

@@ -65,7 +65,7 @@ fun parseNotifyData(notifyByteArray: ByteArray, result: EllipticTrainerData): Bo
             it.parseToCrossTrainer(itemData, result)
             nIndex += it.octet
             isWithMore = true
-        } else if ((it != CrossTrainerMask.MORE_DATA) && (it != CrossTrainerMask.MOVEMENT_DIRECTION) && value == it.mask) {
+        } else if ((it != CrossTrainerMask.MORE_DATA) && value == it.mask) {
             if (nIndex + it.octet > data.size) return@forEach
             val itemData = data.copyOfRange(nIndex, nIndex + it.octet)
             it.parseToCrossTrainer(itemData, result)
